@@ -14,6 +14,6 @@ public class ARouter$$Providers$$messagemodule implements IProviderGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> providers) {
     providers.put("com.mm.android.e.f.a", RouteMeta.build(RouteType.PROVIDER, com.mm.android.messagemodule.provider.MessageProvider.class, "/MessageModule/provider/MessageProvider", "MessageModule", null, -1, Integer.MIN_VALUE));
-    providers.put("com.mm.android.e.f.b", RouteMeta.build(RouteType.PROVIDER, com.mm.android.messagemodule.push.PushConfigProvider.class, "/MessageModule/provider/PushConfigProvider", "MessageModule", null, -1, Integer.MIN_VALUE));
+    providers.put("com.mm.android.core.provider.IPushProvider", RouteMeta.build(RouteType.PROVIDER, com.mm.android.messagemodule.push.PushConfigProvider.class, "/MessageModule/provider/PushConfigProvider", "MessageModule", null, -1, Integer.MIN_VALUE));
   }
 }

@@ -8,7 +8,7 @@ import android.os.Handler;
 
 import com.mm.android.base.utils.UserSettings;
 import com.mm.android.base.views.CommonWebViewActivity;
-import com.mm.android.core.AppSessionManager;
+import com.mm.android.provider.AppSessionManager;
 import com.mm.android.core.provider.AccountProvider;
 import com.mm.android.mobilecommon.R;
 import com.mm.android.mobilecommon.thread.RxThread;

@@ -23,7 +23,7 @@ import com.mm.android.base.utils.AppUtils;
 import com.mm.android.base.utils.UserSettings;
 import com.mm.android.base.views.PwdDialogActivity;
 import com.mm.android.base.views.SplashCountrySelectActivity;
-import com.mm.android.core.AppSessionManager;
+import com.mm.android.provider.AppSessionManager;
 import com.mm.android.core.eventcollection.aspect.EventCollection;
 import com.mm.android.dahua.utility.LogHelper;
 import com.mm.android.devicemodule.devicebase.helper.DeviceConstantHelper;

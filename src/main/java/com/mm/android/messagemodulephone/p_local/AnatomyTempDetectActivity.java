@@ -90,14 +90,14 @@ public class AnatomyTempDetectActivity<T extends AnatomyTempContract.Presenter> 
             // such extra.
             bundle.putIntArray("linkChannelNums",getIntent().getIntArrayExtra("linkChannelNums"));
             bundle.putSerializable("device", mPresenter.getDevice());
-            ARouter.getInstance().build("/MainModule/activity/PushEventsTabActivity").with(bundle).j();
+            ARouter.getInstance().build("/MainModule/activity/PushEventsTabActivity").with(bundle).navigation();
         } else if (viewId == R.id.live) {
             Bundle bundle = new Bundle();
             bundle.putString("msg",getIntent().getStringExtra("msg"));
             bundle.putInt("pushType",2);
             bundle.putIntArray("linkChannelNums",getIntent().getIntArrayExtra("linkChannelNums"));
             bundle.putSerializable("device", mPresenter.getDevice());
-            ARouter.getInstance().build("/MainModule/activity/PushEventsTabActivity").with(bundle).j();
+            ARouter.getInstance().build("/MainModule/activity/PushEventsTabActivity").with(bundle).navigation();
         }
     }
 

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.mm.android.session.AppSessionManager;
+import com.mm.android.provider.AppSessionManager;
 import com.mm.android.mobilecommon.AppManager;
 import com.mm.android.mobilecommon.R;
 import com.mm.android.mobilecommon.base.dialog.BaseCenterDialog;

@@ -37,7 +37,7 @@ import com.mm.android.mobilecommon.utils.BitmapHelper
 import com.mm.android.mobilecommon.utils.CommonHelper
 import com.mm.android.phone.account.UserAccountInfoActivity
 import com.mm.android.phone.more.PasswordSettingActivity
-import com.mm.android.providers.ProviderManager
+import com.mm.android.provider.AppSessionManager as ProviderManager
 import com.mm.android.usermodule.constants.UserModuleConstants
 import com.mm.buss.commonmodule.device.DeviceTask.DeviceTaskListener
 import com.nostra13.universalimageloader.core.download.ImageDownloader
@@ -301,7 +301,7 @@ class UniSettingFragment :
             // replaced below by the local file or by the remote image.
             view?.findViewById<ImageView>(R.id.logined_icon)?.setImageResource(com.mm.android.mobilecommon.R.drawable.me_body_account)
             //	没有存储权限时使用默认头像
-            if (HiPermission.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (HiPermission.checkPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 val photoDir = PathUtils.getPhotoDir()
                 // For example, user id "AB12" maps to "ab12.jpg" in the photo directory.
                 val fileName = ProviderManager.getAccountProvider().userId().toString().toLowerCase() + ".jpg"

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.devicemanager_phone.adapter.RingstoneAdapter;
-import com.mm.android.manager.AppSessionManager;
+import com.mm.android.provider.AppSessionManager;
 import com.mm.android.mobilecommon.dialog.CommonAlertDialog;
 import com.mm.android.mobilecommon.entity.ring.RingstoneConfig;
 import com.mm.android.mobilecommon.exception.BusinessException;
@@ -40,10 +40,10 @@ public class DeviceAlarmSoundListActivity extends BaseMvpActivity implements Vie
         super.onCreate(savedInstanceState);
         setContentView(R.layout.device_module_alarm_sound_list);
 
-        // Both the "config" and "sn" extras are required. A missing config throws at the getList
+        // Both the "config" and "deviceSN" extras are required. A missing config throws at the getList
         // call below.
         ringConfig = (RingstoneConfig) getIntent().getSerializableExtra("config");
-        deviceSn = getIntent().getStringExtra("sn");
+        deviceSn = getIntent().getStringExtra("deviceSN");
         initTitleBar();
         soundList = (ListView) findViewById(R.id.sound_list);
         soundAdapter = new RingstoneAdapter(this, R.layout.device_module_alarm_sound_item);
@@ -109,7 +109,7 @@ public class DeviceAlarmSoundListActivity extends BaseMvpActivity implements Vie
 
         showProgressDialog(R.string.common_msg_wait, false);
         // doTask runs on the thread from RxThread. The result goes back as message 1 with the
-        // boolean in obj.
+        // boolean in obj; only true counts as saved.
         BaseRxOnSubscribe createTask = new BaseRxOnSubscribe(saveHandler) {
             @Override
             public void doTask() throws BusinessException {
@@ -134,11 +134,12 @@ public class DeviceAlarmSoundListActivity extends BaseMvpActivity implements Vie
         @Override
         public void handleMessage(Message msg) {
             hideProgressDialog();
-            if(msg.what == 1) {
+            if(msg.what == 1 && (Boolean) msg.obj) {
                 showToastInfo(R.string.device_function_siren_ring_save_success);
                 Intent intent = new Intent();
                 // The caller receives the saved selection under "index".
                 intent.putExtra("index", soundAdapter.getSelectedIndex());
+                intent.putExtra("config", ringConfig);
                 setResult(RESULT_OK, intent);
                 finish();
             } else {

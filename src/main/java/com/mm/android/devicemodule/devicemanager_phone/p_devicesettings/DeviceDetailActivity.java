@@ -1008,6 +1008,7 @@ public class DeviceDetailActivity extends BaseMvpActivity implements OnClickList
                             LogHelper.d("blue", " modify result = " + result, null);
                             if (!result) {
                                 showToastInfo(R.string.emap_save_failed, Toast.LENGTH_SHORT);
+                                dismissProgressAndReset();
                                 return;
                             }
                         } catch (BusinessException e) {

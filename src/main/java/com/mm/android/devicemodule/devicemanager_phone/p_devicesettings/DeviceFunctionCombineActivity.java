@@ -9,10 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.mm.android.dahua.utility.LogHelper;
-import com.mm.android.devicemodule.R.Drawable2;
-import com.mm.android.devicemodule.R.Id;
-import com.mm.android.devicemodule.R.Layout;
-import com.mm.android.devicemodule.R.Str;
+import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.devicemanager_base.mvp.contract.DeviceFunctionCombineContract;
 import com.mm.android.devicemodule.devicemanager_phone.p_accesscontrol.AccessControlOpenRecordActivity;
 import com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.alarmbox.AlarmBoxDetailActivity;
@@ -24,7 +21,7 @@ import com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.door.Doo
 import com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.remoteconfig.alarmout.AlarmOutActivity;
 import com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.solar.SolarSystemActivity;
 import com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.videoencryption.VideoEncryptionActivity;
-import com.mm.android.session.AppSessionManager;
+import com.mm.android.provider.AppSessionManager;
 import com.mm.android.mobilecommon.cloud.bean.DeviceVersion;
 import com.mm.android.mobilecommon.cloud.db.DeviceManager;
 import com.mm.android.mobilecommon.dmss.devicemanager.DeviceManagerCommonEvent;
@@ -147,93 +144,93 @@ public class DeviceFunctionCombineActivity<T extends DeviceFunctionCombineContra
 
     @Override
     protected void initLayout() {
-        setContentView(Layout.device_module_device_function_combine);
+        setContentView(R.layout.device_module_device_function_combine);
     }
 
     @Override
     protected void initView() {
-        ImageView backBtn = (ImageView) findViewById(Id.title_left_image);
-        backBtn.setBackgroundResource(Drawable2.title_btn_back);
+        ImageView backBtn = (ImageView) findViewById(R.id.title_left_image);
+        backBtn.setBackgroundResource(R.drawable.title_btn_back);
         backBtn.setVisibility(View.VISIBLE);
         backBtn.setOnClickListener(this);
-        titleCenter = (TextView) findViewById(Id.title_center);
-        editView = findViewById(Id.device_function_edit);
+        titleCenter = (TextView) findViewById(R.id.title_center);
+        editView = findViewById(R.id.device_function_edit);
         editView.setOnClickListener(this);
-        channelNameView = findViewById(Id.device_function_channel_name);
+        channelNameView = findViewById(R.id.device_function_channel_name);
         channelNameView.setOnClickListener(this);
-        channelNameValue = findViewById(Id.device_function_channel_name_value);
-        editValue = (TextView) findViewById(Id.device_function_edit_value);
-        msgReceiveView = findViewById(Id.device_function_msg_receive);
+        channelNameValue = findViewById(R.id.device_function_channel_name_value);
+        editValue = (TextView) findViewById(R.id.device_function_edit_value);
+        msgReceiveView = findViewById(R.id.device_function_msg_receive);
         msgReceiveView.setOnClickListener(this);
-        subscribeView = findViewById(Id.device_function_subscribe);
+        subscribeView = findViewById(R.id.device_function_subscribe);
         subscribeView.setOnClickListener(this);
-        subscribeText = (TextView)findViewById(Id.device_function_subscribe_text);
-        subscribeArrow = (ImageView)findViewById(Id.subscribe_arrow);
-        subscribeSwitch = (ImageView) findViewById(Id.subscribe_switch);
+        subscribeText = (TextView)findViewById(R.id.device_function_subscribe_text);
+        subscribeArrow = (ImageView)findViewById(R.id.subscribe_arrow);
+        subscribeSwitch = (ImageView) findViewById(R.id.subscribe_switch);
         subscribeSwitch.setOnClickListener(this);
-        bellSettingView = findViewById(Id.device_function_bell_setting);
+        bellSettingView = findViewById(R.id.device_function_bell_setting);
 
         bellSettingView.setOnClickListener(this);
-        aboutRingView = findViewById(Id.device_function_about_ring);
+        aboutRingView = findViewById(R.id.device_function_about_ring);
         aboutRingView.setOnClickListener(this);
-        aboutVtoView = findViewById(Id.device_function_about_vto);
+        aboutVtoView = findViewById(R.id.device_function_about_vto);
         aboutVtoView.setOnClickListener(this);
-        pgmSettingView = findViewById(Id.device_function_pgm_setting);
+        pgmSettingView = findViewById(R.id.device_function_pgm_setting);
 
         pgmSettingView.setOnClickListener(this);
-        linkageVideoView = findViewById(Id.device_function_linkage_video);
+        linkageVideoView = findViewById(R.id.device_function_linkage_video);
         linkageVideoView.setOnClickListener(this);
-        cloudPirView = findViewById(Id.device_function_cloud_pir);
+        cloudPirView = findViewById(R.id.device_function_cloud_pir);
         cloudPirView.setOnClickListener(this);
-        areaSettingView = findViewById(Id.device_function_area_setting);
+        areaSettingView = findViewById(R.id.device_function_area_setting);
         areaSettingView.setOnClickListener(this);
-        searchlightSettingView = findViewById(Id.device_function_searchlight_setting);
+        searchlightSettingView = findViewById(R.id.device_function_searchlight_setting);
         searchlightSettingView.setOnClickListener(this);
-        whitelightSettingView = findViewById(Id.device_function_whitelight_setting);
+        whitelightSettingView = findViewById(R.id.device_function_whitelight_setting);
         whitelightSettingView.setOnClickListener(this);
-        volumeView = findViewById(Id.device_function_volume);
+        volumeView = findViewById(R.id.device_function_volume);
         volumeView.setOnClickListener(this);
-        alarmboxSoundSetView = findViewById(Id.device_function_alarmbox_sound_set);
+        alarmboxSoundSetView = findViewById(R.id.device_function_alarmbox_sound_set);
         alarmboxSoundSetView.setOnClickListener(this);
-        xvrProtectView = findViewById(Id.device_function_xvr_protect);
-        xvrProtectSwitch = (ImageView)findViewById(Id.xvr_protect_switch);
-        protectProgressBar = (ProgressBar)findViewById(Id.pb_protected_progressbar);
+        xvrProtectView = findViewById(R.id.device_function_xvr_protect);
+        xvrProtectSwitch = (ImageView)findViewById(R.id.xvr_protect_switch);
+        protectProgressBar = (ProgressBar)findViewById(R.id.pb_protected_progressbar);
         xvrProtectSwitch.setOnClickListener(this);
-        alarmboxTimeSetView = findViewById(Id.device_function_alarmbox_time_set);
+        alarmboxTimeSetView = findViewById(R.id.device_function_alarmbox_time_set);
         alarmboxTimeSetView.setOnClickListener(this);
-        openDoorRecordView = findViewById(Id.device_function_open_door_record);
+        openDoorRecordView = findViewById(R.id.device_function_open_door_record);
         openDoorRecordView.setOnClickListener(this);
-        streamConfigView = findViewById(Id.device_function_stream_config);
+        streamConfigView = findViewById(R.id.device_function_stream_config);
         streamConfigView.setOnClickListener(this);
-        cloudTimeZoneView = findViewById(Id.device_function_cloud_time_zone);
+        cloudTimeZoneView = findViewById(R.id.device_function_cloud_time_zone);
         cloudTimeZoneView.setOnClickListener(this);
-        wifiSettingView = findViewById(Id.device_function_wifi_setting);
+        wifiSettingView = findViewById(R.id.device_function_wifi_setting);
         wifiSettingView.setOnClickListener(this);
-        wifiSettingValue = findViewById(Id.device_function_wifi_setting_value);
-        videoEncryptionView = findViewById(Id.device_custom_video_encryption);
+        wifiSettingValue = findViewById(R.id.device_function_wifi_setting_value);
+        videoEncryptionView = findViewById(R.id.device_custom_video_encryption);
         videoEncryptionView.setOnClickListener(this);
-        encryptionValue = (TextView) findViewById(Id.device_function_encryption);
-        shareView = findViewById(Id.device_function_share);
+        encryptionValue = (TextView) findViewById(R.id.device_function_encryption);
+        shareView = findViewById(R.id.device_function_share);
         shareView.setOnClickListener(this);
-        shareValue = (TextView) findViewById(Id.device_function_share_value);
-        cloudUpgradeView = findViewById(Id.device_function_cloud_upgrade);
+        shareValue = (TextView) findViewById(R.id.device_function_share_value);
+        cloudUpgradeView = findViewById(R.id.device_function_cloud_upgrade);
         cloudUpgradeView.setOnClickListener(this);
-        cloudUpgradeValue = findViewById(Id.device_function_cloud_upgrade_value);
-        cloudRemoteConfigView = findViewById(Id.device_function_cloud_remote_config);
+        cloudUpgradeValue = findViewById(R.id.device_function_cloud_upgrade_value);
+        cloudRemoteConfigView = findViewById(R.id.device_function_cloud_remote_config);
         cloudRemoteConfigView.setOnClickListener(this);
-        cloudAlarmOutView = findViewById(Id.device_function_cloud_alarm_out);
+        cloudAlarmOutView = findViewById(R.id.device_function_cloud_alarm_out);
         cloudAlarmOutView.setOnClickListener(this);
-        otherParametersView = findViewById(Id.device_function_other_parameters);
+        otherParametersView = findViewById(R.id.device_function_other_parameters);
         otherParametersView.setOnClickListener(this);
-        startText = (TextView)findViewById(Id.device_function_start_text);
-        startPreviewView = findViewById(Id.device_function_start_preview);
+        startText = (TextView)findViewById(R.id.device_function_start_text);
+        startPreviewView = findViewById(R.id.device_function_start_preview);
         startPreviewView.setOnClickListener(this);
-        findViewById(Id.device_function_delete).setOnClickListener(this);
+        findViewById(R.id.device_function_delete).setOnClickListener(this);
 
-        firstDivider = findViewById(Id.divider1);
-        secondDivider = findViewById(Id.divider2);
-        thirdDivider = findViewById(Id.divider3);
-        fourthDivider = findViewById(Id.divider4);
+        firstDivider = findViewById(R.id.divider1);
+        secondDivider = findViewById(R.id.divider2);
+        thirdDivider = findViewById(R.id.divider3);
+        fourthDivider = findViewById(R.id.divider4);
     }
 
     @Override
@@ -281,7 +278,7 @@ public class DeviceFunctionCombineActivity<T extends DeviceFunctionCombineContra
         if (requestCode == 201 && data != null) {
             // A missing CurrentShareNum reads as 0 and clears the text.
             if (data.getIntExtra("CurrentShareNum", 0) > 0) {
-                shareValue.setText(Str.device_function_share_has_share);
+                shareValue.setText(R.string.device_function_share_has_share);
             } else {
                 shareValue.setText("");
             }
@@ -328,7 +325,7 @@ public class DeviceFunctionCombineActivity<T extends DeviceFunctionCombineContra
             mPresenter.reloadDevice();
             // Encrypt mode 1 shows the open text; any other value clears the row.
             encryptionValue.setText(mPresenter.getDevice().getCloudDevice()
-                    .getEncryptMode() == 1 ? getText(Str.common_button_open) : "");
+                    .getEncryptMode() == 1 ? getText(R.string.common_button_open) : "");
         }
 
         super.onActivityResult(requestCode, resultCode, data);
@@ -339,9 +336,9 @@ public class DeviceFunctionCombineActivity<T extends DeviceFunctionCombineContra
         int id = v.getId();
         // One Intent is made per click; some branches build their own instead.
         Intent intent = new Intent();
-        if (id == Id.title_left_image) {
+        if (id == R.id.title_left_image) {
             closeView();
-        } else if (id == Id.device_function_edit) {
+        } else if (id == R.id.device_function_edit) {
             if (mPresenter.getDevice() != null) {
                 // Ids at or above 1000000 go to the cloud editor, which gets the cloud device
                 // object. Lower ids are routed by getType(): 1 opens the door detail, 2 and 3 open
@@ -387,13 +384,13 @@ public class DeviceFunctionCombineActivity<T extends DeviceFunctionCombineContra
             } else {
                 LogHelper.d("blue","presenter get device is null",null);
             }
-        } else if(id == Id.device_function_channel_name){
+        } else if(id == R.id.device_function_channel_name){
             Intent intent1 = new Intent();
             intent1.setClass(this, ModifyChannelNameActivity.class);
             intent1.putExtra("channelNum", mPresenter.getChannelNum());
             intent1.putExtra("device",mPresenter.getDevice());
             goToActivityForResult(intent1, 215);
-        } else if (id == Id.device_function_msg_receive) {
+        } else if (id == R.id.device_function_msg_receive) {
             //消息接收设置
             Intent intent1 = new Intent(this, MsgReceiveActivity.class);
             intent1.putExtra("deviceSN", mPresenter.getDevice().getCloudDevice().getSN());
@@ -402,18 +399,18 @@ public class DeviceFunctionCombineActivity<T extends DeviceFunctionCombineContra
             intent1.putExtra("channelNum", mPresenter.getChannelNum() == -1 ? "0":String.valueOf(mPresenter.getChannelNum()));
 
             goToActivity(intent1);
-        } else if(id == Id.device_function_subscribe){
+        } else if(id == R.id.device_function_subscribe){
           // While the switch is visible it handles subscription, so a row click is ignored.
           if(subscribeSwitch.getVisibility()==View.VISIBLE){
                 return;
           }
 
             mPresenter.onSubscribeClick();
-        } else if(id == Id.subscribe_switch){
+        } else if(id == R.id.subscribe_switch){
             // Requests the opposite of the current selection. The switch is updated later through
             // setSubscribeSwitchSelected or setPublicChannel.
             mPresenter.switchSubscribe(!subscribeSwitch.isSelected());
-        }  else if (id == Id.device_function_bell_setting) {
+        }  else if (id == R.id.device_function_bell_setting) {
             // A known channel (not -1) opens the siren config for that channel. With no channel, a
             // device with more than one channel gets the picker in showMode 0. A single-channel
             // device opens the siren config without channelNum.
@@ -432,19 +429,19 @@ public class DeviceFunctionCombineActivity<T extends DeviceFunctionCombineContra
                 sirenIntent.putExtra("device", mPresenter.getDevice());
                 goToActivity(sirenIntent);
             }
-        } else if (id == Id.device_function_about_ring) {
+        } else if (id == R.id.device_function_about_ring) {
             intent.setClass(this, AboutDoorBellConfigActivity.class);
             intent.putExtra("deviceEntity", mPresenter.getDevice().getCloudDevice());
             goToActivity(intent);
-        } else if (id == Id.device_function_about_vto) {
+        } else if (id == R.id.device_function_about_vto) {
             intent.putExtra("devSN", mPresenter.getDevice().getIp());
             intent.setClass(this, DeviceAboutDoorBellActivity.class);
             goToActivity(intent);
-        }else if (id == Id.device_function_pgm_setting) {
+        }else if (id == R.id.device_function_pgm_setting) {
             mPresenter.openFunction(2);
-        } else if (id == Id.device_function_linkage_video) {
+        } else if (id == R.id.device_function_linkage_video) {
             mPresenter.startPreview();
-        } else if (id == Id.device_function_cloud_pir) {
+        } else if (id == R.id.device_function_cloud_pir) {
             if (mPresenter.getDevice() != null) {
                 Intent alarmIntentD = new Intent(DeviceFunctionCombineActivity.this, PirAlarmConfigActivity.class);
                 alarmIntentD.putExtra("device", mPresenter.getDevice());
@@ -453,42 +450,42 @@ public class DeviceFunctionCombineActivity<T extends DeviceFunctionCombineContra
                 LogHelper.d("blue","presenter get device is null",null);
             }
 
-        } else if (id == Id.device_function_area_setting) {
+        } else if (id == R.id.device_function_area_setting) {
             Intent defenceSettingIntentF = new Intent(DeviceFunctionCombineActivity.this, DefenceSettingActivity.class);
             defenceSettingIntentF.putExtra("device", mPresenter.getDevice());
             goToActivity(defenceSettingIntentF);
-        } else if (id == Id.device_function_searchlight_setting) {
+        } else if (id == R.id.device_function_searchlight_setting) {
             Intent flightIntentA = new Intent(DeviceFunctionCombineActivity.this, SearchlightConfigActivity.class);
             flightIntentA.putExtra("device", mPresenter.getDevice());
             goToActivity(flightIntentA);
-        } else if (id == Id.device_function_whitelight_setting) {
+        } else if (id == R.id.device_function_whitelight_setting) {
             Intent whitelightconfigIntent = new Intent(DeviceFunctionCombineActivity.this, WhitelightConfigActivity.class);
             whitelightconfigIntent.putExtra("device", mPresenter.getDevice());
             goToActivity(whitelightconfigIntent);
-        } else if (id == Id.device_function_volume) {
+        } else if (id == R.id.device_function_volume) {
             intent.putExtra("devSN", mPresenter.getDevice().getIp());
             intent.setClass(this, DeviceRingVolumeConfigActivity.class);
             goToActivity(intent);
-        } else if (id == Id.device_function_alarmbox_sound_set) {
+        } else if (id == R.id.device_function_alarmbox_sound_set) {
           mPresenter.openAlarmBoxSoundSetting();
-        } else if (id == Id.xvr_protect_switch){
+        } else if (id == R.id.xvr_protect_switch){
             // Asks for the opposite of the current state; the switch itself changes only in
             // onXvrProtectSet.
             mPresenter.setXvrProtect(!v.isSelected());
-        } else if (id == Id.device_function_alarmbox_time_set) {
+        } else if (id == R.id.device_function_alarmbox_time_set) {
             mPresenter.openAlarmBoxTimeSetting();
-        } else if (id == Id.device_function_open_door_record) {
+        } else if (id == R.id.device_function_open_door_record) {
             Intent openRecordIntent = new Intent(
                     DeviceFunctionCombineActivity.this,
                     AccessControlOpenRecordActivity.class);
             openRecordIntent.putExtra("device", mPresenter.getDevice());
             goToActivity(openRecordIntent);
-        } else if (id == Id.device_function_stream_config) {
+        } else if (id == R.id.device_function_stream_config) {
             Intent streamConfigintent = new Intent(this, DeviceStreamConfigActivity.class);
             streamConfigintent.putExtra("device", mPresenter.getDevice());
             goToActivityForResult(streamConfigintent, 208);
 
-        } else if (id == Id.device_function_cloud_time_zone) {
+        } else if (id == R.id.device_function_cloud_time_zone) {
             if (mPresenter.getDevice() != null){
                 intent.putExtra("deviceEntity", mPresenter.getDevice().getCloudDevice());
                 intent.putExtra("type", 1);
@@ -497,16 +494,16 @@ public class DeviceFunctionCombineActivity<T extends DeviceFunctionCombineContra
             } else {
                 LogHelper.d("blue","presenter get device is null",null);
             }
-        }else if (id == Id.device_function_wifi_setting) {
+        }else if (id == R.id.device_function_wifi_setting) {
             Intent wificonfigIntent = new Intent(this, DeviceWifiConfigListActivity.class);
             wificonfigIntent.putExtra("curWifiInfo", mPresenter.getCurWifiInfo());
             wificonfigIntent.putExtra("deviceEntity", mPresenter.getDevice().getCloudDevice());
             goToActivityForResult(wificonfigIntent, 304);
-        } else if (id == Id.device_custom_video_encryption) {
+        } else if (id == R.id.device_custom_video_encryption) {
             Intent intent3 = new Intent(this, VideoEncryptionActivity.class);
             intent3.putExtra("device", mPresenter.getDevice());
             goToActivityForResult(intent3, 203);
-        } else if (id == Id.device_function_share) {
+        } else if (id == R.id.device_function_share) {
             if (mPresenter.getDevice() != null) {
                 intent.setClass(this, DeviceShareListActivity.class);
                 intent.putExtra("shareDevice", mPresenter.getDevice());
@@ -514,19 +511,19 @@ public class DeviceFunctionCombineActivity<T extends DeviceFunctionCombineContra
             } else {
                 LogHelper.d("blue","presenter get device is null",null);
             }
-        } else if (id == Id.device_function_cloud_upgrade) {
+        } else if (id == R.id.device_function_cloud_upgrade) {
             mPresenter.upgradeDevice();
-        } else if (id == Id.device_function_cloud_remote_config) {
+        } else if (id == R.id.device_function_cloud_remote_config) {
             // Demo devices are stopped here with a no-permission toast before the presenter is
             // asked to open remote config.
             if(DeviceManager.instance().isDHDemo(mPresenter.getDevice())){
-                showToastInfo(Str.common_msg_no_permission, 0);
+                showToastInfo(R.string.common_msg_no_permission, 0);
                 return;
             }
             mPresenter.openRemoteConfig();
-        } else if (id == Id.device_function_cloud_alarm_out) {
+        } else if (id == R.id.device_function_cloud_alarm_out) {
             mPresenter.getAlarmOutInfo();
-        } else if (id == Id.device_function_other_parameters) {
+        } else if (id == R.id.device_function_other_parameters) {
             // Only type 0 devices open the solar system screen; for other types the click does
             // nothing.
             if (mPresenter.getDevice() != null && mPresenter.getDevice().getType() == 0) {
@@ -534,10 +531,10 @@ public class DeviceFunctionCombineActivity<T extends DeviceFunctionCombineContra
                 intent.setClass(this, SolarSystemActivity.class);
                 goToActivityForResult(intent, 208);
             }
-        } else if(id == Id.device_function_start_preview){
+        } else if(id == R.id.device_function_start_preview){
             mPresenter.startPreview();
 
-        }else if(id == Id.device_function_delete){
+        }else if(id == R.id.device_function_delete){
             //删除设备
             mPresenter.deleteDevice();
         }
@@ -571,9 +568,9 @@ public class DeviceFunctionCombineActivity<T extends DeviceFunctionCombineContra
     public void onDeviceVersion(String deviceId, String keyname, DeviceVersion deviceVersion) {
         if (!isFinishing()) {
             if (deviceVersion != null && deviceVersion.isCanBeUpgrade())
-                cloudUpgradeValue.setText(Str.device_function_upgrade_has_new);
+                cloudUpgradeValue.setText(R.string.device_function_upgrade_has_new);
             else
-                cloudUpgradeValue.setText(Str.device_function_upgrade_no_new);
+                cloudUpgradeValue.setText(R.string.device_function_upgrade_no_new);
         }
     }
 
@@ -605,7 +602,7 @@ public class DeviceFunctionCombineActivity<T extends DeviceFunctionCombineContra
                 // The channel list is saved for this device id, then read back from
                 // AlarmChannelManager to build the extra. The extra therefore holds whatever the
                 // manager returns, not channleList itself.
-                AlarmChannelManager.instance().updateAlarmChannlsByDev(mPresenter.getDevice().getId(), channleList,getString(Str.remote_alarm_out));
+                AlarmChannelManager.instance().updateAlarmChannlsByDev(mPresenter.getDevice().getId(), channleList,getString(R.string.remote_alarm_out));
                 intent.putExtra("alarmout_channel",(Serializable)AlarmChannelManager.instance().getAlarmChannelsByDev(mPresenter.getDevice().getId()));
                 intent.putExtra("alarmstate", "alarmstate");
                 isExistAlarmout = true;
@@ -619,7 +616,7 @@ public class DeviceFunctionCombineActivity<T extends DeviceFunctionCombineContra
                     channleList.add(alarmChannel);
                 }
 
-                AlarmChannelManager.instance().updateAlarmChannlsByDev(mPresenter.getDevice().getId(), channleList,getString(Str.remote_alarm_out));
+                AlarmChannelManager.instance().updateAlarmChannlsByDev(mPresenter.getDevice().getId(), channleList,getString(R.string.remote_alarm_out));
                 intent.putExtra("alarmout_channel",(Serializable)AlarmChannelManager.instance().getAlarmChannelsByDev(mPresenter.getDevice().getId()));
                 intent.putExtra("alarmstate", "alarmmode");
                 isExistAlarmout = true;
@@ -642,7 +639,7 @@ public class DeviceFunctionCombineActivity<T extends DeviceFunctionCombineContra
             // Each branch that added data sets isExistAlarmout. With no data from any mode, the
             // user gets a toast and no screen opens.
             if (!isExistAlarmout) {
-                showToastInfo(getString(Str.remote_no_alarm_out));
+                showToastInfo(getString(R.string.remote_no_alarm_out));
             } else {
                 intent.putExtra("deviceId", mPresenter.getDevice().getId());
                 intent.putExtra("device", mPresenter.getDevice());
@@ -651,7 +648,7 @@ public class DeviceFunctionCombineActivity<T extends DeviceFunctionCombineContra
             }
         }
         else{
-            showToastInfo(Str.common_msg_get_cfg_failed);
+            showToastInfo(R.string.common_msg_get_cfg_failed);
         }
     }
 

@@ -18,6 +18,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.cloud.buss.ability.DeviceAbilityTaskServer;
 import com.cloud.buss.ability.SetChannelListAbilityStatusTask;
 import com.cloud.buss.task.GetSingeDeviceAlarmConfigsWithBackTask;
+import com.mm.android.business.DeviceBusiness;
 import com.mm.android.mobilecommon.R;
 import com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.cloud.VTOMotionActivity;
 import com.mm.android.provider.AppSessionManager;
@@ -31,6 +32,8 @@ import com.mm.android.mobilecommon.entity.things.MotionRegionInfo;
 import com.mm.android.mobilecommon.mm.db.ChannelManager;
 import com.mm.android.mobilecommon.mvp.BaseMvpActivity;
 import com.mm.android.mobilecommon.nosaas.oem.OEMMoudle;
+import com.mm.android.mobilecommon.exception.BusinessException;
+import com.mm.android.mobilecommon.thread.BaseRxOnSubscribe;
 import com.mm.android.mobilecommon.thread.RxThread;
 import com.mm.android.mobilecommon.utils.TimeUtils;
 
@@ -140,6 +143,13 @@ public class PirAlarmConfigActivity extends BaseMvpActivity implements View.OnCl
         }
 
         loadAlarmConfig();
+        // The sensitivity row waits for channel 0's motion detection values from the device.
+        new RxThread().createThread(new BaseRxOnSubscribe(handler) {
+            @Override
+            public void doTask() throws BusinessException {
+                handler.obtainMessage(1, DeviceBusiness.getInstance().getMotionRegion(device.getIp(), 0, 15000)).sendToTarget();
+            }
+        });
     }
 
     /**
@@ -159,6 +169,8 @@ public class PirAlarmConfigActivity extends BaseMvpActivity implements View.OnCl
             @Override
             public void result(boolean success) {
                 if (success) {
+                    // The task stored the fetched alarm types; read the channel again to show them.
+                    channelEntity = ChannelDao.getInstance(PirAlarmConfigActivity.this, AppSessionManager.getAccountProvider().getUsername(3)).getChannelBySNAndNum(device.getIp(), 0);
                     motionSwitchProgress.setVisibility(View.GONE);
                     motionSwitch.setVisibility(View.VISIBLE);
                     if (!TextUtils.isEmpty(channelEntity.getAlarmTypeString()) && (channelEntity.getAlarmTypeString().contains("motionDetect") || channelEntity.getAlarmTypeString().contains("mobileDetect"))) {
@@ -342,7 +354,7 @@ public class PirAlarmConfigActivity extends BaseMvpActivity implements View.OnCl
             // happens when the device has no channels.
             List<Channel> channels = ChannelManager.instance().getChannelsByDid(device.getId());
             if (channels != null && channels.size() > 0) {
-                ARouter.getInstance().build("/DMSSPlayModule/activity/ DetectAreaPlayActivity")
+                ARouter.getInstance().build("/DMSSPlayModule/activity/DetectAreaPlayActivity")
                         .withInt("channel_id", channels.get(0).getId())
                         .withBoolean("is_from_new_area_detect", true)
                         .withSerializable("motionDetect", null)

@@ -13,7 +13,7 @@ import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.devicemanager_base.entity.DetectTimeSegment;
 import com.mm.android.devicemodule.devicemanager_base.views.DetectView;
 import com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.common.DetectSettingActivity;
-import com.mm.android.manager.AppSessionManager;
+import com.mm.android.provider.AppSessionManager;
 import com.mm.android.mobilecommon.base.BaseActivity;
 import com.mm.android.mobilecommon.entity.ChannelsElement;
 import com.mm.android.mobilecommon.entity.LightTimeSectionInfo;

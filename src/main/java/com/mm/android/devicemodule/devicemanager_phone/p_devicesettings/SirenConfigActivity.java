@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.devicemanager_base.mvp.contract.SirenConfigContract;
 import com.mm.android.devicemodule.devicemanager_base.mvp.presenter.SirenConfigPresenter;
-import com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.alarmsound.CustomRingConfigActivity;
 import com.mm.android.mobilecommon.dialog.CommonAlertDialog;
 import com.mm.android.mobilecommon.entity.ring.RingstoneConfig;
 import com.mm.android.mobilecommon.mvp.BaseMvpActivity;
@@ -160,7 +159,7 @@ public class SirenConfigActivity<T extends SirenConfigContract.Presenter> extend
                 mPresenter.setSwitch("0".equals(switchView.getTag().toString()));
             }
         }else if(id == R.id.siren_sound_setting){
-            Intent intent = new Intent(this, CustomRingConfigActivity.class);
+            Intent intent = new Intent(this, DeviceAlarmSoundListActivity.class);
             intent.putExtra("channelNum", mPresenter.getChannelNum());
             intent.putExtra("config",mPresenter.getRingConfig());
             intent.putExtra("deviceSN",mPresenter.getDevice().getIp());

@@ -1141,7 +1141,7 @@ public class PlaybackFragment<T extends PlaybackPresenter> extends BasePlaybackF
             // Hiding the date view moves the seek bar to a 34 dp top margin.
             RelativeLayout.LayoutParams layoutParam = (RelativeLayout.LayoutParams) dateSeekBar
                     .getLayoutParams();
-            layoutParam.topMargin = UIUtils.dp2px(getContext(), 34);
+            layoutParam.topMargin = UIUtils.dip2px(getContext(), 34);
             dateSeekBar.setLayoutParams(layoutParam);
         }
         bottomControlView.setDateViewVisible(isVisible);

@@ -113,8 +113,8 @@ public class ConfigPreviewFragment<T extends ConfigPreviewPresenter> extends Bas
 
     /**
      * The guard avoids a second EventBus registration when the view is recreated, because EventBus
-     * throws on duplicate registration. The presenter must exist before initView, which hands
-     * mPresenter to the control views. initData runs last because it writes into titleBar.
+     * throws on duplicate registration. The base runs the init steps (presenter, views, arguments,
+     * data) once.
      */
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
@@ -122,9 +122,6 @@ public class ConfigPreviewFragment<T extends ConfigPreviewPresenter> extends Bas
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        initPresenter();
-        initView(view);
-        initData();
     }
 
     @Override
@@ -181,7 +178,6 @@ public class ConfigPreviewFragment<T extends ConfigPreviewPresenter> extends Bas
         }
         String chnName = datas.getString("channelNames");
         titleBar.setTitleTextCenter(chnName);
-        super.initData();
     }
 
     // control types 1-3 use the PTZ control view, 4-7 the color control view

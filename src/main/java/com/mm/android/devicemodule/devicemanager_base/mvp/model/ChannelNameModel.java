@@ -92,10 +92,10 @@ public class ChannelNameModel implements IChannelNameModel {
                     AV_CFG_ChannelName config = new AV_CFG_ChannelName();
                     try {
                         byte[] temp = name.getBytes("utf-8");
-                        // The UTF-8 name goes into a 64-byte field; bytes after the name stay
-                        // zero.
+                        // The UTF-8 name goes into a 64-byte field, cut to 63 bytes so one zero
+                        // byte ends it; bytes after the name stay zero.
                         byte[] sourceTemp = new byte[64];
-                        System.arraycopy(temp, 0, sourceTemp, 0, temp.length);
+                        System.arraycopy(temp, 0, sourceTemp, 0, Math.min(temp.length, 63));
                         config.szName = sourceTemp;
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();

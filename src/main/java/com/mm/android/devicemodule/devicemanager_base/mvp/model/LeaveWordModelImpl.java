@@ -61,15 +61,15 @@ public class LeaveWordModelImpl implements LeaveWordModel{
                 LogUtil.d("LeaveWord","year:"+year+"--month:"+month+"--day:"+day + "--startYear:"+ca.get(Calendar.YEAR) + "--startMonth:"+ca.get(Calendar.MONTH) + "--startDay:"+ca.get(Calendar.DAY_OF_MONTH));
                 // 请求录像文件
                 NET_IN_MEDIA_QUERY_FILE findCondition = new NET_IN_MEDIA_QUERY_FILE();
-                findCondition.stuStartTime.dwYear = 2020;
-                findCondition.stuStartTime.dwMonth = 04;
-                findCondition.stuStartTime.dwDay = 13;
+                findCondition.stuStartTime.dwYear = ca.get(Calendar.YEAR);
+                findCondition.stuStartTime.dwMonth = ca.get(Calendar.MONTH) + 1;
+                findCondition.stuStartTime.dwDay = ca.get(Calendar.DAY_OF_MONTH);
                 findCondition.stuStartTime.dwHour = 0;
                 findCondition.stuStartTime.dwMinute = 0;
                 findCondition.stuStartTime.dwSecond = 0;
-                findCondition.stuEndTime.dwYear = 2020;
-                findCondition.stuEndTime.dwMonth = 04;
-                findCondition.stuEndTime.dwDay = 14;
+                findCondition.stuEndTime.dwYear = year;
+                findCondition.stuEndTime.dwMonth = month + 1;
+                findCondition.stuEndTime.dwDay = day;
                 findCondition.stuEndTime.dwHour = 23;
                 findCondition.stuEndTime.dwMinute = 59;
                 findCondition.stuEndTime.dwSecond = 59;
@@ -119,6 +119,7 @@ public class LeaveWordModelImpl implements LeaveWordModel{
                 msg.what = 1;
                 Bundle bundle = new Bundle();
                 msg.setData(bundle);
+                msg.obj = arrypList;
                 if (handler != null) {
                     handler.sendMessage(msg);
                 }

@@ -16,7 +16,7 @@ import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.devicemanager_base.task.CloudUpgradeManager;
 import com.mm.android.devicemodule.devicemanager_base.task.QueryUpgradeProgressTask;
 import com.mm.android.devicemodule.devicemanager_base.task.UpgradeDeviceTask;
-import com.mm.android.session.AppSessionManager;
+import com.mm.android.provider.AppSessionManager;
 import com.mm.android.mobilecommon.cloud.bean.DeviceVersion;
 import com.mm.android.mobilecommon.cloud.db.dao.DeviceDao;
 import com.mm.android.mobilecommon.dialog.CommonAlertDialog;
@@ -296,7 +296,7 @@ public class CloudUpgradeActivity extends BaseMvpActivity implements UpgradeDevi
         if (deviceEntity.getDevPlatform() == 2) {
             CloudUpgradeManager.getInstance().upgradeByUrl(this, deviceEntity.getSN(), deviceVersion.getUpgradeUrl());
         } else {
-            CloudUpgradeManager.getInstance().upgradeByBuildTime(deviceEntity, TimeUtils.Date2String(deviceVersion.getUpgradeBuild(), "yyyy-MM-dd HH:mm:ss") ,this);
+            CloudUpgradeManager.getInstance().upgradeByBuildTime(deviceEntity, TimeUtils.date2String(deviceVersion.getUpgradeBuild(), "yyyy-MM-dd HH:mm:ss") ,this);
         }
     }
 

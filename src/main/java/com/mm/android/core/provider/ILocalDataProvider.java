@@ -1,0 +1,7 @@
+package com.mm.android.core.provider;
+
+import com.alibaba.android.arouter.facade.template.IProvider;
+
+public interface ILocalDataProvider extends IProvider {
+    boolean isLocalLogin();
+}

@@ -1,0 +1,14 @@
+package com.mm.android.phone;
+
+import android.content.Context;
+
+import com.alibaba.android.arouter.facade.template.IProvider;
+
+/**
+ * Registered in the route table; nothing in the app calls a member of it.
+ */
+public class DMSSCompatibleProvider implements IProvider {
+    @Override
+    public void init(Context context) {
+    }
+}

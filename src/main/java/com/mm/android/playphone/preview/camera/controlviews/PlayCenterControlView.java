@@ -1,0 +1,67 @@
+package com.mm.android.playphone.preview.camera.controlviews;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.mm.android.playmodule.R;
+import com.mm.android.playmodule.base.BaseView;
+import com.mm.android.playmodule.event.PlayControlEvent;
+import com.mm.android.playmodule.mvp.presenter.PlayPresenter;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Control bar under the preview: snapshot, record and talk go to the presenter; in config mode the
+ * PTZ and colour buttons open their control view over the video.
+ */
+public class PlayCenterControlView extends BaseView implements View.OnClickListener {
+
+    public enum CenterMode {
+        main, ptz, flash, config, rainbrush, pir
+    }
+
+    private PlayPresenter presenter;
+    private final View ptzButton;
+    private final View colorButton;
+
+    public PlayCenterControlView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        LayoutInflater.from(context).inflate(R.layout.play_preview_center_control, this);
+        ptzButton = findViewById(R.id.center_ptz);
+        colorButton = findViewById(R.id.center_color);
+        for (int id : new int[]{R.id.center_capture, R.id.center_record, R.id.center_talk, R.id.center_ptz, R.id.center_color}) {
+            findViewById(id).setOnClickListener(this);
+        }
+    }
+
+    public void setPresenter(PlayPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    /** The PTZ and colour buttons show in config mode only. */
+    public void setCenterMode(CenterMode mode) {
+        int visibility = mode == CenterMode.config ? VISIBLE : GONE;
+        ptzButton.setVisibility(visibility);
+        colorButton.setVisibility(visibility);
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.center_capture) {
+            presenter.capture(com.mm.android.playmodule.helper.PlaySource.HOME_PREVIEW);
+        } else if (id == R.id.center_record) {
+            presenter.handleMenuAction(com.mm.android.playmodule.helper.PlaySource.HOME_PREVIEW);
+            v.setSelected(presenter.isRecording());
+        } else if (id == R.id.center_talk) {
+            presenter.onTalkClick();
+        } else {
+            Bundle bundle = new Bundle();
+            bundle.putInt("integer_param", id == R.id.center_ptz ? 1 : 4);
+            EventBus.getDefault().post(new PlayControlEvent(PlayControlEvent.OPEN_CONTROL_VIEW, bundle));
+        }
+    }
+}

@@ -1,0 +1,115 @@
+package com.mm.android.devicemodule.devicemanager_phone.p_devicesettings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.cloud.VTOMotionActivity;
+import com.mm.android.mobilecommon.R;
+import com.mm.android.mobilecommon.cloud.db.dao.ChannelDao;
+import com.mm.android.mobilecommon.cloud.db.dao.DeviceDao;
+import com.mm.android.mobilecommon.entity.cloud.ChannelEntity;
+import com.mm.android.mobilecommon.entity.db.Device;
+import com.mm.android.mobilecommon.mm.db.ChannelManager;
+import com.mm.android.playphone.DetectAreaPlayActivity;
+import com.mm.android.provider.AppSessionManager;
+import com.mm.easy4IpApi.CloudSDK;
+import com.push.PushClient;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+
+/** Motion alarm settings of a cloud device as the hub opens them, against the stand-in cloud and push service. */
+@RunWith(RobolectricTestRunner.class)
+public class S8PirAlarmConfigTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+    private final String user = AppSessionManager.getInstance().getUsername(3);
+    private int[] motion = {3, 60, 5};
+
+    /** A MobileDetect device of type 5 whose channel 0 the cloud reports with motion alarms on or off. */
+    private PirAlarmConfigActivity open(boolean motionOn) throws Exception {
+        Device device = S8Cloud.device(5, "MobileDetect");
+        ChannelEntity channel = new ChannelEntity();
+        channel.setDeviceSN(S8Cloud.SN);
+        channel.setAlarmTypeString("");
+        ChannelDao.getInstance(app, user).addChannel(channel);
+        S8Cloud.cloud.alarmTypes.put(0, new HashMap<String, Boolean>());
+        S8Cloud.cloud.alarmTypes.get(0).put("mobileDetect", motionOn);
+        ChannelManager.instance().insertChannelsByDid(device.getId(), 1, "Cam");
+        S8Cloud.cloud.configs.put("MotionDetect/0", motion);
+        return S8Cloud.open(PirAlarmConfigActivity.class, new Intent().putExtra("device", device));
+    }
+
+    @Test
+    public void motionSwitchShowsTheCloudStateAndTogglesIt() throws Exception {
+        PushClient.register(app);
+        PirAlarmConfigActivity screen = open(true);
+        View motionSwitch = screen.findViewById(R.id.motion_switch);
+        assertEquals(1, motionSwitch.getTag());
+        motionSwitch.performClick();
+        S8Cloud.settle();
+        assertFalse(S8Cloud.cloud.alarmTypes.get(0).get("mobileDetect"));
+        assertNotNull(CloudSDK.accounts.get(user).pushSubscription);
+        assertEquals(-1, motionSwitch.getTag());
+        assertEquals("0", DeviceDao.getInstance(app, user).getDeviceBySN(S8Cloud.SN).getAlarmSunscription());
+        assertEquals("", ChannelDao.getInstance(app, user).getChannelBySNAndNum(S8Cloud.SN, 0).getAlarmTypeString());
+    }
+
+    @Test
+    public void withoutPushTokenTheSwitchStays() throws Exception {
+        PirAlarmConfigActivity screen = open(false);
+        screen.findViewById(R.id.motion_switch).performClick();
+        S8Cloud.settle();
+        assertEquals(screen.getString(R.string.push_subscribe_failed), ShadowToast.getTextOfLatestToast());
+        assertFalse(S8Cloud.cloud.alarmTypes.get(0).get("mobileDetect"));
+        assertNull(CloudSDK.accounts.get(user).pushSubscription);
+        assertEquals(-1, screen.findViewById(R.id.motion_switch).getTag());
+    }
+
+    @Test
+    public void opensSensitivityAreaAndDetectAreaScreens() throws Exception {
+        motion = new int[]{2, 85, 1};
+        PirAlarmConfigActivity screen = open(false);
+        assertEquals("2", S8Cloud.text(screen, R.id.stall_value));
+        screen.findViewById(R.id.device_function_stall_value).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(2, pick.getIntExtra("sensitivity", -1));
+        DetectionSensitivityActivity sensitivity = S8Cloud.open(DetectionSensitivityActivity.class, pick);
+        ViewGroup levels = (ViewGroup) sensitivity.findViewById(android.R.id.content);
+        clickButton(levels, "4");
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, shadowOf(sensitivity).getResultIntent());
+        assertEquals("4", S8Cloud.text(screen, R.id.stall_value));
+
+        screen.findViewById(R.id.device_function_pir_area).performClick();
+        Intent area = shadowOf(screen).getNextStartedActivity();
+        assertEquals(VTOMotionActivity.class.getName(), area.getComponent().getClassName());
+        assertEquals(S8Cloud.SN, area.getStringExtra("sn"));
+        screen.findViewById(R.id.device_function_motion_area).performClick();
+        assertEquals(DetectAreaPlayActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static void clickButton(ViewGroup group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof Button && text.equals(((Button) child).getText().toString())) {
+                child.performClick();
+            } else if (child instanceof ViewGroup) {
+                clickButton((ViewGroup) child, text);
+            }
+        }
+    }
+}

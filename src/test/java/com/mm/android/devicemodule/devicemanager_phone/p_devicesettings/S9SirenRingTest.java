@@ -1,0 +1,132 @@
+package com.mm.android.devicemodule.devicemanager_phone.p_devicesettings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.mm.android.devicemodule.R;
+import com.mm.android.mobilecommon.dialog.CommonAlertDialog;
+import com.mm.android.mobilecommon.entity.db.Device;
+import com.mm.android.mobilecommon.entity.ring.RingstoneConfig;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Siren, its ring list, the door bell's rings and the ring volume, through the screens and the stand-in cloud device. */
+@RunWith(RobolectricTestRunner.class)
+public class S9SirenRingTest {
+
+    static void clickDialog(int button) {
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
+    }
+
+    static void clickRow(ListView list, int row) {
+        list.getAdapter().getView(row, null, list).performClick();
+    }
+
+    @Test
+    public void sirenSwitchesAndTakesTheRingChosenFromTheList() throws Exception {
+        SirenConfigActivity<?> siren = S8Cloud.open(SirenConfigActivity.class, new Intent().putExtra("device", S8Cloud.device(0, "")));
+        assertEquals("Alarm", S8Cloud.text(siren, R.id.ring_name));
+        View switchView = siren.findViewById(R.id.siren_switch);
+        assertEquals("0", switchView.getTag());
+
+        switchView.performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CommonAlertDialog);
+        clickDialog(R.id.common_alert_positive);
+        S8Cloud.settle();
+        assertEquals(true, S8Cloud.config("Siren"));
+        assertEquals("1", switchView.getTag());
+        switchView.performClick();
+        S8Cloud.settle();
+        assertEquals(false, S8Cloud.config("Siren"));
+        assertEquals("0", switchView.getTag());
+
+        siren.findViewById(R.id.siren_sound_setting).performClick();
+        Intent pick = shadowOf(siren).getNextStartedActivityForResult().intent;
+        DeviceAlarmSoundListActivity list = S8Cloud.open(DeviceAlarmSoundListActivity.class, pick);
+        clickRow((ListView) list.findViewById(R.id.sound_list), 2);
+        list.findViewById(R.id.title_right_text).performClick();
+        S8Cloud.settle();
+        assertEquals(2, S8Cloud.config("Ring.device"));
+        assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
+        shadowOf(siren).receiveResult(pick, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+        assertEquals("Horn", S8Cloud.text(siren, R.id.ring_name));
+    }
+
+    @Test
+    public void sirenLoadFailuresAndFailedRingSaveShowTheirTexts() throws Exception {
+        Device device = S8Cloud.device(0, "");
+        S8Cloud.cloud.online = false;
+        SirenConfigActivity<?> siren = S8Cloud.open(SirenConfigActivity.class, new Intent().putExtra("device", device));
+        assertEquals(siren.getString(R.string.device_function_common_load_fail), S8Cloud.text(siren, R.id.ring_name));
+        assertEquals(View.VISIBLE, siren.findViewById(R.id.siren_switch_error).getVisibility());
+        assertFalse(siren.findViewById(R.id.siren_sound_setting).isEnabled());
+
+        DeviceAlarmSoundListActivity list = S8Cloud.open(DeviceAlarmSoundListActivity.class, new Intent()
+                .putExtra("config", new RingstoneConfig(new String[]{"A", "B"}, 0))
+                .putExtra("deviceSN", S8Cloud.SN));
+        clickRow((ListView) list.findViewById(R.id.sound_list), 1);
+        list.findViewById(R.id.title_right_text).performClick();
+        S8Cloud.settle();
+        assertEquals(list.getString(R.string.device_function_siren_ring_save_fail), ShadowToast.getTextOfLatestToast());
+        assertFalse(list.isFinishing());
+        // Back with a changed selection asks before it drops the change.
+        list.findViewById(R.id.title_left_image).performClick();
+        clickDialog(R.id.common_alert_negative);
+        assertTrue(list.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(list).getResultCode());
+    }
+
+    @Test
+    public void bellRingIsSavedAfterTheConfirmAndLeavingAsksFirst() throws Exception {
+        S8Cloud.device(0, "");
+        Intent intent = new Intent().putExtra("devSN", S8Cloud.SN);
+        DeviceRingSoundConfigActivity<?> rings = S8Cloud.open(DeviceRingSoundConfigActivity.class, intent);
+        ListView list = (ListView) rings.findViewById(R.id.device_function_ring_config_list);
+        assertEquals(3, list.getAdapter().getCount());
+        clickRow(list, 1);
+        rings.findViewById(R.id.title_right_text).performClick();
+        clickDialog(R.id.common_alert_positive);
+        S8Cloud.settle();
+        assertEquals(1, S8Cloud.config("Ring.bell"));
+        assertTrue(rings.isFinishing());
+
+        rings = S8Cloud.open(DeviceRingSoundConfigActivity.class, new Intent(intent));
+        clickRow((ListView) rings.findViewById(R.id.device_function_ring_config_list), 2);
+        rings.findViewById(R.id.title_left_image).performClick();
+        clickDialog(R.id.common_alert_negative);
+        S8Cloud.settle();
+        assertTrue(rings.isFinishing());
+        assertEquals(1, S8Cloud.config("Ring.bell"));
+    }
+
+    @Test
+    public void ringVolumeLoadsAndIsSetOnTheDevice() throws Exception {
+        S8Cloud.device(0, "");
+        DeviceRingVolumeConfigActivity<?> volume = S8Cloud.open(DeviceRingVolumeConfigActivity.class, new Intent().putExtra("devSN", S8Cloud.SN));
+        assertEquals(View.VISIBLE, volume.findViewById(R.id.device_function_ring_volume_middle_img).getVisibility());
+        assertEquals(View.GONE, volume.findViewById(R.id.device_function_ring_volume_high_img).getVisibility());
+        volume.findViewById(R.id.device_function_ring_volume_silent).performClick();
+        volume.findViewById(R.id.title_right_text).performClick();
+        S8Cloud.settle();
+        assertEquals(0, S8Cloud.config("RingVolume"));
+        assertTrue(volume.isFinishing());
+
+        S8Cloud.cloud.online = false;
+        volume = S8Cloud.open(DeviceRingVolumeConfigActivity.class, new Intent().putExtra("devSN", S8Cloud.SN));
+        volume.findViewById(R.id.title_right_text).performClick();
+        S8Cloud.settle();
+        assertEquals(volume.getString(R.string.device_function_ring_save_fail), ShadowToast.getTextOfLatestToast());
+        assertFalse(volume.isFinishing());
+    }
+}

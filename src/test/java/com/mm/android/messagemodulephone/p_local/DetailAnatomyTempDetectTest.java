@@ -1,0 +1,75 @@
+package com.mm.android.messagemodulephone.p_local;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.mm.android.main.PushEventsTabActivity;
+import com.mm.android.mobilecommon.R;
+import com.mm.android.mobilecommon.cloud.db.DeviceManager;
+import com.mm.android.mobilecommon.entity.db.Device;
+import com.mm.android.mobilecommon.mm.db.ChannelManager;
+import com.mm.android.mobilecommon.utils.TimeUtils;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Date;
+
+/** The body-temperature message screen as a notification opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class DetailAnatomyTempDetectTest {
+
+    private static String picture(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
+    }
+
+    @Test
+    public void showsTheMessageAndOpensItsPlayback() throws Exception {
+        Device device = new Device();
+        device.setDeviceName("Hall");
+        device.setIp("4K0000000007");
+        device.setPort("37777");
+        DeviceManager.instance().addDevice(device);
+        ChannelManager.instance().insertChannelsByDid(device.getId(), 2, "Entrance");
+        long time = 1700000000000L;
+        String msg = new JSONObject().put("deviceSN", "4K0000000007").put("channel", 1).put("time", time)
+                .put("temperature", 38.46).put("temperatureType", 2)
+                .put("bigPicture", picture("big.png")).put("smallPicture", picture("small.png")).toString();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnatomyTempDetectActivity.class)
+                .putExtra("msg", msg).putExtra("linkChannelNums", new int[]{1});
+        AnatomyTempDetectActivity<?> screen = Robolectric.buildActivity(AnatomyTempDetectActivity.class, intent).setup().get();
+
+        assertEquals("Entrance 2", ((TextView) screen.findViewById(R.id.channel_name)).getText().toString());
+        assertEquals(TimeUtils.date2String(new Date(time), "yyyy-MM-dd HH:mm:ss"),
+                ((TextView) screen.findViewById(R.id.msg_time)).getText().toString());
+        TextView temperature = screen.findViewById(R.id.temper_num);
+        assertEquals("38.5\u2103", temperature.getText().toString());
+        assertEquals(screen.getString(R.string.temper_type_high), ((TextView) screen.findViewById(R.id.highorlow)).getText().toString());
+        assertEquals(screen.getResources().getColor(R.color.color_common_prompt_text_warning), temperature.getCurrentTextColor());
+        assertNotNull(((ImageView) screen.findViewById(R.id.big_pic)).getDrawable());
+        assertNotNull(((ImageView) screen.findViewById(R.id.small_pic)).getDrawable());
+
+        screen.findViewById(R.id.playback).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PushEventsTabActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(0, next.getIntExtra("pushType", -1));
+        assertEquals(msg, next.getStringExtra("msg"));
+        assertEquals(device.getId(), ((Device) next.getSerializableExtra("device")).getId());
+    }
+}
