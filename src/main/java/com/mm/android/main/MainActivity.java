@@ -12,6 +12,8 @@ import androidx.fragment.app.Fragment;
 
 import com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.DeviceDetailActivity;
 import com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.DeviceFunctionCombineActivity;
+import com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.DeviceRingSoundConfigActivity;
+import com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.SDCardStateActivity;
 import com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.DeviceManagerDeviceCardPwdActivity;
 import com.mm.android.direct.gdmssphone.R;
 import com.mm.android.mobilecommon.base.BaseActivity;
@@ -50,7 +52,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 }
                 Device device = getItem(position);
                 ((TextView) row.findViewById(R.id.main_device_name)).setText(device.getDeviceName());
-                for (int id : new int[]{R.id.main_device_preview, R.id.main_device_playback, R.id.main_device_settings, R.id.main_device_edit}) {
+                for (int id : new int[]{R.id.main_device_preview, R.id.main_device_playback, R.id.main_device_settings, R.id.main_device_edit,
+                        R.id.main_device_sdcard, R.id.main_device_ring}) {
                     row.findViewById(id).setTag(device);
                     row.findViewById(id).setOnClickListener(MainActivity.this);
                 }
@@ -81,6 +84,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             intent.setClass(this, DeviceDetailActivity.class).putExtra("type", "add");
         } else if (id == R.id.main_device_edit) {
             intent.setClass(this, DeviceDetailActivity.class).putExtra("type", "edit").putExtra("id", device.getId());
+        } else if (id == R.id.main_device_sdcard) {
+            intent.setClass(this, SDCardStateActivity.class).putExtra("DeviceId", device.getId());
+        } else if (id == R.id.main_device_ring) {
+            intent.setClass(this, DeviceRingSoundConfigActivity.class).putExtra("devSN", device.getIp());
         } else if (id == R.id.main_device_settings) {
             intent.setClass(this, DeviceFunctionCombineActivity.class).putExtra("device", device).putExtra("channelNum", 0);
         } else {
@@ -88,7 +95,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             String fragment = id == R.id.main_device_playback ? PlayFragmentActivity.PLAYBACK
                     : device.getType() == 1 ? PlayFragmentActivity.DOOR_CALLING : PlayFragmentActivity.CONFIG_PREVIEW;
             intent.setClass(this, PlayFragmentActivity.class).putExtra(PlayFragmentActivity.FRAGMENT, fragment)
-                    .putExtra("device", device).putExtra("fromIndex", true);
+                    .putExtra("device", device).putExtra("channelNames", device.getDeviceName()).putExtra("fromIndex", true);
         }
         goToActivity(intent);
     }

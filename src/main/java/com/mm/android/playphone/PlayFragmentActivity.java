@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.mm.android.playmodule.R;
 import com.mm.android.playphone.playback.camera.PlaybackFragment;
 import com.mm.android.playphone.preview.config.ConfigPreviewFragment;
 import com.mm.android.playphone.preview.door.DoorCallingFragment;
@@ -25,7 +26,7 @@ public class PlayFragmentActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout container = new FrameLayout(this);
-        container.setId(android.R.id.content + 1);
+        container.setId(R.id.play_fragment_container);
         setContentView(container);
         if (savedInstanceState != null) {
             return;

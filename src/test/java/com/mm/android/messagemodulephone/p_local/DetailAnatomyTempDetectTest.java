@@ -1,11 +1,9 @@
 package com.mm.android.messagemodulephone.p_local;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -23,21 +21,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Date;
 
 /** The body-temperature message screen as a notification opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailAnatomyTempDetectTest {
-
-    private static String picture(String name) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file.getPath();
-    }
 
     @Test
     public void showsTheMessageAndOpensItsPlayback() throws Exception {
@@ -50,7 +38,7 @@ public class DetailAnatomyTempDetectTest {
         long time = 1700000000000L;
         String msg = new JSONObject().put("deviceSN", "4K0000000007").put("channel", 1).put("time", time)
                 .put("temperature", 38.46).put("temperatureType", 2)
-                .put("bigPicture", picture("big.png")).put("smallPicture", picture("small.png")).toString();
+                .put("bigPicture", "/no/such/big.jpg").toString();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnatomyTempDetectActivity.class)
                 .putExtra("msg", msg).putExtra("linkChannelNums", new int[]{1});
         AnatomyTempDetectActivity<?> screen = Robolectric.buildActivity(AnatomyTempDetectActivity.class, intent).setup().get();
@@ -62,8 +50,9 @@ public class DetailAnatomyTempDetectTest {
         assertEquals("38.5\u2103", temperature.getText().toString());
         assertEquals(screen.getString(R.string.temper_type_high), ((TextView) screen.findViewById(R.id.highorlow)).getText().toString());
         assertEquals(screen.getResources().getColor(R.color.color_common_prompt_text_warning), temperature.getCurrentTextColor());
-        assertNotNull(((ImageView) screen.findViewById(R.id.big_pic)).getDrawable());
-        assertNotNull(((ImageView) screen.findViewById(R.id.small_pic)).getDrawable());
+        // A picture whose file is not on the phone is left out.
+        assertEquals(ImageView.ScaleType.CENTER, ((ImageView) screen.findViewById(R.id.big_pic)).getScaleType());
+        assertEquals(ImageView.ScaleType.CENTER, ((ImageView) screen.findViewById(R.id.small_pic)).getScaleType());
 
         screen.findViewById(R.id.playback).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

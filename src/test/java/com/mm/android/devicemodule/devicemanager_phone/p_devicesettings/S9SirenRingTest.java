@@ -89,9 +89,9 @@ public class S9SirenRingTest {
 
     @Test
     public void bellRingIsSavedAfterTheConfirmAndLeavingAsksFirst() throws Exception {
-        S8Cloud.device(0, "");
-        Intent intent = new Intent().putExtra("devSN", S8Cloud.SN);
-        DeviceRingSoundConfigActivity<?> rings = S8Cloud.open(DeviceRingSoundConfigActivity.class, intent);
+        Device device = S8Cloud.device(0, "");
+        DeviceRingSoundConfigActivity<?> rings = S9SdCardQrTest.openFromMain(device, R.id.main_device_ring, DeviceRingSoundConfigActivity.class);
+        Intent intent = rings.getIntent();
         ListView list = (ListView) rings.findViewById(R.id.device_function_ring_config_list);
         assertEquals(3, list.getAdapter().getCount());
         clickRow(list, 1);

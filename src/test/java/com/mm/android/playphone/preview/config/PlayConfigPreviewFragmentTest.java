@@ -10,18 +10,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.company.NetSDK.StandInDevice;
+import com.mm.android.mobilecommon.login.LoginModule;
 import com.mm.android.playmodule.R;
 import com.mm.android.playphone.PlayFragmentActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import java.time.Duration;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -94,5 +98,30 @@ public class PlayConfigPreviewFragmentTest {
         int children = container.getChildCount();
         activity.findViewById(R.id.child_control_close).performClick();
         assertEquals(children - 1, container.getChildCount());
+    }
+
+    @Test
+    public void failuresReportedByThePlayerShowTheirViews() throws Exception {
+        extras.putInt("channelNum", 9);
+        PlayFragmentActivity activity = open(PlayFragmentActivity.CONFIG_PREVIEW, extras).get();
+        TextView lock = (TextView) activity.findViewById(R.id.play_window_lock);
+        waitFor(() -> lock.getVisibility() == View.VISIBLE);
+        assertEquals("Error 1004", lock.getText().toString());
+
+        String password = StandInDevice.password;
+        StandInDevice.password = "changed";
+        LoginModule.instance().logOut(7);
+        extras.putInt("channelNum", 1);
+        activity = open(PlayFragmentActivity.CONFIG_PREVIEW, extras).get();
+        View refresh = activity.findViewById(R.id.play_window_refresh);
+        waitFor(() -> refresh.getVisibility() == View.VISIBLE);
+
+        StandInDevice.password = password;
+        refresh.performClick();
+        waitFor(() -> refresh.getVisibility() == View.GONE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        StandInDevice.lockedChannels.add(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, refresh.getVisibility());
     }
 }
