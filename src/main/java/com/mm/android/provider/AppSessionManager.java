@@ -141,7 +141,7 @@ public class AppSessionManager {
         return getAccountProvider().getUsername(modelType);
     }
 
-    // Playback panels and cloud storage (issue 11 fills these).
+    // Playback panels and cloud storage.
     public void showSelectPanel(Fragment fragment) {
         com.mm.android.playmodule.helper.RecordTypePanel.show(fragment);
     }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.mm.android.main.PushEventsTabActivity;
 import com.mm.android.mobilecommon.R;
 import com.mm.android.mobilecommon.cloud.db.DeviceManager;
@@ -29,6 +30,10 @@ public class DetailAnatomyTempDetectTest {
 
     @Test
     public void showsTheMessageAndOpensItsPlayback() throws Exception {
+        // The router keeps the application of the first test run in this JVM; start it on this one.
+        ARouter.openDebug();
+        ARouter.getInstance().destroy();
+        ARouter.init(RuntimeEnvironment.getApplication());
         Device device = new Device();
         device.setDeviceName("Hall");
         device.setIp("4K0000000007");
