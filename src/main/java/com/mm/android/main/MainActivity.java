@@ -89,7 +89,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         } else if (id == R.id.main_device_ring) {
             intent.setClass(this, DeviceRingSoundConfigActivity.class).putExtra("devSN", device.getIp());
         } else if (id == R.id.main_device_settings) {
-            intent.setClass(this, DeviceFunctionCombineActivity.class).putExtra("device", device).putExtra("channelNum", 0);
+            intent.setClass(this, DeviceFunctionCombineActivity.class).putExtra("device", device);
         } else {
             // Door stations (type 1) open their call screen as live view.
             String fragment = id == R.id.main_device_playback ? PlayFragmentActivity.PLAYBACK
