@@ -208,7 +208,7 @@ public class INetSDK {
         if (!sessions.contains(handle)) {
             return fail(NET_INVALID_HANDLE, false);
         }
-        if (!StandInDevice.talkAvailable || StandInDevice.talking) {
+        if (StandInDevice.talking) {
             return fail(NET_TALK_BUSY, false);
         }
         StandInDevice.talking = true;

@@ -25,9 +25,8 @@ public final class StandInDevice {
     public static final List<long[]> recordFiles = new ArrayList<>();
     /** Channels whose stream the device refuses (locked); a playing stream of such a channel is lost. */
     public static final java.util.Set<Integer> lockedChannels = new java.util.HashSet<>();
-    /** Whether the device's audio talk is open, and whether it takes one. */
+    /** Whether the device's audio talk is open. */
     public static boolean talking;
-    public static boolean talkAvailable;
     /** PTZ position in steps: pan, tilt, zoom, focus. */
     public static final int[] ptzPosition = new int[4];
     /** Video colour per channel: brightness, contrast, saturation, hue (0-100). */
@@ -65,7 +64,6 @@ public final class StandInDevice {
         alarmOutStates = new int[2];
         lockedChannels.clear();
         talking = false;
-        talkAvailable = true;
         java.util.Arrays.fill(ptzPosition, 0);
         videoColors.clear();
         doorOpenCounts = new int[1];

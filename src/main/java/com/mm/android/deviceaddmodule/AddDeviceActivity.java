@@ -2,8 +2,8 @@ package com.mm.android.deviceaddmodule;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 
+import com.mm.android.base.views.TitleScreen;
 import com.mm.android.devicemodule.R;
 import com.mm.android.mobilecommon.base.BaseActivity;
 
@@ -12,23 +12,17 @@ import com.mm.android.mobilecommon.base.BaseActivity;
  * /deviceaddmodule/activity/AddDeviceActivity, extras "addWay" and "deviceEntity"). Done returns
  * 301, the result the Wi-Fi list reads as "set up again"; back returns nothing.
  */
-public class AddDeviceActivity extends BaseActivity implements View.OnClickListener {
+public class AddDeviceActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.device_add_least_screen);
-        ImageView backImage = (ImageView) findViewById(R.id.title_left_image);
-        backImage.setBackgroundResource(R.drawable.title_btn_back);
-        backImage.setOnClickListener(this);
-        findViewById(R.id.title_right_text).setOnClickListener(this);
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (v.getId() == R.id.title_right_text) {
-            setResult(301);
-        }
-        finish();
+        TitleScreen.button(TitleScreen.setup(this, getString(R.string.dev_add_device)), R.id.title_right_text, R.string.s7_done, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setResult(301);
+                finish();
+            }
+        });
     }
 }

@@ -9,21 +9,18 @@ import com.mm.android.mobilecommon.businesstip.BusinessErrorTip;
 
 /**
  * Error code to user message: the one implementation behind every call form of the facade.
- * Device login codes (the SDK's 0x800000xx and their 2xx forms) have their own texts; the others
- * go through BusinessErrorTip. An unknown code gives defaultMessage, or a text with the code.
+ * Device login codes (the SDK's 0x800000xx) have their own texts; the others go through
+ * BusinessErrorTip. An unknown code gives defaultMessage, or a text with the code.
  */
 public class ErrorMessageProvider implements IErrorMessageProvider {
     @Override
     public String getErrorMessage(Context context, int code, String defaultMessage) {
         switch (code) {
             case INetSDK.NET_LOGIN_ERROR_PASSWORD:
-            case 201:
                 return context.getString(R.string.detail_error_password);
             case INetSDK.NET_LOGIN_ERROR_USER:
-            case 202:
                 return context.getString(R.string.detail_error_user_not_exist);
             case INetSDK.NET_LOGIN_ERROR_LOCKED:
-            case 205:
                 return context.getString(R.string.device_add_lock_tag);
             case INetSDK.NET_NETWORK_ERROR:
                 return context.getString(R.string.detail_error_timeout);

@@ -130,7 +130,7 @@ public class DeviceProvider implements IDevice {
         cloudResult(CloudSDK.getWifiList(deviceSn, networks));
         List<WifiInfo> list = new ArrayList<>();
         for (Object[] network : networks) {
-            list.add(new WifiInfo((String) network[0], (String) network[1], (Integer) network[2]));
+            list.add(new WifiInfo((String) network[0], (String) network[1]));
         }
         return list;
     }

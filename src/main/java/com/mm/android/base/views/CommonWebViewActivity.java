@@ -15,7 +15,6 @@ public class CommonWebViewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         int title = getIntent().getIntExtra("title_center", 0);
         WebView web = new WebView(this);
-        web.setId(R.id.start_web);
         TitleScreen.setup(this, title == 0 ? "" : getString(title)).addView(web);
         web.loadUrl(getIntent().getStringExtra("URL"));
     }

@@ -11,14 +11,12 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class CommonHelper {
 
-    private static boolean loadPhoto = true;
-
     public static void notifyDMSSCommonEvent(String code, Bundle bundle) {
         EventBus.getDefault().post(new DMSSCommonEvent(code, bundle));
     }
 
     /** Whether head icons may be fetched from the network. */
     public static boolean isLoadPhoto() {
-        return loadPhoto;
+        return true;
     }
 }

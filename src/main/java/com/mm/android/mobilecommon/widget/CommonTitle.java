@@ -17,7 +17,6 @@ import com.mm.android.mobilecommon.R;
 public class CommonTitle extends RelativeLayout {
 
     public static final int ID_LEFT = 0;
-    public static final int ID_CENTER = 1;
     public static final int ID_RIGHT = 2;
 
     public interface OnTitleClickListener {

@@ -19,7 +19,7 @@ public class PlayHelper {
     }
 
     public enum TalkMode {
-        full, half
+        full
     }
 
     public static Device getDevice(WindowInfo windowInfo) {

@@ -20,8 +20,6 @@ import com.mm.android.playmodule.mvp.presenter.PlaybackPresenter;
 import com.mm.android.playmodule.views.PlayWindow;
 import com.mm.android.playmodule.views.WindowCell;
 
-import org.greenrobot.eventbus.EventBus;
-
 import java.util.Date;
 
 /**
@@ -43,9 +41,6 @@ public abstract class BasePlaybackFragment<T extends PlaybackPresenter> extends 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
         initPresenter();
         initView(view);
         initData();

@@ -13,8 +13,6 @@ import com.mm.android.playmodule.dipatcher.WindowOperationDispatcher;
 import com.mm.android.playmodule.mvp.presenter.PlayPresenter;
 import com.mm.android.playmodule.views.PlayWindow;
 
-import org.greenrobot.eventbus.EventBus;
-
 /**
  * Base of the live preview screens. Once the view exists it runs the init steps itself: presenter,
  * views, arguments, then data (which starts the preview). Leaving the screen stops all play.
@@ -29,9 +27,6 @@ public abstract class BasePreviewFragment<T extends PlayPresenter> extends BaseF
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
         initPresenter();
         initView(view);
         initArguments();

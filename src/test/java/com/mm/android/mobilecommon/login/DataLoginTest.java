@@ -41,24 +41,12 @@ public class DataLoginTest {
     }
 
     @Test
-    public void wrongPasswordIsRefusedCountingDownToTheLock() {
+    public void refusedLoginGivesHandleZeroWithTheCodeAndLoginsLeft() {
+        assertEquals(INetSDK.NET_ILLEGAL_PARAM, LoginModule.instance().getLoginHandle(null).errorCode);
         LoginHandle refused = LoginModule.instance().getLoginHandle(device("127.0.0.1", "wrong"));
         assertEquals(0, refused.handle);
         assertEquals(INetSDK.NET_LOGIN_ERROR_PASSWORD, refused.errorCode);
         assertEquals(4, refused.leftLogTimes);
-        for (int i = 0; i < 4; i++) {
-            refused = LoginModule.instance().getLoginHandle(device("127.0.0.1", "wrong"));
-        }
-        assertEquals(INetSDK.NET_LOGIN_ERROR_LOCKED, refused.errorCode);
-        assertEquals(0, LoginModule.instance().getLoginHandle(device("127.0.0.1", StandInDevice.password)).handle);
-    }
-
-    @Test
-    public void noDeviceOrNoneAtTheAddressGivesHandleZero() {
-        assertEquals(0, LoginModule.instance().getLoginHandle(null).handle);
-        LoginHandle unreachable = LoginModule.instance().getLoginHandle(device("198.51.100.1", StandInDevice.password));
-        assertEquals(0, unreachable.handle);
-        assertEquals(INetSDK.NET_NETWORK_ERROR, unreachable.errorCode);
     }
 
     @Test

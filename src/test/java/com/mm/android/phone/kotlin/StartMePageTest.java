@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -28,6 +29,9 @@ import com.mm.android.phone.account.UserAccountInfoActivity;
 import com.mm.android.phone.more.PasswordSettingActivity;
 import com.mm.android.usermodule.login.UserLoginActivity;
 import com.mm.easy4IpApi.CloudSDK;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,8 +42,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.Locale;
 
@@ -178,6 +186,38 @@ public class StartMePageTest {
         Bitmap shown = ((BitmapDrawable) ((ImageView) view(R.id.logined_icon)).getDrawable()).getBitmap();
         assertEquals(400, shown.getWidth());
         assertEquals(400, shown.getHeight());
+    }
+
+    @Test
+    public void headUrlIsLoadedAndShownAsCircle() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        final byte[] body = png.toByteArray();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/head.png", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+                exchange.close();
+            }
+        });
+        server.start();
+        try {
+            CloudSDK.accounts.get("bob").headIconUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/head.png";
+            openMe(null);
+            view(R.id.logining_btn).performClick();
+            signIn();
+            Drawable shown = ((ImageView) view(R.id.logined_icon)).getDrawable();
+            for (int i = 0; i < 100 && !(shown instanceof BitmapDrawable); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+                shown = ((ImageView) view(R.id.logined_icon)).getDrawable();
+            }
+            assertEquals(400, ((BitmapDrawable) shown).getBitmap().getWidth());
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test

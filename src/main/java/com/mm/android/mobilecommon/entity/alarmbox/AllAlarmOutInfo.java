@@ -24,11 +24,6 @@ public class AllAlarmOutInfo {
     public static class AlarmTriggerMode {
         public int index;
         public int mode;
-
-        public AlarmTriggerMode(int index, int mode) {
-            this.index = index;
-            this.mode = mode;
-        }
     }
 
     private boolean hasSwithMode;

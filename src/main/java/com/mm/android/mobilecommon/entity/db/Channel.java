@@ -3,11 +3,10 @@ package com.mm.android.mobilecommon.entity.db;
 import java.io.Serializable;
 
 /**
- * A channel row of the local store: number num (from 0) of device did.
+ * A channel row of the local store: number num (from 0) of its device.
  */
 public class Channel implements Serializable {
     private int id;
-    private int did;
     private int num;
     private String name;
 
@@ -17,14 +16,6 @@ public class Channel implements Serializable {
 
     public void setId(int id) {
         this.id = id;
-    }
-
-    public int getDid() {
-        return did;
-    }
-
-    public void setDid(int did) {
-        this.did = did;
     }
 
     public int getNum() {

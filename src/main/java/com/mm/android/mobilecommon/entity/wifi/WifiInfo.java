@@ -3,18 +3,16 @@ package com.mm.android.mobilecommon.entity.wifi;
 import java.io.Serializable;
 
 /**
- * A Wi-Fi network a device sees: its name, its authentication ("OPEN" for none) and its signal.
+ * A Wi-Fi network a device sees: its name and its authentication ("OPEN" for none).
  */
 public class WifiInfo implements Serializable {
 
     private String SSID;
     private String auth;
-    private int intensity;
 
-    public WifiInfo(String SSID, String auth, int intensity) {
+    public WifiInfo(String SSID, String auth) {
         this.SSID = SSID;
         this.auth = auth;
-        this.intensity = intensity;
     }
 
     public String getSSID() {
@@ -23,9 +21,5 @@ public class WifiInfo implements Serializable {
 
     public String getAuth() {
         return auth;
-    }
-
-    public int getIntensity() {
-        return intensity;
     }
 }

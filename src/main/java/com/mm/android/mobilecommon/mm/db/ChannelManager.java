@@ -63,7 +63,6 @@ public class ChannelManager {
             while (c.moveToNext()) {
                 Channel channel = new Channel();
                 channel.setId(c.getInt(0));
-                channel.setDid(did);
                 channel.setNum(c.getInt(1));
                 channel.setName(c.getString(2));
                 list.add(channel);

@@ -57,7 +57,6 @@ public class PlaybackPresenter {
     private final long[] loginHandles = new long[WINDOW_COUNT];
     /** Play position of each window, epoch seconds. */
     private final long[] positions = new long[WINDOW_COUNT];
-    private final boolean[] playResults = new boolean[WINDOW_COUNT];
     private PlayWindow playWindow;
     private Device device;
     private int selectedWinIndex;
@@ -424,8 +423,8 @@ public class PlaybackPresenter {
         PlayStateManager.getInstance().setPlayState(win, playing);
     }
 
+    /** The window's play result is already kept by its player listener. */
     public void setPlayResult(int win, boolean success) {
-        playResults[win] = success;
     }
 
     public boolean isPlaying(int win) {

@@ -48,7 +48,6 @@ public class PlaybackDateActivity extends Activity implements CommonTitle.OnTitl
             type = ((PBRecordType) bundle.getSerializable("type")).getRecordType();
         }
         datePicker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        datePicker.setMaxDate(System.currentTimeMillis());
         typeGroup.check(type + 2);
         findViewById(R.id.pb_date_ok).setOnClickListener(new View.OnClickListener() {
             @Override

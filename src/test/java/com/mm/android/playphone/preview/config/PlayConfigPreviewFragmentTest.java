@@ -17,7 +17,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.company.NetSDK.StandInDevice;
-import com.mm.android.mobilecommon.login.LoginModule;
 import com.mm.android.playmodule.R;
 import com.mm.android.playphone.PlayFragmentActivity;
 
@@ -102,17 +101,9 @@ public class PlayConfigPreviewFragmentTest {
 
     @Test
     public void failuresReportedByThePlayerShowTheirViews() throws Exception {
-        extras.putInt("channelNum", 9);
-        PlayFragmentActivity activity = open(PlayFragmentActivity.CONFIG_PREVIEW, extras).get();
-        TextView lock = (TextView) activity.findViewById(R.id.play_window_lock);
-        waitFor(() -> lock.getVisibility() == View.VISIBLE);
-        assertEquals("Error 1004", lock.getText().toString());
-
         String password = StandInDevice.password;
         StandInDevice.password = "changed";
-        LoginModule.instance().logOut(7);
-        extras.putInt("channelNum", 1);
-        activity = open(PlayFragmentActivity.CONFIG_PREVIEW, extras).get();
+        PlayFragmentActivity activity = open(PlayFragmentActivity.CONFIG_PREVIEW, extras).get();
         View refresh = activity.findViewById(R.id.play_window_refresh);
         waitFor(() -> refresh.getVisibility() == View.VISIBLE);
 

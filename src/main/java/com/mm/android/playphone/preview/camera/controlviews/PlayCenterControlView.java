@@ -20,18 +20,14 @@ import org.greenrobot.eventbus.EventBus;
 public class PlayCenterControlView extends BaseView implements View.OnClickListener {
 
     public enum CenterMode {
-        main, ptz, flash, config, rainbrush, pir
+        config
     }
 
     private PlayPresenter presenter;
-    private final View ptzButton;
-    private final View colorButton;
 
     public PlayCenterControlView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.play_preview_center_control, this);
-        ptzButton = findViewById(R.id.center_ptz);
-        colorButton = findViewById(R.id.center_color);
         for (int id : new int[]{R.id.center_capture, R.id.center_record, R.id.center_talk, R.id.center_ptz, R.id.center_color}) {
             findViewById(id).setOnClickListener(this);
         }
@@ -41,11 +37,8 @@ public class PlayCenterControlView extends BaseView implements View.OnClickListe
         this.presenter = presenter;
     }
 
-    /** The PTZ and colour buttons show in config mode only. */
+    /** The bar is only used in config mode, which shows all its buttons. */
     public void setCenterMode(CenterMode mode) {
-        int visibility = mode == CenterMode.config ? VISIBLE : GONE;
-        ptzButton.setVisibility(visibility);
-        colorButton.setVisibility(visibility);
     }
 
     @Override

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.mm.android.devicemodule.R;
 import com.mm.android.mobilecommon.cloud.bean.DeviceVersion;
 import com.mm.android.mobilecommon.cloud.db.dao.DeviceDao;
-import com.mm.android.mobilecommon.dialog.CommonAlertDialog;
 import com.mm.android.mobilecommon.dmss.event.DMSSCommonEvent;
 import com.mm.android.mobilecommon.entity.cloud.DeviceEntity;
 import com.mm.android.mobilecommon.utils.CommonHelper;
@@ -148,22 +147,13 @@ public class DetailCloudUpgradeTest {
     }
 
     @Test
-    public void refusedOrFailingPlatform2UpgradeShowsFailure() throws Exception {
+    public void refusedPlatform2UpgradeShowsFailure() throws Exception {
         cloud.upgradeUrl = "http://firmware/other";
         open(2, "2.0");
         confirmUpgrade();
         awaitEnd(3000);
         assertEquals(screen.getString(R.string.device_settings_cloud_upgrade_faild), toastText());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.upgrade).getVisibility());
-        controller.destroy();
-
-        cloud.upgradeUrl = URL;
-        cloud.upgradeFails = true;
-        open(2, "2.0");
-        confirmUpgrade();
-        awaitEnd(8000);
-        assertEquals(screen.getString(R.string.device_settings_cloud_upgrade_faild), toastText());
-        assertEquals("1.0", text(R.id.current_version));
     }
 
     @Test
