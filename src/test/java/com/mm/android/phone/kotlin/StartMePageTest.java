@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -208,13 +207,14 @@ public class StartMePageTest {
             openMe(null);
             view(R.id.logining_btn).performClick();
             signIn();
-            Drawable shown = ((ImageView) view(R.id.logined_icon)).getDrawable();
-            for (int i = 0; i < 100 && !(shown instanceof BitmapDrawable); i++) {
+            // The default icon shows until the loaded head arrives as a 400x400 circle.
+            int width = 0;
+            for (int i = 0; i < 100 && width != 400; i++) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idle();
-                shown = ((ImageView) view(R.id.logined_icon)).getDrawable();
+                width = ((BitmapDrawable) ((ImageView) view(R.id.logined_icon)).getDrawable()).getBitmap().getWidth();
             }
-            assertEquals(400, ((BitmapDrawable) shown).getBitmap().getWidth());
+            assertEquals(400, width);
         } finally {
             server.stop(0);
         }
