@@ -17,6 +17,7 @@ import com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.SDCardSt
 import com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.DeviceManagerDeviceCardPwdActivity;
 import com.mm.android.direct.gdmssphone.R;
 import com.mm.android.mobilecommon.base.BaseActivity;
+import com.mm.android.mobilecommon.cloud.db.DeviceManager;
 import com.mm.android.mobilecommon.entity.db.Device;
 import com.mm.android.playphone.PlayFragmentActivity;
 
@@ -29,7 +30,10 @@ import java.util.List;
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener {
     private static final String ME_PAGE = "com.mm.android.phone.kotlin.UniSettingFragment";
+    private static final int DEVICE_FORM = 1;
     private static int running;
+    private final ArrayList<Device> devices = new ArrayList<>();
+    private ArrayAdapter<Device> deviceAdapter;
 
     public static boolean isRunning() {
         return running > 0;
@@ -42,9 +46,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         running++;
         setContentView(R.layout.main_activity);
         Bundle bundle = getBundle();
-        List<Device> devices = bundle == null ? null : (List<Device>) bundle.getSerializable("originalDevices");
+        List<Device> handed = bundle == null ? null : (List<Device>) bundle.getSerializable("originalDevices");
+        if (handed != null) {
+            devices.addAll(handed);
+        }
         ListView list = (ListView) findViewById(R.id.main_device_list);
-        list.setAdapter(new ArrayAdapter<Device>(this, 0, devices == null ? new ArrayList<Device>() : devices) {
+        list.setAdapter(deviceAdapter = new ArrayAdapter<Device>(this, 0, devices) {
             @Override
             public View getView(int position, View row, ViewGroup parent) {
                 if (row == null) {
@@ -61,11 +68,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
         });
         findViewById(R.id.main_add_device).setOnClickListener(this);
-        final ArrayList<Device> allDevice = devices == null ? new ArrayList<Device>() : new ArrayList<>(devices);
         findViewById(R.id.main_device_card).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                goToActivity(new Intent(MainActivity.this, DeviceManagerDeviceCardPwdActivity.class).putExtra("allDevice", allDevice));
+                goToActivity(new Intent(MainActivity.this, DeviceManagerDeviceCardPwdActivity.class).putExtra("allDevice", new ArrayList<>(devices)));
             }
         });
         findViewById(R.id.main_tab_devices).setOnClickListener(this);
@@ -97,7 +103,22 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             intent.setClass(this, PlayFragmentActivity.class).putExtra(PlayFragmentActivity.FRAGMENT, fragment)
                     .putExtra("device", device).putExtra("channelNames", device.getDeviceName()).putExtra("fromIndex", true);
         }
-        goToActivity(intent);
+        if (id == R.id.main_add_device || id == R.id.main_device_edit) {
+            goToActivityForResult(intent, DEVICE_FORM);
+        } else {
+            goToActivity(intent);
+        }
+    }
+
+    /** The device form returns 101 once it stored a device: the list is read again from the store. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == DEVICE_FORM && resultCode == 101) {
+            devices.clear();
+            devices.addAll(DeviceManager.instance().getAllDevices());
+            deviceAdapter.notifyDataSetChanged();
+        }
     }
 
     private void showMe(boolean me) {

@@ -10,12 +10,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.company.NetSDK.StandInDevice;
 import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.devicemanager_base.views.CaptureActivity;
 import com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.remoteconfig.account.ModifyPasswordActivity;
+import com.mm.android.main.MainActivity;
 import com.mm.android.mobilecommon.cloud.db.DeviceManager;
 import com.mm.android.mobilecommon.dialog.CommonAlertDialog;
 import com.mm.android.mobilecommon.entity.db.Channel;
@@ -138,7 +140,10 @@ public class DetailDeviceDetailTest {
 
     @Test
     public void addLogsInAndStoresTheDeviceWithItsChannelNames() throws Exception {
-        openAdd(3);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_add_device).performClick();
+        Intent add = shadowOf(main).getNextStartedActivityForResult().intent;
+        open(add);
         fillAddress("Front", StandInDevice.password);
         save();
         awaitFinish();
@@ -155,6 +160,10 @@ public class DetailDeviceDetailTest {
         }
         assertEquals(StandInDevice.channelNames, names);
         assertEquals(ids, shadowOf(form).getResultIntent().getIntegerArrayListExtra("gIds"));
+        // The main screen shows the new device.
+        shadowOf(main).receiveResult(add, 101, shadowOf(form).getResultIntent());
+        ListView list = main.findViewById(R.id.main_device_list);
+        assertEquals("Front", ((Device) list.getAdapter().getItem(0)).getDeviceName());
     }
 
     @Test
