@@ -16,22 +16,32 @@ public class WindowOperationDispatcher extends GestureDetector.SimpleOnGestureLi
         open, refresh, replay
     }
 
+    /** What a window reports; a listener overrides only what it handles. */
     public interface OnWindowOperationListener {
-        void onWindowClick(int winIndex, WinClickType clickType);
+        default void onWindowClick(int winIndex, WinClickType clickType) {
+        }
 
-        void onSelectWinIndexChange(int newWinIndex, int oldWinIndex);
+        default void onSelectWinIndexChange(int newWinIndex, int oldWinIndex) {
+        }
 
-        void onWindowSelected(int winIndex);
+        default void onWindowSelected(int winIndex) {
+        }
 
-        void onWindowDoubleClick(int winIndex);
+        default void onWindowDoubleClick(int winIndex) {
+        }
 
-        void onWindowDragStart(int winIndex);
+        default void onWindowDragStart(int winIndex) {
+        }
 
-        void onWindowDragMove(int winIndex, float x, float y);
+        default void onWindowDragMove(int winIndex, float x, float y) {
+        }
 
-        boolean onWindowDragEnd(int winIndex, float x, float y);
+        default boolean onWindowDragEnd(int winIndex, float x, float y) {
+            return false;
+        }
 
-        void onPageChange(int newPageIndex, int oldPageIndex, int maxCountPerPage);
+        default void onPageChange(int newPageIndex, int oldPageIndex, int maxCountPerPage) {
+        }
     }
 
     private final PlayWindow window;

@@ -159,39 +159,10 @@ public abstract class BasePlaybackFragment<T extends PlaybackPresenter> extends 
     public void onDateChanged(Date date) {
     }
 
-    @Override
-    public void onWindowClick(int winIndex, WindowOperationDispatcher.WinClickType clickType) {
-    }
-
-    @Override
-    public void onSelectWinIndexChange(int newWinIndex, int oldWinIndex) {
-    }
-
-    @Override
-    public void onWindowSelected(int winIndex) {
-    }
-
-    @Override
-    public void onWindowDoubleClick(int winIndex) {
-    }
-
     /** A dragged window can be dropped on the strip over the play window to close it. */
     @Override
     public void onWindowDragStart(int winIndex) {
         popupWindow.getContentView().setSelected(false);
         popupWindow.showAtLocation(playWindowView, Gravity.TOP, 0, 0);
-    }
-
-    @Override
-    public void onWindowDragMove(int winIndex, float x, float y) {
-    }
-
-    @Override
-    public boolean onWindowDragEnd(int winIndex, float x, float y) {
-        return false;
-    }
-
-    @Override
-    public void onPageChange(int newPageIndex, int oldPageIndex, int maxCountPerPage) {
     }
 }

@@ -76,33 +76,4 @@ public abstract class BasePreviewFragment<T extends PlayPresenter> extends BaseF
     public void onWindowClick(int winIndex, WindowOperationDispatcher.WinClickType clickType) {
         onWindowOperation(winIndex, clickType);
     }
-
-    @Override
-    public void onSelectWinIndexChange(int newWinIndex, int oldWinIndex) {
-    }
-
-    @Override
-    public void onWindowSelected(int winIndex) {
-    }
-
-    @Override
-    public void onWindowDoubleClick(int winIndex) {
-    }
-
-    @Override
-    public void onWindowDragStart(int winIndex) {
-    }
-
-    @Override
-    public void onWindowDragMove(int winIndex, float x, float y) {
-    }
-
-    @Override
-    public boolean onWindowDragEnd(int winIndex, float x, float y) {
-        return false;
-    }
-
-    @Override
-    public void onPageChange(int newPageIndex, int oldPageIndex, int maxCountPerPage) {
-    }
 }
