@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.company.NetSDK.StandInDevice;
+import com.mm.android.main.Workers;
 import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.devicemanager_base.views.CaptureActivity;
 import com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.remoteconfig.account.ModifyPasswordActivity;
@@ -89,8 +90,7 @@ public class DetailDeviceDetailTest {
         }
         assertTrue(done.call());
         // The worker posts its last dialog calls after the result.
-        Thread.sleep(150);
-        shadowOf(Looper.getMainLooper()).idle();
+        Workers.await();
     }
 
     private void awaitFinish() throws Exception {
@@ -214,7 +214,7 @@ public class DetailDeviceDetailTest {
         save();
         awaitToast();
         assertEquals(form.getString(R.string.emap_save_failed), toastText());
-        Thread.sleep(200);
+        Workers.await();
         assertFalse(form.isFinishing());
 
         assertEquals(CloudSDK.OK, CloudSDK.signIn("me@mail", "pw"));

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 
 import com.company.NetSDK.StandInDevice;
+import com.mm.android.main.Workers;
 import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.cloud.CloudDeviceEditActivity;
 import com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.cloud.CloudUpgradeActivity;
@@ -142,10 +143,7 @@ public class HubDeviceFunctionCombineTest {
 
     /** Lets the hub's worker finish its queue and delivers what it posted. */
     private static void settle() throws InterruptedException {
-        for (int i = 0; i < 5; i++) {
-            Thread.sleep(60);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Workers.await();
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.mm.android.main.Workers;
 import com.mm.android.mobilecommon.cloud.db.dao.DeviceDao;
 import com.mm.android.mobilecommon.entity.cloud.DeviceEntity;
 import com.mm.android.mobilecommon.entity.db.Device;
@@ -57,7 +58,7 @@ final class S8Cloud {
     /** Lets the workers finish and delivers what they posted; moves the clock past the double-tap guard. */
     static void settle() throws InterruptedException {
         for (int i = 0; i < 6; i++) {
-            Thread.sleep(50);
+            Workers.await();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         }
     }

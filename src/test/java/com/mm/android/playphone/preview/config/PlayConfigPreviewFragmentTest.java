@@ -109,10 +109,17 @@ public class PlayConfigPreviewFragmentTest {
 
         StandInDevice.password = password;
         refresh.performClick();
-        waitFor(() -> refresh.getVisibility() == View.GONE);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // The stream is open again once a snapshot can be taken of it.
+        final int snapshots = fileCount("snapshot");
+        waitFor(() -> {
+            activity.findViewById(R.id.center_capture).performClick();
+            return fileCount("snapshot") > snapshots;
+        });
+        assertEquals(View.GONE, refresh.getVisibility());
         StandInDevice.lockedChannels.add(1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(View.VISIBLE, refresh.getVisibility());
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return refresh.getVisibility() == View.VISIBLE;
+        });
     }
 }
