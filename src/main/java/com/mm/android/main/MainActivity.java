@@ -1,10 +1,13 @@
 package com.mm.android.main;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,22 +18,28 @@ import com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.DeviceFu
 import com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.DeviceRingSoundConfigActivity;
 import com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.SDCardStateActivity;
 import com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.DeviceManagerDeviceCardPwdActivity;
+import com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.cloud.CloudDeviceEditActivity;
 import com.mm.android.direct.gdmssphone.R;
 import com.mm.android.mobilecommon.base.BaseActivity;
 import com.mm.android.mobilecommon.cloud.db.DeviceManager;
+import com.mm.android.mobilecommon.cloud.db.dao.ChannelDao;
+import com.mm.android.mobilecommon.entity.cloud.ChannelEntity;
+import com.mm.android.mobilecommon.entity.db.Channel;
 import com.mm.android.mobilecommon.entity.db.Device;
+import com.mm.android.mobilecommon.mm.db.ChannelManager;
 import com.mm.android.playphone.PlayFragmentActivity;
+import com.mm.android.provider.AppSessionManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The main screen: the devices handed over by the splash screen, each with its live view,
- * playback, settings and edit screens, an add button, and the Me page.
+ * playback, settings and edit screens and its channels with their live view, playback and
+ * settings, an add button, and the Me page.
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener {
     private static final String ME_PAGE = "com.mm.android.phone.kotlin.UniSettingFragment";
-    private static final int DEVICE_FORM = 1;
     private static int running;
     private final ArrayList<Device> devices = new ArrayList<>();
     private ArrayAdapter<Device> deviceAdapter;
@@ -64,6 +73,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     row.findViewById(id).setTag(device);
                     row.findViewById(id).setOnClickListener(MainActivity.this);
                 }
+                LinearLayout lines = (LinearLayout) row.findViewById(R.id.main_device_channels);
+                lines.removeAllViews();
+                for (Channel channel : channels(device)) {
+                    View line = getLayoutInflater().inflate(R.layout.main_channel_item, lines, false);
+                    ((TextView) line.findViewById(R.id.main_channel_name)).setText(channel.getName());
+                    for (int id : new int[]{R.id.main_channel_preview, R.id.main_channel_playback, R.id.main_channel_settings}) {
+                        line.findViewById(id).setTag(device);
+                        line.findViewById(id).setTag(R.id.main_channel_name, channel);
+                        line.findViewById(id).setOnClickListener(MainActivity.this);
+                    }
+                    lines.addView(line);
+                }
                 return row;
             }
         });
@@ -82,43 +103,76 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void onClick(View v) {
         int id = v.getId();
         Device device = (Device) v.getTag();
+        Channel channel = (Channel) v.getTag(R.id.main_channel_name);
         Intent intent = new Intent();
         if (id == R.id.main_tab_devices || id == R.id.main_tab_me) {
             showMe(id == R.id.main_tab_me);
             return;
         } else if (id == R.id.main_add_device) {
-            intent.setClass(this, DeviceDetailActivity.class).putExtra("type", "add");
+            chooseRegisterMode();
+            return;
+        } else if (id == R.id.main_device_edit && device.isFromCloud()) {
+            // A cloud device is edited where the settings hub edits it.
+            intent.setClass(this, CloudDeviceEditActivity.class).putExtra("device", device.getCloudDevice());
         } else if (id == R.id.main_device_edit) {
             intent.setClass(this, DeviceDetailActivity.class).putExtra("type", "edit").putExtra("id", device.getId());
         } else if (id == R.id.main_device_sdcard) {
             intent.setClass(this, SDCardStateActivity.class).putExtra("DeviceId", device.getId());
         } else if (id == R.id.main_device_ring) {
             intent.setClass(this, DeviceRingSoundConfigActivity.class).putExtra("devSN", device.getIp());
-        } else if (id == R.id.main_device_settings) {
+        } else if (id == R.id.main_device_settings || id == R.id.main_channel_settings) {
             intent.setClass(this, DeviceFunctionCombineActivity.class).putExtra("device", device);
+            if (channel != null) {
+                intent.putExtra("channelNum", channel.getNum());
+            }
         } else {
-            // Door stations (type 1) open their call screen as live view.
-            String fragment = id == R.id.main_device_playback ? PlayFragmentActivity.PLAYBACK
+            // Door stations (type 1) open their call screen as live view. A channel's screens show its name.
+            String fragment = id == R.id.main_device_playback || id == R.id.main_channel_playback ? PlayFragmentActivity.PLAYBACK
                     : device.getType() == 1 ? PlayFragmentActivity.DOOR_CALLING : PlayFragmentActivity.CONFIG_PREVIEW;
             intent.setClass(this, PlayFragmentActivity.class).putExtra(PlayFragmentActivity.FRAGMENT, fragment)
-                    .putExtra("device", device).putExtra("channelNames", device.getDeviceName()).putExtra("fromIndex", true);
+                    .putExtra("device", device).putExtra("channelNames", channel == null ? device.getDeviceName() : channel.getName())
+                    .putExtra("channelNum", channel == null ? 0 : channel.getNum()).putExtra("channel", channel).putExtra("fromIndex", true);
         }
-        if (id == R.id.main_add_device || id == R.id.main_device_edit) {
-            goToActivityForResult(intent, DEVICE_FORM);
-        } else {
-            goToActivity(intent);
-        }
+        goToActivity(intent);
     }
 
-    /** The device form returns 101 once it stored a device: the list is read again from the store. */
+    /** Back from the form, the hub or any other screen: the list is read again from the store. */
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == DEVICE_FORM && resultCode == 101) {
-            devices.clear();
-            devices.addAll(DeviceManager.instance().getAllDevices());
-            deviceAdapter.notifyDataSetChanged();
+    protected void onRestart() {
+        super.onRestart();
+        devices.clear();
+        devices.addAll(DeviceManager.instance().getAllDevices());
+        deviceAdapter.notifyDataSetChanged();
+    }
+
+    /** The form's registration modes: serial (P2P) 0, the two DDNS modes 1 and 2, IP/domain 3. */
+    private void chooseRegisterMode() {
+        String[] modes = {getString(R.string.p_to_p), getString(R.string.quick_ddns), getString(R.string._ddns), getString(R.string.ip_domian)};
+        new AlertDialog.Builder(this).setTitle(R.string.main_add_device).setItems(modes, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                goToActivity(new Intent(MainActivity.this, DeviceDetailActivity.class).putExtra("type", "add").putExtra("deviceType", which));
+            }
+        }).show();
+    }
+
+    /** The device's channels with their stored names: a local device's from the store, a cloud one's from the account's. */
+    private List<Channel> channels(Device device) {
+        if (!device.isFromCloud()) {
+            return ChannelManager.instance().getNormalChannelsByDid(device.getId());
         }
+        List<Channel> channels = new ArrayList<>();
+        ChannelDao dao = ChannelDao.getInstance(this, AppSessionManager.getInstance().getUsername(3));
+        for (int num = 0; num < device.getChannelCount(); num++) {
+            ChannelEntity entity = dao.getChannelBySNAndNum(device.getIp(), num);
+            if (entity != null) {
+                Channel channel = new Channel();
+                channel.setNum(num);
+                channel.setName(entity.getName());
+                channels.add(channel);
+            }
+        }
+        return channels;
     }
 
     private void showMe(boolean me) {

@@ -1,5 +1,6 @@
 package com.mm.android.main;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,12 +9,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.company.NetSDK.StandInDevice;
 import com.mm.android.direct.gdmssphone.R;
 import com.mm.android.mobilecommon.cloud.db.DeviceManager;
+import com.mm.android.mobilecommon.entity.db.Device;
+import com.mm.android.mobilecommon.login.LoginModule;
+import com.mm.android.mobilecommon.mm.db.ChannelManager;
 import com.mm.android.mobilecommon.utils.AppConstant;
+import com.mm.android.provider.AppSessionManager;
+import com.mm.easy4IpApi.CloudSDK;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -34,6 +42,38 @@ public final class MainScreen {
 
     private MainScreen(MainActivity main) {
         this.main = main;
+    }
+
+    /** The stand-ins as the run's settings give them, no account signed in and no device stored. */
+    public static void reset() {
+        StandInDevice.reset();
+        CloudSDK.reset();
+        for (Device device : DeviceManager.instance().getAllDevices()) {
+            LoginModule.instance().logOut(device.getId());
+            DeviceManager.instance().delDeviceById(device.getId());
+        }
+    }
+
+    /** Signs the account me@mail (user id u1) in, as the login screen does. */
+    public static void signIn() {
+        CloudSDK.accounts.put("me@mail", new CloudSDK.Account("pw", "u1"));
+        assertEquals(CloudSDK.OK, CloudSDK.signIn("me@mail", "pw"));
+        AppSessionManager.getUserProvider().login("me@mail", "u1", "t", "", "", "");
+    }
+
+    /** The stand-in device stored as the device form stores it, with its channels named "name 1", "name 2"... */
+    public static Device store(String name) {
+        Device device = new Device();
+        device.setDeviceName(name);
+        device.setIp(StandInDevice.address);
+        device.setPort(String.valueOf(StandInDevice.port));
+        device.setUserName(StandInDevice.userName);
+        device.setPassWord(StandInDevice.password);
+        device.setChannelCount(StandInDevice.channelNames.size());
+        device.setPlaybackType(1);
+        DeviceManager.instance().addDevice(device);
+        ChannelManager.instance().insertChannelsByDid(device.getId(), device.getChannelCount(), name);
+        return device;
     }
 
     /** The main screen as the splash hands it over: the stored devices, a signed-in account's cloud ones synced. */
@@ -60,6 +100,11 @@ public final class MainScreen {
             }
         }
         return null;
+    }
+
+    /** The line of the device's channel num (from 0) in its row. */
+    public View channel(String deviceName, int num) {
+        return ((ViewGroup) row(deviceName).findViewById(R.id.main_device_channels)).getChildAt(num);
     }
 
     /** Clicks a view as a finger does: it must be shown and enabled. */

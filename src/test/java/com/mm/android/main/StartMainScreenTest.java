@@ -1,59 +1,79 @@
 package com.mm.android.main;
 
-import android.content.Intent;
-import android.os.Bundle;
-import android.widget.ListView;
+import static com.mm.android.playphone.PlayTestSupport.fileCount;
+import static com.mm.android.playphone.PlayTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
-import com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.DeviceDetailActivity;
-import com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.DeviceFunctionCombineActivity;
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.company.NetSDK.StandInDevice;
+import com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.cloud.CloudDeviceEditActivity;
 import com.mm.android.direct.gdmssphone.R;
-import com.mm.android.mobilecommon.entity.db.Device;
-import com.mm.android.mobilecommon.utils.AppConstant;
 import com.mm.android.playphone.PlayFragmentActivity;
+import com.mm.easy4IpApi.CloudSDK;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-/** The main screen opens each device's screens with what they read. */
+/** The main screen's device and channel entries, and the list following what the user changed. */
 @RunWith(RobolectricTestRunner.class)
 public class StartMainScreenTest {
-    @Test
-    public void deviceRowsOpenTheirScreens() {
-        Device device = new Device();
-        device.setId(7);
-        device.setType(1);
-        device.setDeviceName("Door");
-        ArrayList<Device> devices = new ArrayList<>();
-        devices.add(device);
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("originalDevices", devices);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent().putExtra(AppConstant.BUNDLE_KEY, bundle)).setup().get();
-        ListView list = (ListView) main.findViewById(R.id.main_device_list);
-        shadowOf(list).populateItems();
-        android.view.View row = list.getChildAt(0);
+    @Before
+    public void setUp() {
+        MainScreen.reset();
+    }
 
-        row.findViewById(R.id.main_device_preview).performClick();
-        Intent live = shadowOf(main).getNextStartedActivity();
-        assertEquals(PlayFragmentActivity.DOOR_CALLING, live.getStringExtra(PlayFragmentActivity.FRAGMENT));
-        assertEquals(device.getDeviceName(), ((Device) live.getSerializableExtra("device")).getDeviceName());
-        row.findViewById(R.id.main_device_playback).performClick();
-        assertEquals(PlayFragmentActivity.PLAYBACK, shadowOf(main).getNextStartedActivity().getStringExtra(PlayFragmentActivity.FRAGMENT));
-        row.findViewById(R.id.main_device_settings).performClick();
-        assertEquals(DeviceFunctionCombineActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        row.findViewById(R.id.main_device_edit).performClick();
-        Intent edit = shadowOf(main).getNextStartedActivity();
-        assertEquals(DeviceDetailActivity.class.getName(), edit.getComponent().getClassName());
-        assertEquals("edit", edit.getStringExtra("type"));
-        assertEquals(7, edit.getIntExtra("id", -1));
-        main.findViewById(R.id.main_add_device).performClick();
-        assertEquals("add", shadowOf(main).getNextStartedActivity().getStringExtra("type"));
+    @Test
+    public void aChannelsLiveViewAndPlaybackShowItsNameAndPlayThatChannel() throws Exception {
+        MainScreen.store("Porch");
+        // Only channel 2 can be played: channel 1 is locked and only channel 2 has records today.
+        StandInDevice.lockedChannels.add(0);
+        long now = System.currentTimeMillis();
+        StandInDevice.recordFiles.add(new long[]{now - 60_000, now, 0, 1});
+        MainScreen screen = MainScreen.start();
+        assertEquals("Porch 2", ((TextView) screen.channel("Porch", 1).findViewById(R.id.main_channel_name)).getText().toString());
+
+        PlayFragmentActivity live = MainScreen.open(screen.main, screen.channel("Porch", 1).findViewById(R.id.main_channel_preview));
+        assertEquals("Porch 2", title(live));
+        int snapshots = fileCount("snapshot");
+        waitFor(() -> {
+            live.findViewById(R.id.center_capture).performClick();
+            return fileCount("snapshot") > snapshots;
+        });
+        MainScreen.pressBack(live);
+
+        PlayFragmentActivity playback = MainScreen.open(screen.main, screen.channel("Porch", 1).findViewById(R.id.main_channel_playback));
+        assertEquals("Porch 2", title(playback));
+        waitFor(() -> playback.findViewById(R.id.pb_play).isSelected());
+    }
+
+    @Test
+    public void aDeviceDeletedFromItsHubLeavesTheList() throws Exception {
+        MainScreen.store("Porch");
+        MainScreen screen = MainScreen.start();
+        Activity hub = MainScreen.open(screen.main, screen.row("Porch").findViewById(R.id.main_device_settings));
+        MainScreen.click(hub.findViewById(R.id.device_function_delete));
+        MainScreen.click(ShadowDialog.getLatestDialog().findViewById(R.id.common_alert_positive));
+        waitFor(hub::isFinishing);
+        MainScreen.back(hub);
+        assertNull(screen.row("Porch"));
+    }
+
+    @Test
+    public void aCloudDevicesEditOpensTheCloudEditor() throws Exception {
+        MainScreen.signIn();
+        CloudSDK.devices.put("SN3", new CloudSDK.CloudDevice("Yard", "u1", 1));
+        MainScreen screen = MainScreen.start();
+        Activity edit = MainScreen.open(screen.main, screen.row("Yard").findViewById(R.id.main_device_edit));
+        assertEquals(CloudDeviceEditActivity.class, edit.getClass());
+    }
+
+    private static String title(Activity screen) {
+        return ((TextView) screen.findViewById(R.id.title_center)).getText().toString();
     }
 }

@@ -399,7 +399,7 @@ public class DeviceDetailActivity extends BaseMvpActivity implements OnClickList
             // The address is upper-cased with Locale.US so the stored value does not depend on the
             // phone's locale; a Turkish locale, for example, maps "i" to a dotted capital.
             device.setIp(getAddressByType(deviceType).toUpperCase(Locale.US));
-            // Only types 0, 4 and 5 may leave the port empty, and they are stored with 37777.
+            // Only the optional-port types may leave the port empty, and they are stored with 37777.
             if (portEdit.getText().toString().trim().isEmpty() && isPortOptional()) {
                 device.setPort("37777");
             } else {
@@ -713,14 +713,16 @@ public class DeviceDetailActivity extends BaseMvpActivity implements OnClickList
     }
 
     /**
-     * Asks for the online state of deviceIp on a worker thread and posts the code to handler.
+     * Asks for the online state of deviceIp (a new device: the serial in the form) on a worker
+     * thread and posts the code to handler.
      */
     private void checkOnlineStatus(final Handler handler) {
+        final String sn = deviceIp != null ? deviceIp : snText.getText().toString();
         BaseRxOnSubscribe baseRxOnSubscribe = new BaseRxOnSubscribe(handler) {
             @Override
             public void doTask() {
                 byte[] stateBuffer = new byte[1024];
-                int onlineStatus = LoginSAASModule.instance().isDeviceOnline(deviceIp, stateBuffer);
+                int onlineStatus = LoginSAASModule.instance().isDeviceOnline(sn, stateBuffer);
                 if (handler != null) {
                     handler.obtainMessage(onlineStatus, new String(stateBuffer).trim()).sendToTarget();
                 }
@@ -850,11 +852,12 @@ public class DeviceDetailActivity extends BaseMvpActivity implements OnClickList
     }
 
     /**
-     * Types 0, 4 and 5 may leave the port empty, and every save path then stores 37777.
+     * Types 0, 4 and 5, and the DDNS types 1 and 2 whose port row is hidden, may leave the port
+     * empty, and every save path then stores 37777.
      */
     private boolean isPortOptional() {
         return deviceType == 4 || deviceType == 0
-                || deviceType == 5;
+                || deviceType == 5 || deviceType == 1 || deviceType == 2;
     }
 
     /**
@@ -1491,12 +1494,12 @@ public class DeviceDetailActivity extends BaseMvpActivity implements OnClickList
         {
             Bundle bundle = data.getExtras();
             String result = bundle.getString("result");
+            snText.setText(result);
             // 重置UI
             updateModeViews(0);
             if (!TextUtils.isEmpty(result)) {
                 snText.setError(null);
             }
-            snText.setText(result);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }

@@ -2,15 +2,20 @@ package com.mm.android.devicemodule.devicemanager_phone.p_devicesettings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.company.NetSDK.StandInDevice;
@@ -18,7 +23,7 @@ import com.mm.android.main.Workers;
 import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.devicemanager_base.views.CaptureActivity;
 import com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.remoteconfig.account.ModifyPasswordActivity;
-import com.mm.android.main.MainActivity;
+import com.mm.android.main.MainScreen;
 import com.mm.android.mobilecommon.cloud.db.DeviceManager;
 import com.mm.android.mobilecommon.dialog.CommonAlertDialog;
 import com.mm.android.mobilecommon.entity.db.Channel;
@@ -26,7 +31,6 @@ import com.mm.android.mobilecommon.entity.db.Device;
 import com.mm.android.mobilecommon.login.LoginModule;
 import com.mm.android.mobilecommon.mm.db.ChannelManager;
 import com.mm.android.mobilecommon.utils.StringUtility;
-import com.mm.android.provider.AppSessionManager;
 import com.mm.easy4IpApi.CloudSDK;
 
 import org.junit.After;
@@ -37,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -47,6 +52,7 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class DetailDeviceDetailTest {
     private DeviceDetailActivity form;
+    private MainScreen main;
 
     @Before
     public void setUp() {
@@ -70,8 +76,12 @@ public class DetailDeviceDetailTest {
         return form;
     }
 
-    private DeviceDetailActivity openAdd(int deviceType) {
-        return open(new Intent().putExtra("type", "add").putExtra("deviceType", deviceType));
+    /** Add on the main screen, then the registration mode deviceType in its list. */
+    private DeviceDetailActivity openAdd(int deviceType) throws Exception {
+        main = MainScreen.start();
+        MainScreen.click(main.main.findViewById(R.id.main_add_device));
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(deviceType);
+        return form = (DeviceDetailActivity) MainScreen.opened(main.main);
     }
 
     private void type(int id, String text) {
@@ -113,7 +123,9 @@ public class DetailDeviceDetailTest {
     private void fillAddress(String name, String password) {
         type(R.id.device_edit_name, name);
         type(R.id.device_edit_address, StandInDevice.address);
-        type(R.id.device_edit_port, String.valueOf(StandInDevice.port));
+        if (form.findViewById(R.id.device_edit_port).isShown()) {
+            type(R.id.device_edit_port, String.valueOf(StandInDevice.port));
+        }
         type(R.id.device_edit_password, password);
     }
 
@@ -132,18 +144,13 @@ public class DetailDeviceDetailTest {
         return device;
     }
 
-    private void signIn() {
-        CloudSDK.accounts.put("me@mail", new CloudSDK.Account("pw", "u1"));
-        assertEquals(CloudSDK.OK, CloudSDK.signIn("me@mail", "pw"));
-        AppSessionManager.getUserProvider().login("me@mail", "u1", "t", "", "", "");
+    private static void signIn() {
+        MainScreen.signIn();
     }
 
     @Test
-    public void addLogsInAndStoresTheDeviceWithItsChannelNames() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_add_device).performClick();
-        Intent add = shadowOf(main).getNextStartedActivityForResult().intent;
-        open(add);
+    public void aDdnsAddLogsInAndStoresTheDeviceWithItsChannelNames() throws Exception {
+        openAdd(1);
         fillAddress("Front", StandInDevice.password);
         save();
         awaitFinish();
@@ -160,10 +167,9 @@ public class DetailDeviceDetailTest {
         }
         assertEquals(StandInDevice.channelNames, names);
         assertEquals(ids, shadowOf(form).getResultIntent().getIntegerArrayListExtra("gIds"));
-        // The main screen shows the new device.
-        shadowOf(main).receiveResult(add, 101, shadowOf(form).getResultIntent());
-        ListView list = main.findViewById(R.id.main_device_list);
-        assertEquals("Front", ((Device) list.getAdapter().getItem(0)).getDeviceName());
+        assertEquals("37777", stored.getPort());
+        MainScreen.back(form);
+        assertNotNull(main.row("Front"));
     }
 
     @Test
@@ -192,9 +198,10 @@ public class DetailDeviceDetailTest {
     }
 
     @Test
-    public void editSavesTheNewNameAndPassword() throws Exception {
+    public void editSavesTheNewNameAndPasswordAndTheListShowsIt() throws Exception {
         Device device = storedDevice(3, StandInDevice.address, "old");
-        open(new Intent().putExtra("type", "edit").putExtra("id", device.getId()).putExtra("name", "Gate"));
+        main = MainScreen.start();
+        form = MainScreen.open(main.main, main.row("Gate").findViewById(R.id.main_device_edit));
         type(R.id.device_edit_name, "Garden");
         type(R.id.device_edit_password, StandInDevice.password);
         save();
@@ -203,6 +210,8 @@ public class DetailDeviceDetailTest {
         Device stored = DeviceManager.instance().getDeviceByID(device.getId());
         assertEquals("Garden", stored.getDeviceName());
         assertEquals(StandInDevice.password, stored.getPassWord());
+        MainScreen.back(form);
+        assertNotNull(main.row("Garden"));
     }
 
     @Test
@@ -251,7 +260,10 @@ public class DetailDeviceDetailTest {
         type(R.id.device_edit_name, "Door");
         type(R.id.device_edit_sn, StandInDevice.serial);
         type(R.id.device_edit_password, StandInDevice.password);
-        form.findViewById(R.id.synchronize_local_switch).performClick();
+        MainScreen.click(form.findViewById(R.id.synchronize_local_switch));
+        Activity help = MainScreen.open(form, form.findViewById(R.id.synchronize_local_help));
+        MainScreen.click(help.findViewById(R.id.title_left_image));
+        MainScreen.back(help);
         save();
         awaitFinish();
 
@@ -280,21 +292,48 @@ public class DetailDeviceDetailTest {
     }
 
     @Test
-    public void scannedCodeFillsTheSerial() {
+    public void aScannedSerialShowsItsOnlineStateAndIsStored() throws Exception {
+        CloudSDK.devices.put(StandInDevice.serial, new CloudSDK.CloudDevice("p2p", null, 1));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
-        openAdd(3);
-        form.findViewById(R.id.detail_scan_btn).performClick();
-        Intent scan = shadowOf(form).getNextStartedActivity();
-        assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+        openAdd(0);
+        CaptureActivity capture = MainScreen.open(form, form.findViewById(R.id.detail_scan_btn));
+        ((EditText) capture.findViewById(R.id.capture_result)).setText(StandInDevice.serial);
+        MainScreen.click(capture.findViewById(R.id.capture_done));
+        MainScreen.back(capture);
+        assertEquals(StandInDevice.serial, ((TextView) form.findViewById(R.id.device_edit_sn)).getText().toString());
+        TextView status = form.findViewById(R.id.device_edit_online_status);
+        await(() -> form.getString(R.string.device_detail_online_status_online).equals(status.getText().toString()));
 
-        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
-        ((EditText) capture.findViewById(R.id.capture_result)).setText("4K0000000099");
-        capture.findViewById(R.id.capture_done).performClick();
-        shadowOf(form).receiveResult(scan, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+        type(R.id.device_edit_name, "Door");
+        type(R.id.device_edit_password, StandInDevice.password);
+        save();
+        awaitFinish();
+        assertEquals("Door", DeviceManager.instance().getDeviceBySN(StandInDevice.serial).getDeviceName());
+    }
 
-        assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
-        assertEquals("4K0000000099", ((TextView) form.findViewById(R.id.device_edit_sn)).getText().toString());
-        assertEquals(form.getString(R.string.p_to_p), ((TextView) form.findViewById(R.id.register_mode_text)).getText().toString());
+    @Test
+    public void smartConfigFromTheWifiToolRefusesAWrongPasswordAndStoresTheDevice() throws Exception {
+        signIn();
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        main = MainScreen.start();
+        MainScreen.click(main.main.findViewById(R.id.main_tab_me));
+        Activity add = MainScreen.open(main.main, main.main.findViewById(R.id.wifi_check_tool));
+        ((EditText) add.findViewById(R.id.device_edit_sn)).setText(StandInDevice.serial);
+        form = MainScreen.open(add, add.findViewById(R.id.next_btn));
+        type(R.id.device_edit_name, "Hall");
+        type(R.id.device_edit_password, "wrong");
+        MainScreen.click(form.findViewById(R.id.next_btn));
+        await(() -> ShadowDialog.getLatestDialog() instanceof CommonAlertDialog);
+        assertNull(DeviceManager.instance().getDeviceBySN(StandInDevice.serial));
+
+        type(R.id.device_edit_password, StandInDevice.password);
+        MainScreen.click(form.findViewById(R.id.next_btn));
+        awaitFinish();
+        assertEquals("Hall", DeviceManager.instance().getDeviceBySN(StandInDevice.serial).getDeviceName());
+        MainScreen.back(form);
+        assertEquals(101, shadowOf(add).getResultCode());
     }
 
     @Test

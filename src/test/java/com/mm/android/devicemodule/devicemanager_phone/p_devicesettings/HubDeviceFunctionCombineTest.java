@@ -249,20 +249,6 @@ public class HubDeviceFunctionCombineTest {
     }
 
     @Test
-    public void channelRowShowsTheNameAndFollowsTheRenameEvent() throws Exception {
-        open(localDevice(0, "Cam"), 1);
-        assertEquals(View.VISIBLE, visibility(R.id.device_function_channel_name));
-        assertEquals("Cam 2", text(R.id.device_function_channel_name_value));
-        Intent rename = click(R.id.device_function_channel_name);
-        assertEquals(1, rename.getIntExtra("channelNum", -1));
-
-        Bundle bundle = new Bundle();
-        bundle.putString("channelName", "Yard");
-        EventBus.getDefault().post(new DeviceManagerCommonEvent("mofify_channel_name_action", bundle));
-        assertEquals("Yard", text(R.id.device_function_channel_name_value));
-    }
-
-    @Test
     public void rowsOpenTheirScreensAndReadTheResultsBack() throws Exception {
         open(cloudDevice(0, "1.0"), -1);
         Intent wifi = click(R.id.device_function_wifi_setting);
@@ -363,16 +349,6 @@ public class HubDeviceFunctionCombineTest {
         Intent latest = click(R.id.device_function_cloud_upgrade);
         assertEquals(CloudUpgradeLatestActivity.class.getName(), latest.getComponent().getClassName());
         assertEquals("2.0", latest.getStringExtra("currentVersion"));
-    }
-
-    @Test
-    public void deleteRemovesALocalDeviceAndClosesTheHub() throws Exception {
-        Device device = localDevice(0, "Cam");
-        open(device, -1);
-        click(R.id.device_function_delete);
-        ShadowDialog.getLatestDialog().findViewById(com.mm.android.mobilecommon.R.id.common_alert_positive).performClick();
-        waitFor(() -> hub.isFinishing());
-        assertNull(DeviceManager.instance().getDeviceByID(device.getId()));
     }
 
     @Test

@@ -383,13 +383,14 @@ public class DeviceFunctionCombinePresenter<V extends DeviceFunctionCombineContr
     public void openAlarmBoxTimeSetting() {
     }
 
-    /** The live video of the device (a door station's call screen), of this channel if one is set. */
+    /** The live video of the device (a door station's call screen), of this channel if one is set, titled with its name. */
     @Override
     public void startPreview() {
         Intent intent = new Intent();
         intent.putExtra(PlayFragmentActivity.FRAGMENT, device.getType() == 1 ? PlayFragmentActivity.DOOR_CALLING : PlayFragmentActivity.CONFIG_PREVIEW);
         intent.putExtra("device", device);
         intent.putExtra("channelNum", Math.max(channelNum, 0));
+        intent.putExtra("channelNames", channelNum != -1 ? channelName() : device.getDeviceName());
         view.goToActivityWithClass(intent, PlayFragmentActivity.class);
     }
 
