@@ -10,8 +10,12 @@ import android.os.Looper;
 import org.robolectric.RuntimeEnvironment;
 
 import com.company.NetSDK.StandInDevice;
+import com.mm.android.direct.gdmssphone.R;
+import com.mm.android.main.MainScreen;
+import com.mm.android.mobilecommon.cloud.db.DeviceManager;
 import com.mm.android.mobilecommon.entity.db.Device;
 import com.mm.android.mobilecommon.login.LoginModule;
+import com.mm.android.mobilecommon.mm.db.ChannelManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -41,6 +45,16 @@ public class PlayTestSupport {
         intent.putExtras(extras);
         intent.putExtra(PlayFragmentActivity.FRAGMENT, fragment);
         return Robolectric.buildActivity(PlayFragmentActivity.class, intent).setup();
+    }
+
+    /** Stores the device as the device form does and opens its playback from its row on the main screen. */
+    public static PlayFragmentActivity playback(Device device) throws Exception {
+        device.setPlaybackType(1);
+        DeviceManager.instance().addDevice(device);
+        ChannelManager.instance().insertChannelsByDid(device.getId(), device.getChannelCount(), "Channel");
+        LoginModule.instance().logOut(device.getId());
+        MainScreen screen = MainScreen.start();
+        return MainScreen.open(screen.main, screen.row(device.getDeviceName()).findViewById(R.id.main_device_playback));
     }
 
     /** Runs the main looper until the condition holds (device work runs on worker threads). */

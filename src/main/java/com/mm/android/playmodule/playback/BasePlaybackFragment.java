@@ -25,7 +25,7 @@ import java.util.Date;
 /**
  * Base of the playback screen: runs the init steps (presenter, views, data) once the view exists,
  * owns the play window, its operations and the "drop here to close" strip shown while a window is
- * dragged, and stops all play when the screen is left.
+ * dragged, and stops all play when the screen is left and plays it again on return.
  */
 public abstract class BasePlaybackFragment<T extends PlaybackPresenter> extends BaseFragment
         implements WindowOperationDispatcher.OnWindowOperationListener {
@@ -82,6 +82,12 @@ public abstract class BasePlaybackFragment<T extends PlaybackPresenter> extends 
                 dispatchArguments();
             }
         });
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        mPresenter.resumeAll();
     }
 
     @Override

@@ -57,6 +57,7 @@ public class PlaybackPresenter {
     private final long[] loginHandles = new long[WINDOW_COUNT];
     /** Play position of each window, epoch seconds. */
     private final long[] positions = new long[WINDOW_COUNT];
+    private final boolean[] resumeOnReturn = new boolean[WINDOW_COUNT];
     private PlayWindow playWindow;
     private Device device;
     private int selectedWinIndex;
@@ -283,18 +284,18 @@ public class PlaybackPresenter {
     private void onQueryOver(int win, long from, long handle, int result, List<DateSeekBar.ClipRect> clips, boolean playAfterQuery) {
         loginHandles[win] = handle;
         view.setDateLoading(false);
+        if (win == selectedWinIndex) {
+            PBExtandInfo info = extandInfos[win];
+            view.setDateInfo(TimeUtils.date2String(info.getDate(), "yyyy-MM-dd"),
+                    info.getPbRecordType().getRecordTypeStr(), info.getPbRecordType().getRecordType());
+            view.onDateChanged(info.getDate());
+        }
         if (result != 0) {
             dateBarInfos[win] = null;
             view.notifyQueryRecordResult(win, result, win);
         } else {
             positions[win] = from / 1000 + (clips.isEmpty() ? 0 : clips.get(0).startSecond);
             dateBarInfos[win] = new DateBarInfo(win, new Date(from), clips, 12, progressOf(win, positions[win]));
-            if (win == selectedWinIndex) {
-                PBExtandInfo info = extandInfos[win];
-                view.setDateInfo(TimeUtils.date2String(info.getDate(), "yyyy-MM-dd"),
-                        info.getPbRecordType().getRecordTypeStr(), info.getPbRecordType().getRecordType());
-                view.onDateChanged(info.getDate());
-            }
         }
         view.refreshDateSeekBar(win);
         view.updateControlState(win);
@@ -355,16 +356,29 @@ public class PlaybackPresenter {
 
     public void stopPlay(int win) {
         players[win].stop();
+        resumeOnReturn[win] = false;
         PlayStateManager.getInstance().setPlayState(win, false);
+        view.onPlayStateUpdated(getPlayState());
     }
 
     public void stopCurrentPlay() {
         stopPlay(selectedWinIndex);
     }
 
+    /** Stops every window; those that played start again from where they stopped on resumeAll. */
     public void stopAll(boolean keepState) {
         for (int i = 0; i < WINDOW_COUNT; i++) {
+            boolean playing = players[i].isPlaying();
             stopPlay(i);
+            resumeOnReturn[i] = playing;
+        }
+    }
+
+    public void resumeAll() {
+        for (int i = 0; i < WINDOW_COUNT; i++) {
+            if (resumeOnReturn[i]) {
+                startPlay(i);
+            }
         }
     }
 
@@ -650,6 +664,7 @@ public class PlaybackPresenter {
         if (isFisheyeMode()) {
             windowMode = PlayHelper.WindowMode.common;
             view.setSeekBarTouchable(true);
+            view.refreshDateSeekBar(win);
         }
     }
 

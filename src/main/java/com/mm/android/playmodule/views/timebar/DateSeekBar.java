@@ -88,7 +88,7 @@ public class DateSeekBar extends View {
     }
 
     public Date getDateByProgress(float progress) {
-        return new Date(startDate.getTime() + (long) (progress * DAY_SECONDS) * 1000);
+        return new Date(startDate.getTime() + Math.round(progress * DAY_SECONDS) * 1000L);
     }
 
     public void setCanTouch(boolean canTouch) {

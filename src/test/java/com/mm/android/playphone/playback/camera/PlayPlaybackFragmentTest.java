@@ -1,17 +1,19 @@
 package com.mm.android.playphone.playback.camera;
 
+import static com.mm.android.main.MainScreen.click;
 import static com.mm.android.playphone.PlayTestSupport.device;
 import static com.mm.android.playphone.PlayTestSupport.fileCount;
 import static com.mm.android.playphone.PlayTestSupport.open;
+import static com.mm.android.playphone.PlayTestSupport.playback;
 import static com.mm.android.playphone.PlayTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -23,6 +25,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.company.NetSDK.StandInDevice;
+import com.mm.android.main.MainScreen;
 import com.mm.android.mobilecommon.entity.db.Device;
 import com.mm.android.playmodule.R;
 import com.mm.android.playmodule.views.PlayWindow;
@@ -32,11 +35,11 @@ import com.mm.android.playphone.PlayFragmentActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
@@ -46,12 +49,11 @@ import java.util.Date;
 public class PlayPlaybackFragmentTest {
 
     private long midnight;
-    private ActivityController<PlayFragmentActivity> controller;
-    private Bundle extras;
+    private Device device;
 
     @Before
     public void setUp() {
-        Device device = device();
+        device = device();
         Calendar day = Calendar.getInstance();
         day.set(Calendar.HOUR_OF_DAY, 0);
         day.set(Calendar.MINUTE, 0);
@@ -61,10 +63,6 @@ public class PlayPlaybackFragmentTest {
         StandInDevice.recordFiles.add(new long[]{midnight + 8 * 3600_000L, midnight + 9 * 3600_000L, 1, 0});
         StandInDevice.recordFiles.add(new long[]{midnight + 10 * 3600_000L, midnight + 11 * 3600_000L, 2, 0});
         StandInDevice.recordFiles.add(new long[]{midnight + 12 * 3600_000L, midnight + 13 * 3600_000L, 0, 1});
-        extras = new Bundle();
-        extras.putSerializable("device", device);
-        extras.putInt("channelNum", 0);
-        extras.putBoolean("fromIndex", true);
     }
 
     private static float progress(long millisOfDay) {
@@ -73,9 +71,9 @@ public class PlayPlaybackFragmentTest {
 
     @Test
     public void todaysRecordsAreSearchedAndPlayedAndTheTimeFollows() throws Exception {
-        final PlayFragmentActivity activity = open(PlayFragmentActivity.PLAYBACK, extras).get();
-        final DateSeekBar bar = (DateSeekBar) activity.findViewById(R.id.playBackSeekBar);
-        waitFor(() -> activity.findViewById(R.id.pb_play).isSelected());
+        PlayFragmentActivity activity = playback(device);
+        DateSeekBar bar = (DateSeekBar) activity.findViewById(R.id.playBackSeekBar);
+        assertTrue(activity.findViewById(R.id.pb_play).isSelected());
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()),
                 ((TextView) activity.findViewById(R.id.pb_date_text)).getText().toString());
         assertEquals("Gate-1", ((TextView) activity.findViewById(R.id.title_center)).getText().toString());
@@ -85,13 +83,6 @@ public class PlayPlaybackFragmentTest {
         assertEquals(progress(8 * 3600_000L + 3000), bar.getProgress(), 1e-6);
     }
 
-    private PlayFragmentActivity playing() throws Exception {
-        controller = open(PlayFragmentActivity.PLAYBACK, extras);
-        final PlayFragmentActivity activity = controller.get();
-        waitFor(() -> activity.findViewById(R.id.pb_play).isSelected());
-        return activity;
-    }
-
     private static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
@@ -99,7 +90,7 @@ public class PlayPlaybackFragmentTest {
 
     @Test
     public void draggingTheBarSeeksAndPlayFollows() throws Exception {
-        PlayFragmentActivity activity = playing();
+        PlayFragmentActivity activity = playback(device);
         DateSeekBar bar = (DateSeekBar) activity.findViewById(R.id.playBackSeekBar);
         int width = bar.getWidth();
         touch(bar, MotionEvent.ACTION_DOWN, width / 2f, 5);
@@ -111,60 +102,80 @@ public class PlayPlaybackFragmentTest {
 
     @Test
     public void arrowsAndTheDateScreenChangeDayAndRecordType() throws Exception {
-        PlayFragmentActivity activity = playing();
+        PlayFragmentActivity activity = playback(device);
         TextView date = (TextView) activity.findViewById(R.id.pb_date_text);
-        activity.findViewById(R.id.pb_date_previous).performClick();
+        View play = activity.findViewById(R.id.pb_play);
+        click(activity.findViewById(R.id.pb_date_previous));
         waitFor(() -> date.getText().toString().equals(new SimpleDateFormat("yyyy-MM-dd").format(new Date(midnight - 1000))));
-        activity.findViewById(R.id.pb_date_next).performClick();
-        waitFor(() -> activity.findViewById(R.id.pb_play).isSelected());
+        assertFalse(play.isSelected());
+        click(activity.findViewById(R.id.pb_date_next));
+        waitFor(play::isSelected);
 
-        date.performClick();
-        Intent request = shadowOf(activity).getNextStartedActivity();
-        assertEquals(PlaybackDateActivity.class.getName(), request.getComponent().getClassName());
-        PlaybackDateActivity dateScreen = Robolectric.buildActivity(PlaybackDateActivity.class, request).setup().get();
+        PlaybackDateActivity dateScreen = MainScreen.open(activity, date);
         ((RadioGroup) dateScreen.findViewById(R.id.pb_date_types)).check(4);
-        dateScreen.findViewById(R.id.pb_date_ok).performClick();
-        assertTrue(dateScreen.isFinishing());
-        Intent result = shadowOf(dateScreen).getResultIntent();
+        click(dateScreen.findViewById(R.id.pb_date_ok));
         assertEquals(Activity.RESULT_OK, shadowOf(dateScreen).getResultCode());
-        assertEquals(midnight, ((Date) result.getSerializableExtra("seria_param")).getTime(), 999);
-
-        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, result);
+        assertEquals(midnight, ((Date) shadowOf(dateScreen).getResultIntent().getSerializableExtra("seria_param")).getTime(), 999);
+        MainScreen.back(dateScreen);
         TextView type = (TextView) activity.findViewById(R.id.pb_date_type);
-        waitFor(() -> "Motion detect".equals(type.getText().toString()) && activity.findViewById(R.id.pb_play).isSelected());
+        waitFor(() -> "Motion detect".equals(type.getText().toString()) && play.isSelected());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         DateSeekBar bar = (DateSeekBar) activity.findViewById(R.id.playBackSeekBar);
         assertEquals(progress(10 * 3600_000L + 1000), bar.getProgress(), 1e-6);
     }
 
     @Test
+    public void leavingStopsAndComingBackPlaysOnFromThere() throws Exception {
+        PlayFragmentActivity activity = playback(device);
+        View play = activity.findViewById(R.id.pb_play);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Activity dateScreen = MainScreen.open(activity, activity.findViewById(R.id.pb_date_text));
+        assertFalse(play.isSelected());
+        MainScreen.pressBack(dateScreen);
+        assertTrue(play.isSelected());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(progress(8 * 3600_000L + 3000), ((DateSeekBar) activity.findViewById(R.id.playBackSeekBar)).getProgress(), 1e-6);
+    }
+
+    @Test
+    public void fisheyeOnAndOffDrawsTheRecordsAgain() throws Exception {
+        PlayFragmentActivity activity = playback(device);
+        click(activity.findViewById(R.id.pb_fisheye));
+        click(activity.findViewById(R.id.pb_fisheye));
+        assertEquals(progress(8 * 3600_000L), ((DateSeekBar) activity.findViewById(R.id.playBackSeekBar)).getProgress(), 1e-6);
+    }
+
+    @Test
     public void aClipIsCutAndSavedOrCancelled() throws Exception {
-        PlayFragmentActivity activity = playing();
+        PlayFragmentActivity activity = playback(device);
         View menu = activity.findViewById(R.id.playBackMenu);
-        for (boolean save : new boolean[]{false, true}) {
+        for (boolean save : new boolean[]{true, false}) {
             int records = fileCount("record");
-            activity.findViewById(R.id.pb_cut).performClick();
+            click(activity.findViewById(R.id.bottom_control_view).findViewById(R.id.pb_cut));
             assertEquals(View.VISIBLE, menu.getVisibility());
-            activity.findViewById(R.id.cut_start).performClick();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(65));
-            activity.findViewById(R.id.cut_stop).performClick();
+            click(activity.findViewById(R.id.cut_start));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(63));
+            click(activity.findViewById(R.id.cut_stop));
             Dialog dialog = ShadowDialog.getLatestDialog();
-            assertTrue(((TextView) dialog.findViewById(R.id.common_alert_message)).getText().toString().endsWith("(01:05)?"));
-            dialog.findViewById(save ? R.id.common_alert_positive : R.id.common_alert_negative).performClick();
+            assertTrue(((TextView) dialog.findViewById(R.id.common_alert_message)).getText().toString().endsWith("(01:03)?"));
+            click(dialog.findViewById(save ? R.id.common_alert_positive : R.id.common_alert_negative));
             assertEquals(View.GONE, menu.getVisibility());
             int expected = records + (save ? 1 : 0);
             waitFor(() -> fileCount("record") == expected);
         }
+        File clip = new File(activity.getExternalFilesDir(null), "record").listFiles()[0];
+        assertEquals("channel=0\nfrom=" + (midnight + 8 * 3600_000L) + "\nto=" + (midnight + 8 * 3600_000L + 63_000) + "\n",
+                new String(Files.readAllBytes(clip.toPath()), "UTF-8"));
     }
 
     @Test
     public void windowsAreSelectedSplitClosedAndPaged() throws Exception {
-        PlayFragmentActivity activity = playing();
+        PlayFragmentActivity activity = playback(device);
         PlayWindow window = (PlayWindow) activity.findViewById(R.id.play_window);
         TextView tips = (TextView) activity.findViewById(R.id.preview_pageTips);
         assertEquals("1/4", tips.getText().toString());
 
-        activity.findViewById(R.id.playback_split).performClick();
+        click(activity.findViewById(R.id.playback_split));
         assertEquals(4, window.getCountPerPage());
         assertEquals(View.GONE, tips.getVisibility());
 
@@ -190,17 +201,17 @@ public class PlayPlaybackFragmentTest {
 
     @Test
     public void rotatesToLandscapeAndBack() throws Exception {
-        PlayFragmentActivity activity = playing();
+        PlayFragmentActivity activity = playback(device);
         Configuration land = new Configuration(activity.getResources().getConfiguration());
         land.orientation = Configuration.ORIENTATION_LANDSCAPE;
-        controller.configurationChange(land);
+        activity.onConfigurationChanged(land);
         assertEquals(View.GONE, activity.findViewById(R.id.title).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.land_control_container).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.playback_control_scroll_layout).getVisibility());
 
         Configuration port = new Configuration(land);
         port.orientation = Configuration.ORIENTATION_PORTRAIT;
-        controller.configurationChange(port);
+        activity.onConfigurationChanged(port);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.title).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.land_control_container).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.playback_control_scroll_layout).getVisibility());
@@ -209,16 +220,18 @@ public class PlayPlaybackFragmentTest {
     @Test
     public void aFailedSearchShowsItsErrorInTheWindow() throws Exception {
         StandInDevice.password = "changed";
-        PlayFragmentActivity activity = open(PlayFragmentActivity.PLAYBACK, extras).get();
+        PlayFragmentActivity activity = playback(device);
         TextView error = (TextView) activity.findViewById(R.id.play_window_lock);
         waitFor(() -> error.getVisibility() == View.VISIBLE);
         assertEquals(8002, error.getTag());
         assertTrue(error.getText().length() > 0);
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()),
+                ((TextView) activity.findViewById(R.id.pb_date_text)).getText().toString());
     }
 
     @Test
     public void aLostStreamOffersReplay() throws Exception {
-        PlayFragmentActivity activity = playing();
+        PlayFragmentActivity activity = playback(device);
         StandInDevice.lockedChannels.add(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TextView replay = (TextView) activity.findViewById(R.id.play_window_refresh);
@@ -227,16 +240,19 @@ public class PlayPlaybackFragmentTest {
         assertTrue(!activity.findViewById(R.id.pb_play).isSelected());
 
         StandInDevice.lockedChannels.clear();
-        replay.performClick();
+        click(replay);
         waitFor(() -> activity.findViewById(R.id.pb_play).isSelected());
     }
 
     @Test
     public void pushPlaybackPicksTheRecordTypeFromItsPanel() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putSerializable("device", device);
         extras.putBoolean("isPushEvent", true);
-        PlayFragmentActivity activity = playing();
+        PlayFragmentActivity activity = open(PlayFragmentActivity.PLAYBACK, extras).get();
+        waitFor(() -> activity.findViewById(R.id.pb_play).isSelected());
         assertEquals(View.GONE, activity.findViewById(R.id.date_view).getVisibility());
-        activity.findViewById(R.id.pb_record_type).performClick();
+        click(activity.findViewById(R.id.pb_record_type));
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);
         waitFor(() -> "Alarm".equals(((TextView) activity.findViewById(R.id.pb_date_type)).getText().toString())
                 && activity.findViewById(R.id.pb_play).isSelected());
