@@ -47,6 +47,13 @@ public final class CloudSDK {
         /** userId of the account that bound the device. */
         public String ownerUserId;
         public boolean online = true;
+        /** The app's Device type of the device: 0 camera, 1 door station, 2 and 3 alarm box, 4 access control. */
+        public int kind;
+        /** Abilities (e.g. "Siren,MobileDetect"), the cloud's device type, encryption mode (1 on) and platform (2 upgrades by URL). */
+        public String ability = "";
+        public int deviceType;
+        public int encryptMode;
+        public int platform;
         public final List<String> channelNames = new ArrayList<>();
         /** Per channel: the bound account receives its alarm messages. */
         public final Map<Integer, Boolean> messageReceiving = new HashMap<>();
@@ -57,6 +64,8 @@ public final class CloudSDK {
         public String swVersion = "1.0";
         public String upgradeVersion = "1.0";
         public String upgradeUrl = "";
+        public String upgradeDescription = "";
+        public java.util.Date upgradeBuildTime;
         /** Upgrade under way: "idle", "downloading" or "upgrading", with its percent. */
         public String upgradeStatus = "idle";
         public int upgradePercent;
@@ -152,7 +161,10 @@ public final class CloudSDK {
         return device;
     }
 
-    /** Fills out with {sn, name, channel names (String[]), 1 if shared to the account else 0} of the account's devices. */
+    /**
+     * Fills out with {sn, name, channel names (String[]), 1 if shared to the account else 0, kind, ability,
+     * device type, encryption mode, platform} of the account's devices.
+     */
     public static synchronized int getDeviceList(List<Object[]> out) {
         if (session == null) {
             return ERROR_NOT_SIGNED_IN;
@@ -162,7 +174,8 @@ public final class CloudSDK {
             CloudDevice d = e.getValue();
             boolean shared = d.sharedWith.contains(session);
             if (userId.equals(d.ownerUserId) || shared) {
-                out.add(new Object[]{e.getKey(), d.name, d.channelNames.toArray(new String[0]), shared ? 1 : 0});
+                out.add(new Object[]{e.getKey(), d.name, d.channelNames.toArray(new String[0]), shared ? 1 : 0,
+                        d.kind, d.ability, d.deviceType, d.encryptMode, d.platform});
             }
         }
         return OK;
@@ -237,8 +250,8 @@ public final class CloudSDK {
         return OK;
     }
 
-    /** Fills version with {swVersion, upgradeVersion, upgradeUrl} of the device. */
-    public static synchronized int getDeviceVersion(String sn, String[] version) {
+    /** Fills version with {swVersion, upgradeVersion, upgradeUrl, upgradeDescription, upgradeBuildTime} of the device. */
+    public static synchronized int getDeviceVersion(String sn, Object[] version) {
         Object d = access(sn, false);
         if (!(d instanceof CloudDevice)) {
             return (Integer) d;
@@ -247,6 +260,8 @@ public final class CloudSDK {
         version[0] = device.swVersion;
         version[1] = device.upgradeVersion;
         version[2] = device.upgradeUrl;
+        version[3] = device.upgradeDescription;
+        version[4] = device.upgradeBuildTime;
         return OK;
     }
 

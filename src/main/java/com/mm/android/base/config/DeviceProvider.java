@@ -90,9 +90,9 @@ public class DeviceProvider implements IDevice {
     // Issue 6 (settings hub).
     @Override
     public DeviceVersion getDeviceVersion(String deviceSn, int timeout) throws BusinessException {
-        String[] version = new String[3];
+        Object[] version = new Object[5];
         cloudResult(CloudSDK.getDeviceVersion(deviceSn, version));
-        return new DeviceVersion(version[0], version[1], "", version[2], new Date());
+        return new DeviceVersion((String) version[0], (String) version[1], (String) version[3], (String) version[2], (Date) version[4]);
     }
 
     @Override

@@ -302,12 +302,13 @@ public class DeviceFunctionCombineActivity<T extends DeviceFunctionCombineContra
             mPresenter.refreshFunctionViews();
         }
 
-        // Result codes 302 and 305 carry a CurWifiInfo whose SSID is shown directly; a null extra
+        // Result codes 302 and 305 carry a CurWifiInfo: the presenter keeps it and its SSID is shown; a null extra
         // leaves the text unchanged.
         if(requestCode == 304 && (resultCode == 302 || resultCode == 305 )){//配置网络的结果
             if (data != null) {
                 CurWifiInfo curWifiInfo = (CurWifiInfo)data.getSerializableExtra("curWifiInfo");
                 if (curWifiInfo != null) {
+                    mPresenter.setCurWifiInfo(curWifiInfo);
                     setWifiName(curWifiInfo.getSSID());
                 }
             }

@@ -121,6 +121,11 @@ public class DeviceManager {
             entity.setName((String) d[1]);
             entity.setChannelCount(names.length);
             entity.setIsShared((Integer) d[3]);
+            entity.setKind((Integer) d[4]);
+            entity.setAbility((String) d[5]);
+            entity.setDeviceType((Integer) d[6]);
+            entity.setEncryptMode((Integer) d[7]);
+            entity.setDevPlatform((Integer) d[8]);
             deviceDao.addDevice(entity);
             for (int i = 0; i < names.length; i++) {
                 ChannelEntity channel = channelDao.getChannelBySNAndNum(sn, i);

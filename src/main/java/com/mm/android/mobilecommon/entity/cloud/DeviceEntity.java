@@ -15,6 +15,10 @@ public class DeviceEntity implements Serializable {
     private int deviceType;
     private int encryptMode;
     private int isShared;
+    /** The app's Device type of the device; the stream choices as the local devices keep them (playback: index plus one). */
+    private int kind;
+    private int previewType;
+    private int playbackType = 1;
     private String alarmSunscription = "0";
 
     public int getId() {
@@ -96,5 +100,29 @@ public class DeviceEntity implements Serializable {
 
     public void setAlarmSunscription(String alarmSunscription) {
         this.alarmSunscription = alarmSunscription;
+    }
+
+    public int getKind() {
+        return kind;
+    }
+
+    public void setKind(int kind) {
+        this.kind = kind;
+    }
+
+    public int getPreviewType() {
+        return previewType;
+    }
+
+    public void setPreviewType(int previewType) {
+        this.previewType = previewType;
+    }
+
+    public int getPlaybackType() {
+        return playbackType;
+    }
+
+    public void setPlaybackType(int playbackType) {
+        this.playbackType = playbackType;
     }
 }

@@ -28,9 +28,12 @@ public class Device implements Serializable {
     public Device() {
     }
 
-    /** The device of a cloud record: same id, the serial in ip. */
+    /** The device of a cloud record: same id, the serial in ip, its kind as type. */
     public Device(DeviceEntity entity) {
         id = entity.getId();
+        type = entity.getKind();
+        previewType = entity.getPreviewType();
+        playbackType = entity.getPlaybackType();
         deviceName = entity.getName();
         ip = entity.getSN();
         port = "37777";

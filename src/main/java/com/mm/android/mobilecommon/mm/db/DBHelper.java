@@ -48,7 +48,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 + " name TEXT, state INTEGER)");
         db.execSQL("CREATE TABLE cloud_devices (id INTEGER PRIMARY KEY AUTOINCREMENT, owner TEXT, sn TEXT, name TEXT,"
                 + " channel_count INTEGER, dev_platform INTEGER, ability TEXT, device_type INTEGER, encrypt_mode INTEGER,"
-                + " is_shared INTEGER, alarm_subscription TEXT)");
+                + " is_shared INTEGER, alarm_subscription TEXT, kind INTEGER, preview_type INTEGER, playback_type INTEGER)");
         db.execSQL("CREATE TABLE cloud_channels (id INTEGER PRIMARY KEY AUTOINCREMENT, owner TEXT, sn TEXT, num INTEGER,"
                 + " name TEXT, ability TEXT, alarm_types TEXT)");
         db.execSQL("INSERT INTO sqlite_sequence (name, seq) VALUES (?, ?)", new Object[]{"cloud_devices", 999999});

@@ -43,7 +43,7 @@ public class S7StreamConfigTest {
     }
 
     /** Opens the row's picker, turns the wheel to index and confirms, past the double-tap guard. */
-    private static void pick(DeviceStreamConfigActivity<?> screen, int row, int index) {
+    static void pick(DeviceStreamConfigActivity<?> screen, int row, int index) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
         screen.findViewById(row).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -21,6 +21,7 @@ public interface DeviceFunctionCombineContract {
         Device getDevice();
         int getChannelNum();
         CurWifiInfo getCurWifiInfo();
+        void setCurWifiInfo(CurWifiInfo curWifiInfo);
         void reloadDevice();
         void refreshFunctionViews();
         void loadDeviceConfig();

@@ -85,6 +85,12 @@ public class DeviceFunctionCombinePresenter<V extends DeviceFunctionCombineContr
         return curWifiInfo;
     }
 
+    /** The network the device joined from the Wi-Fi screens. */
+    @Override
+    public void setCurWifiInfo(CurWifiInfo curWifiInfo) {
+        this.curWifiInfo = curWifiInfo;
+    }
+
     private DeviceEntity cloudDevice() {
         return device.getId() >= Device.CLOUD_ID_START ? device.getCloudDevice() : null;
     }

@@ -36,6 +36,9 @@ public class DeviceDao {
         v.put("encrypt_mode", d.getEncryptMode());
         v.put("is_shared", d.getIsShared());
         v.put("alarm_subscription", d.getAlarmSunscription());
+        v.put("kind", d.getKind());
+        v.put("preview_type", d.getPreviewType());
+        v.put("playback_type", d.getPlaybackType());
         return v;
     }
 
@@ -76,6 +79,9 @@ public class DeviceDao {
             d.setEncryptMode(c.getInt(c.getColumnIndexOrThrow("encrypt_mode")));
             d.setIsShared(c.getInt(c.getColumnIndexOrThrow("is_shared")));
             d.setAlarmSunscription(c.getString(c.getColumnIndexOrThrow("alarm_subscription")));
+            d.setKind(c.getInt(c.getColumnIndexOrThrow("kind")));
+            d.setPreviewType(c.getInt(c.getColumnIndexOrThrow("preview_type")));
+            d.setPlaybackType(c.getInt(c.getColumnIndexOrThrow("playback_type")));
             return d;
         } finally {
             c.close();
