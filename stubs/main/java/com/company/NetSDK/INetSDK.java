@@ -67,6 +67,15 @@ public class INetSDK {
         return sessions.remove(handle);
     }
 
+    /** Changes the login password of the session's user; the device then takes only the new one. */
+    public static synchronized boolean ModifyPassword(long handle, String password) {
+        if (!sessions.contains(handle)) {
+            return fail(NET_INVALID_HANDLE, false);
+        }
+        StandInDevice.password = password;
+        return fail(NET_NOERROR, true);
+    }
+
     /** A config value of the device; for ChannelTitle an AV_CFG_ChannelName. null on failure. */
     public static synchronized Object GetNewDevConfig(long handle, String command, int channel) {
         if (!sessions.contains(handle)) {

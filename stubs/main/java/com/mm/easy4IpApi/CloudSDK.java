@@ -79,6 +79,7 @@ public final class CloudSDK {
             this.ownerUserId = ownerUserId;
             for (int i = 0; i < channels; i++) {
                 channelNames.add(name + " " + (i + 1));
+                configs.put("Siren/" + i, false);
             }
             configs.put("LightMode/0", "manual");
             configs.put("LightModeSupport/0", new String[]{"manual", "dusk to dawn", "motion activation", "scheduleMode"});
@@ -91,8 +92,7 @@ public final class CloudSDK {
             configs.put("PIRArea/0", new int[]{3, 7, 100});
             // Motion detection: level (1-5), sensitive (0-100), threshold.
             configs.put("MotionDetect/0", new int[]{3, 60, 5});
-            // Siren switch; the rings the siren ("device") and the door bell ("bell") offer, and the index each plays.
-            configs.put("Siren/0", false);
+            // The siren switch of each channel (above); the rings the siren ("device") and the door bell ("bell") offer, and the index each plays.
             configs.put("RingList.device/0", new String[]{"Alarm", "Whistle", "Horn"});
             configs.put("Ring.device/0", 0);
             configs.put("RingList.bell/0", new String[]{"Ding dong", "Chime", "Melody"});

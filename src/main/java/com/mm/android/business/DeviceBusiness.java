@@ -55,6 +55,10 @@ public class DeviceBusiness {
         return new MotionRegionInfo(region[0], region[1], region[2]);
     }
 
+    public boolean setMotionRegion(String sn, int channel, MotionRegionInfo info, int timeout) throws BusinessException {
+        return setConfig(sn, "MotionDetect", channel, new int[]{info.getStall(), info.getSensitive(), info.getThreshold()}, timeout);
+    }
+
     /**
      * The device keeps the light schedule of channel 0 as rules "period begin end", e.g.
      * "Monday T080000 T120000".

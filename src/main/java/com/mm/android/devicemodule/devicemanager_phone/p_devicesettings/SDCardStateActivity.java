@@ -41,6 +41,9 @@ public class SDCardStateActivity extends BaseMvpActivity implements View.OnClick
 
         readIntentExtras();
         initViews();
+        if (!getIntent().hasExtra("UsedSpace")) {
+            refreshSdCardState();
+        }
     }
 
     private void initViews() {
@@ -79,7 +82,7 @@ public class SDCardStateActivity extends BaseMvpActivity implements View.OnClick
         // Formatting is only started for a non-null device.
         deviceId = getIntent().getIntExtra("DeviceId", -1);
         device = DeviceManager.instance().getDeviceByID(deviceId);
-        // Missing space extras default to 0 and show "0.00 GB" until a refresh succeeds.
+        // Missing space extras default to 0, and onCreate then reads the space from the device.
         usedSpace = getIntent().getIntExtra("UsedSpace", 0);
         unusedSpace = getIntent().getIntExtra("UnuseSpace", 0);
     }

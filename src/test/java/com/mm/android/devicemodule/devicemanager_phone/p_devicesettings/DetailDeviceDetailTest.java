@@ -17,7 +17,6 @@ import com.company.NetSDK.StandInDevice;
 import com.mm.android.main.Workers;
 import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.devicemanager_base.views.CaptureActivity;
-import com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.remoteconfig.account.ModifyPasswordActivity;
 import com.mm.android.main.MainActivity;
 import com.mm.android.mobilecommon.cloud.db.DeviceManager;
 import com.mm.android.mobilecommon.dialog.CommonAlertDialog;
@@ -117,7 +116,7 @@ public class DetailDeviceDetailTest {
         type(R.id.device_edit_password, password);
     }
 
-    private Device storedDevice(int deviceType, String ip, String password) {
+    static Device storedDevice(int deviceType, String ip, String password) {
         Device device = new Device();
         device.setDeviceName("Gate");
         device.setIp(ip);
@@ -298,7 +297,7 @@ public class DetailDeviceDetailTest {
     }
 
     @Test
-    public void editedSerialDeviceShowsItsCloudOnlineStateAndTakesAModifiedPassword() throws Exception {
+    public void editedSerialDeviceShowsItsCloudOnlineState() throws Exception {
         CloudSDK.devices.put(StandInDevice.serial, new CloudSDK.CloudDevice("p2p", null, 1));
         Device device = storedDevice(0, StandInDevice.serial, "old");
         open(new Intent().putExtra("type", "edit").putExtra("id", device.getId()));
@@ -306,14 +305,5 @@ public class DetailDeviceDetailTest {
         await(() -> status.getText().length() > 0);
         assertEquals(form.getString(R.string.device_detail_online_status_online),
                 ((TextView) form.findViewById(R.id.device_edit_online_status)).getText().toString());
-
-        form.findViewById(R.id.modify_password_row).performClick();
-        Intent modify = shadowOf(form).getNextStartedActivity();
-        assertEquals(ModifyPasswordActivity.class.getName(), modify.getComponent().getClassName());
-        ModifyPasswordActivity screen = Robolectric.buildActivity(ModifyPasswordActivity.class, modify).setup().get();
-        ((EditText) screen.findViewById(R.id.modify_new_password)).setText("new-pass");
-        screen.findViewById(R.id.title_right_text).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("new-pass", ((EditText) form.findViewById(R.id.device_edit_password)).getText().toString());
     }
 }

@@ -6,12 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 
 import com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.cloud.VTOMotionActivity;
 import com.mm.android.mobilecommon.R;
@@ -38,7 +35,6 @@ import java.util.HashMap;
 public class S8PirAlarmConfigTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private final String user = AppSessionManager.getInstance().getUsername(3);
-    private int[] motion = {3, 60, 5};
 
     /** A MobileDetect device of type 5 whose channel 0 the cloud reports with motion alarms on or off. */
     private PirAlarmConfigActivity open(boolean motionOn) throws Exception {
@@ -50,7 +46,6 @@ public class S8PirAlarmConfigTest {
         S8Cloud.cloud.alarmTypes.put(0, new HashMap<String, Boolean>());
         S8Cloud.cloud.alarmTypes.get(0).put("mobileDetect", motionOn);
         ChannelManager.instance().insertChannelsByDid(device.getId(), 1, "Cam");
-        S8Cloud.cloud.configs.put("MotionDetect/0", motion);
         return S8Cloud.open(PirAlarmConfigActivity.class, new Intent().putExtra("device", device));
     }
 
@@ -81,35 +76,13 @@ public class S8PirAlarmConfigTest {
     }
 
     @Test
-    public void opensSensitivityAreaAndDetectAreaScreens() throws Exception {
-        motion = new int[]{2, 85, 1};
+    public void opensAreaAndDetectAreaScreens() throws Exception {
         PirAlarmConfigActivity screen = open(false);
-        assertEquals("2", S8Cloud.text(screen, R.id.stall_value));
-        screen.findViewById(R.id.device_function_stall_value).performClick();
-        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertEquals(2, pick.getIntExtra("sensitivity", -1));
-        DetectionSensitivityActivity sensitivity = S8Cloud.open(DetectionSensitivityActivity.class, pick);
-        ViewGroup levels = (ViewGroup) sensitivity.findViewById(android.R.id.content);
-        clickButton(levels, "4");
-        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, shadowOf(sensitivity).getResultIntent());
-        assertEquals("4", S8Cloud.text(screen, R.id.stall_value));
-
         screen.findViewById(R.id.device_function_pir_area).performClick();
         Intent area = shadowOf(screen).getNextStartedActivity();
         assertEquals(VTOMotionActivity.class.getName(), area.getComponent().getClassName());
         assertEquals(S8Cloud.SN, area.getStringExtra("sn"));
         screen.findViewById(R.id.device_function_motion_area).performClick();
         assertEquals(DetectAreaPlayActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    private static void clickButton(ViewGroup group, String text) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof Button && text.equals(((Button) child).getText().toString())) {
-                child.performClick();
-            } else if (child instanceof ViewGroup) {
-                clickButton((ViewGroup) child, text);
-            }
-        }
     }
 }

@@ -73,9 +73,9 @@ public class S9SdCardQrTest {
 
     @Test
     public void sdCardSpaceIsRefreshedAndTheCardFormattedAfterTheConfirm() throws Exception {
-        StandInDevice.sdCardUsedMB = 1536;
         SDCardStateActivity screen = openSdCard(StandInDevice.password);
         assertEquals("0.00 GB", S8Cloud.text(screen, R.id.device_sdcard_used_text));
+        StandInDevice.sdCardUsedMB = 1536;
         screen.findViewById(R.id.device_sdcard_save_state).performClick();
         S8Cloud.settle();
         assertEquals("1.50 GB", S8Cloud.text(screen, R.id.device_sdcard_used_text));

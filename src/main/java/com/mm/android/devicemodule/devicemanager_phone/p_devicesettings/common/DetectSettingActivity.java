@@ -15,10 +15,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Schedule editor (least screen): the "time" slots it gets ("E HH:mm:ss-HH:mm:ss", one a line)
- * are edited as text; save returns them as "time".
+ * Schedule editor (least screen): the "time" slots it gets ("E HH:mm:ss-HH:mm:ss", one a line,
+ * six a weekday from Sunday) are edited as text; save returns them as "time" only when every line
+ * is such a slot and there are six a weekday, else it shows how to write them.
  */
 public class DetectSettingActivity extends BaseActivity {
+    private static final String TIME = "([01]\\d|2[0-3]):[0-5]\\d:[0-5]\\d";
+    private static final String SLOT = "[01] " + TIME + "-" + TIME;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -30,8 +34,16 @@ public class DetectSettingActivity extends BaseActivity {
         TitleScreen.button(screen, R.id.title_right_text, R.string.common_save, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ArrayList<String> slots = new ArrayList<>(Arrays.asList(times.getText().toString().split("\n")));
-                setResult(RESULT_OK, new Intent().putStringArrayListExtra("time", slots));
+                String[] lines = times.getText().toString().trim().split("\\s*\n\\s*");
+                boolean slotsOk = lines.length == 42;
+                for (String line : lines) {
+                    slotsOk &= line.matches(SLOT);
+                }
+                if (!slotsOk) {
+                    showToast(R.string.detect_setting_slot_invalid);
+                    return;
+                }
+                setResult(RESULT_OK, new Intent().putStringArrayListExtra("time", new ArrayList<>(Arrays.asList(lines))));
                 finish();
             }
         });
