@@ -13,10 +13,10 @@ public final class Workers {
 
     /** Runs the main looper, bounded, until no other thread runs the app's or a stand-in's code and nothing is due. */
     public static void await() throws InterruptedException {
-        // Quiet on two looks in a row: a task handed to a worker a moment ago may not have started yet.
-        for (int i = 0, quiet = 0; i < 1000 && quiet < 2; i++) {
+        // Quiet on three looks in a row: a task handed to a worker a moment ago may not have started yet.
+        for (int i = 0, quiet = 0; i < 500 && quiet < 3; i++) {
             quiet = busy() ? 0 : quiet + 1;
-            Thread.sleep(5);
+            Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
     }

@@ -320,16 +320,14 @@ public class HubDeviceFunctionCombineTest {
         StandInDevice.alarmOutStates = new int[0];
         open(localDevice(0, "Cam"), -1);
         click(R.id.device_function_cloud_alarm_out);
-        settle();
-        assertEquals("The device has no alarm output", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "The device has no alarm output".equals(ShadowToast.getTextOfLatestToast()));
 
         Device refused = localDevice(0, "Locked");
         refused.setPassWord("wrong");
         open(refused, -1);
         click(R.id.device_function_cloud_alarm_out);
-        settle();
+        waitFor(() -> "Failed to get the configuration".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(hub).getNextStartedActivity());
-        assertEquals("Failed to get the configuration", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

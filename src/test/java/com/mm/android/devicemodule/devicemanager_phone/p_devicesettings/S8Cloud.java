@@ -33,6 +33,8 @@ final class S8Cloud {
         CloudSDK.accounts.put(user, new CloudSDK.Account("pw", "u1"));
         CloudSDK.session = user;
         cloud = new CloudSDK.CloudDevice("Yard", "u1", 1);
+        cloud.deviceType = deviceType;
+        cloud.ability = ability;
         CloudSDK.devices.put(SN, cloud);
         DeviceEntity entity = new DeviceEntity();
         entity.setSN(SN);

@@ -77,6 +77,7 @@ public class SettingsLeastScreensTest {
     public void sirenOfThePickedChannelIsSwitchedOn() throws Exception {
         cloudDevice(0, "Siren");
         CloudSDK.devices.put(S8Cloud.SN, S8Cloud.cloud = new CloudSDK.CloudDevice("Yard", "u1", 4));
+        S8Cloud.cloud.ability = "Siren";
         Activity picker = hubRow(R.id.device_function_bell_setting);
         SirenConfigActivity<?> siren = MainScreen.open(picker, button(picker, "Yard 3"));
         MainScreen.click(siren.findViewById(R.id.siren_switch));
