@@ -23,4 +23,19 @@ public class PushClient {
     public static String getToken(Context context) {
         return context.getSharedPreferences("push_client", Context.MODE_PRIVATE).getString("token", "");
     }
+
+    /** Subscribes (on) or cancels the alarm push of a device for this install's token; false without a token. */
+    public static synchronized boolean subscribeDevice(Context context, String device, boolean on) {
+        String token = getToken(context);
+        if (token.isEmpty()) {
+            return false;
+        }
+        context.getSharedPreferences("push_client", Context.MODE_PRIVATE).edit().putBoolean(token + "/" + device, on).apply();
+        return true;
+    }
+
+    /** Whether this install's token has the device's alarm push subscribed. */
+    public static boolean isDeviceSubscribed(Context context, String device) {
+        return context.getSharedPreferences("push_client", Context.MODE_PRIVATE).getBoolean(getToken(context) + "/" + device, false);
+    }
 }

@@ -113,6 +113,15 @@ public class INetSDK {
         return fail(NET_NOERROR, true);
     }
 
+    /** The choices the device offers for a config; null when it offers none. */
+    public static synchronized String[] GetConfigChoices(long handle, String command) {
+        if (!sessions.contains(handle)) {
+            return fail(NET_INVALID_HANDLE, null);
+        }
+        List<String> choices = StandInDevice.configChoices.get(command);
+        return choices == null ? fail(NET_ILLEGAL_PARAM, (String[]) null) : fail(NET_NOERROR, choices.toArray(new String[0]));
+    }
+
     /** The state of each alarm output (0 off, 1 on); null on failure. */
     public static synchronized int[] GetAlarmOutStates(long handle) {
         if (!sessions.contains(handle)) {

@@ -20,6 +20,9 @@ public final class StandInDevice {
     public static final List<String> channelNames = new ArrayList<>();
     /** Config values the app set, by "command/channel" (ChannelTitle lives in channelNames). */
     public static final Map<String, Object> configs = new HashMap<>();
+    /** The choices the device offers for a config (an alarm box's "PGM", "AlarmBoxSound", "AlarmBoxTime");
+     *  the value set is one of them. */
+    public static final Map<String, List<String>> configChoices = new HashMap<>();
     /** Record files as {start, end} in epoch milliseconds, or {start, end, type, channel}
      *  (type 0 normal, 1 alarm, 2 motion detect, 3 smart; a file without them is a normal one of channel 0). */
     public static final List<long[]> recordFiles = new ArrayList<>();
@@ -57,6 +60,10 @@ public final class StandInDevice {
             channelNames.add("Channel " + (i + 1));
         }
         configs.clear();
+        configChoices.clear();
+        configChoices.put("PGM", java.util.Arrays.asList("Off", "On", "Pulse"));
+        configChoices.put("AlarmBoxSound", java.util.Arrays.asList("Siren", "Beep", "Mute"));
+        configChoices.put("AlarmBoxTime", java.util.Arrays.asList("30 s", "1 min", "3 min"));
         recordFiles.clear();
         sdCardPresent = true;
         sdCardTotalMB = 30000;

@@ -20,4 +20,9 @@ public interface IPushProvider extends IProvider {
     boolean isPushUnavailable();
 
     boolean subscribe(String senderId, String token, String subscribeParam, String timeFormat, String extra, long timeOffset, int timeout) throws BusinessException;
+
+    /** Subscribes (on) or cancels this install's alarm push of the device; refused without a push token. */
+    void subscribeDevice(String device, boolean on) throws BusinessException;
+
+    boolean isDeviceSubscribed(String device);
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.mm.android.core.provider.IPushProvider;
+import com.mm.android.mobilecommon.businesstip.BusinessErrorCode;
 import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.provider.AppSessionManager;
 import com.mm.easy4IpApi.CloudSDK;
@@ -69,5 +70,18 @@ public class PushConfigProvider implements IPushProvider {
             throw new BusinessException(result);
         }
         return true;
+    }
+
+    /** The push service keeps the device's alarm push for this install's token. */
+    @Override
+    public void subscribeDevice(String device, boolean on) throws BusinessException {
+        if (!PushClient.subscribeDevice(context(), device, on)) {
+            throw new BusinessException(BusinessErrorCode.BEC_USER_PUSH_ID_IS_NULL);
+        }
+    }
+
+    @Override
+    public boolean isDeviceSubscribed(String device) {
+        return PushClient.isDeviceSubscribed(context(), device);
     }
 }

@@ -9,6 +9,8 @@ public class BusinessErrorTip {
 
     public static int getErrorTipInt(int errorCode) {
         switch (errorCode) {
+            case BusinessErrorCode.BEC_USER_PUSH_ID_IS_NULL:
+                return R.string.push_subscribe_failed;
             case BusinessErrorCode.BEC_COMMON_TIME_OUT:
             case BusinessErrorCode.BEC_COMMON_NULL_DATE:
                 return R.string.mobile_common_bec_common_timeout;

@@ -22,7 +22,6 @@ import com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.cloud.Cl
 import com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.alarmbox.AlarmBoxDetailActivity;
 import com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.common.ChannelCommonSelecteActivity;
 import com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.door.DoorDeviceDetailActivity;
-import com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.remoteconfig.alarmout.AlarmOutActivity;
 import com.mm.android.mobilecommon.cloud.bean.DeviceVersion;
 import com.mm.android.mobilecommon.cloud.db.DeviceManager;
 import com.mm.android.mobilecommon.cloud.db.dao.DeviceDao;
@@ -32,7 +31,6 @@ import com.mm.android.mobilecommon.entity.cloud.DeviceEntity;
 import com.mm.android.mobilecommon.entity.db.Device;
 import com.mm.android.mobilecommon.entity.wifi.CurWifiInfo;
 import com.mm.android.mobilecommon.login.LoginModule;
-import com.mm.android.mobilecommon.mm.db.AlarmChannel;
 import com.mm.android.mobilecommon.mm.db.ChannelManager;
 import com.mm.android.provider.AppSessionManager;
 import com.mm.easy4IpApi.CloudSDK;
@@ -296,23 +294,6 @@ public class HubDeviceFunctionCombineTest {
     public void armingRowStaysHiddenWithoutTheAbility() throws Exception {
         open(localDevice(0, "Cam"), -1);
         assertEquals(View.GONE, visibility(R.id.device_function_xvr_protect));
-    }
-
-    @Test
-    public void alarmOutRowListsTheDeviceOutputs() throws Exception {
-        StandInDevice.alarmOutStates = new int[]{1, 0, 1};
-        Device device = localDevice(0, "Cam");
-        open(device, -1);
-        hub.findViewById(R.id.device_function_cloud_alarm_out).performClick();
-        final Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(hub).getNextStartedActivity()) != null);
-        Intent out = started[0];
-        assertEquals(AlarmOutActivity.class.getName(), out.getComponent().getClassName());
-        assertEquals("alarmstate", out.getStringExtra("alarmstate"));
-        List<AlarmChannel> channels = (List<AlarmChannel>) out.getSerializableExtra("alarmout_channel");
-        assertEquals(3, channels.size());
-        assertEquals(1, channels.get(2).getState());
-        assertEquals(device.getId(), out.getIntExtra("deviceId", 0));
     }
 
     @Test

@@ -63,7 +63,7 @@ public class SettingsLeastScreensTest {
     }
 
     /** The button of a plain screen that shows text. */
-    private static View button(Activity plain, String text) {
+    static View button(Activity plain, String text) {
         ViewGroup views = plain.findViewById(com.mm.android.direct.gdmssphone.R.id.start_screen);
         for (int i = 1; i < views.getChildCount(); i++) {
             if (text.equals(((TextView) views.getChildAt(i)).getText().toString())) {

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.company.NetSDK.INetSDK;
 import com.mm.android.devicemodule.R;
@@ -14,12 +15,14 @@ import com.mm.android.devicemodule.devicemanager_base.mvp.model.SharedAccountMod
 import com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.SDCardStateActivity;
 import com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.cloud.CloudUpgradeActivity;
 import com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.cloud.CloudUpgradeLatestActivity;
+import com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.common.ItemSelectActivity;
 import com.mm.android.mobilecommon.cloud.bean.DeviceVersion;
 import com.mm.android.mobilecommon.cloud.db.DeviceManager;
 import com.mm.android.mobilecommon.cloud.db.dao.ChannelDao;
 import com.mm.android.mobilecommon.cloud.db.dao.DeviceDao;
 import com.mm.android.mobilecommon.dialog.CommonAlertDialog;
 import com.mm.android.mobilecommon.dmss.event.DMSSCommonEvent;
+import com.mm.android.mobilecommon.dmss.message.MessageCenterEvent;
 import com.mm.android.mobilecommon.entity.alarmbox.AllAlarmOutInfo;
 import com.mm.android.mobilecommon.entity.cloud.ChannelEntity;
 import com.mm.android.mobilecommon.entity.cloud.DeviceEntity;
@@ -34,6 +37,9 @@ import com.mm.android.mobilecommon.utils.CommonHelper;
 import com.mm.android.playphone.PlayFragmentActivity;
 import com.mm.android.provider.AppSessionManager;
 
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -49,6 +55,11 @@ public class DeviceFunctionCombinePresenter<V extends DeviceFunctionCombineContr
     /** Device config holding the arming mode (0 disarmed, other values armed). */
     static final String CFG_ARM_MODE = "ArmMode";
     private static final int TIMEOUT = 15000;
+    /** An alarm box's settings that the device offers choices for (PGM output, alarm sound, alarm time), their titles and value views. */
+    private static final String[] ALARM_BOX_CONFIGS = {"PGM", "AlarmBoxSound", "AlarmBoxTime"};
+    private static final int[] ALARM_BOX_TITLES = {R.string.hub_pgm_setting, R.string.hub_alarmbox_sound_set, R.string.hub_alarmbox_time_set};
+    private static final int[] ALARM_BOX_VALUES = {R.id.device_function_pgm_setting_value, R.id.device_function_alarmbox_sound_set_value,
+            R.id.device_function_alarmbox_time_set_value};
 
     private final V view;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -58,6 +69,10 @@ public class DeviceFunctionCombinePresenter<V extends DeviceFunctionCombineContr
     private DeviceVersion deviceVersion;
     private CurWifiInfo curWifiInfo;
     private SharedAccountModel sharedAccountModel;
+    private boolean subscribed;
+    /** The alarm box setting open in the picker (index into ALARM_BOX_CONFIGS) and its choices. */
+    private int pickedSetting;
+    private String[] pickedChoices;
     private volatile boolean released;
 
     public DeviceFunctionCombinePresenter(V view) {
@@ -142,21 +157,24 @@ public class DeviceFunctionCombinePresenter<V extends DeviceFunctionCombineContr
         show(100, true);
         show(101, channelNum != -1);
         show(102, isCloud);
-        show(103, false);
+        show(103, !isCloud);
+        if (!isCloud) {
+            view.setSubscribeArrowVisibility(View.GONE);
+            showSubscribed(AppSessionManager.getPushProvider().isDeviceSubscribed(pushKey()));
+        }
         show(104, ability.contains("Siren"));
         show(201, isCloud && type == 1);
         show(202, type == 1);
-        // PGM, alarm box sound and time and linked video have no screen in the app.
-        show(301, false);
+        show(301, alarmBox);
         show(302, isCloud && ability.contains("MobileDetect"));
         show(303, alarmBox);
         show(304, ability.contains("Searchlight"));
         show(305, ability.contains("WhiteLight"));
         show(306, type == 1);
-        show(307, false);
-        show(309, false);
+        show(307, alarmBox);
+        show(309, alarmBox);
         show(310, type == 4);
-        show(311, false);
+        show(311, alarmBox);
         show(401, type == 0);
         show(402, isCloud);
         show(403, isCloud);
@@ -170,6 +188,9 @@ public class DeviceFunctionCombinePresenter<V extends DeviceFunctionCombineContr
             view.limitFunctions(true, false);
         }
         view.updateDividers();
+        if (alarmBox) {
+            loadAlarmBoxValues();
+        }
     }
 
     private void show(int key, boolean visible) {
@@ -359,34 +380,152 @@ public class DeviceFunctionCombinePresenter<V extends DeviceFunctionCombineContr
         });
     }
 
-    // The subscribe row is not offered (103 stays hidden), so no subscription starts here.
-    @Override
-    public void onSubscribeClick() {
+    /** The device as the push service knows it. */
+    private String pushKey() {
+        return device.getIp() + ":" + device.getPort();
+    }
+
+    private void showSubscribed(boolean on) {
+        subscribed = on;
+        view.setSubscribeSwitchSelected(on);
+        view.setSubscribeText(getString(on ? R.string.hub_subscribe_on : R.string.hub_subscribe));
     }
 
     @Override
-    public void switchSubscribe(boolean on) {
+    public void onSubscribeClick() {
+        switchSubscribe(!subscribed);
+    }
+
+    /** Subscribes or cancels this device's alarm push; the result comes back as a MessageCenterEvent. */
+    @Override
+    public void switchSubscribe(final boolean on) {
+        view.showProgressDialog(R.string.common_msg_wait, false);
+        final String key = pushKey();
+        final int id = device.getId();
+        worker.execute(new Runnable() {
+            @Override
+            public void run() {
+                int error = 0;
+                try {
+                    AppSessionManager.getPushProvider().subscribeDevice(key, on);
+                } catch (BusinessException e) {
+                    error = e.getErrorCode();
+                }
+                Bundle bundle = new Bundle();
+                bundle.putInt("deviceId", id);
+                bundle.putInt("errorCode", error);
+                EventBus.getDefault().post(new MessageCenterEvent((on ? "message_subscribe_" : "message_cancel_subscribe_")
+                        + (error == 0 ? "success" : "failed"), bundle));
+            }
+        });
     }
 
     @Override
     public void handleSubscribeEvent(String code, Bundle bundle) {
+        if (bundle == null || bundle.getInt("deviceId") != device.getId()) {
+            return;
+        }
+        view.hideProgressDialog();
+        if (code.endsWith("_failed")) {
+            view.showErrorTip(bundle.getInt("errorCode"));
+        } else {
+            showSubscribed("message_subscribe_success".equals(code));
+        }
     }
 
-    // No screen of the app returns request 118 and the rows below stay hidden (see refreshFunctionViews).
+    /** Writes the choice picked (request 118) to the device for the setting opened, and shows it in its row. */
     @Override
     public void setSelectedItem(int item) {
+        final int setting = pickedSetting;
+        final String value = pickedChoices[item];
+        view.showProgressDialog(R.string.common_msg_wait, false);
+        worker.execute(new Runnable() {
+            @Override
+            public void run() {
+                long handle = login();
+                final int error = handle != 0 && INetSDK.SetNewDevConfig(handle, ALARM_BOX_CONFIGS[setting], -1, value) ? 0 : INetSDK.GetLastError();
+                if (error == 0) {
+                    showAlarmBoxValue(setting, value);
+                }
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        view.hideProgressDialog();
+                        view.showErrorTip(error);
+                    }
+                });
+            }
+        });
     }
 
+    /** 2 is the PGM output of an alarm box. */
     @Override
     public void openFunction(int function) {
+        if (function == 2) {
+            openPicker(0);
+        }
     }
 
     @Override
     public void openAlarmBoxSoundSetting() {
+        openPicker(1);
     }
 
     @Override
     public void openAlarmBoxTimeSetting() {
+        openPicker(2);
+    }
+
+    /** Reads the setting's choices and value from the device and opens the picker on them. */
+    private void openPicker(final int setting) {
+        view.showProgressDialog(R.string.common_msg_wait, false);
+        worker.execute(new Runnable() {
+            @Override
+            public void run() {
+                long handle = login();
+                final String[] choices = handle == 0 ? null : INetSDK.GetConfigChoices(handle, ALARM_BOX_CONFIGS[setting]);
+                final int error = INetSDK.GetLastError();
+                final Object value = choices == null ? null : INetSDK.GetNewDevConfig(handle, ALARM_BOX_CONFIGS[setting], -1);
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        view.hideProgressDialog();
+                        if (choices == null) {
+                            view.showErrorTip(error);
+                            return;
+                        }
+                        pickedSetting = setting;
+                        pickedChoices = choices;
+                        Intent intent = new Intent();
+                        intent.putExtra("title", getString(ALARM_BOX_TITLES[setting]));
+                        intent.putExtra("items", choices);
+                        intent.putExtra("selected", Arrays.asList(choices).indexOf(value));
+                        view.goToActivityForResultWithClass(intent, 118, ItemSelectActivity.class);
+                    }
+                });
+            }
+        });
+    }
+
+    private void loadAlarmBoxValues() {
+        worker.execute(new Runnable() {
+            @Override
+            public void run() {
+                long handle = login();
+                for (int setting = 0; setting < ALARM_BOX_CONFIGS.length && handle != 0; setting++) {
+                    showAlarmBoxValue(setting, INetSDK.GetNewDevConfig(handle, ALARM_BOX_CONFIGS[setting], -1));
+                }
+            }
+        });
+    }
+
+    private void showAlarmBoxValue(final int setting, final Object value) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                ((TextView) view.getHostActivity().findViewById(ALARM_BOX_VALUES[setting])).setText(value == null ? "" : value.toString());
+            }
+        });
     }
 
     /** The live video of the device (a door station's call screen), of this channel if one is set, titled with its name. */
