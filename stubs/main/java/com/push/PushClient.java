@@ -1,5 +1,12 @@
 // Stand-in for the phone's push service (the app cannot reach a real one here): registration hands
 // out a token for this install and keeps it.
+// A run delivers a message to the app's receiver as the push server would (deliver). A message is the text of a
+// JSON object whose "type" says what happened:
+//   {"type":"upgrade","devSN":serial,"upgradeState":"upgradeSuccess" or another state}: a device's cloud upgrade ended;
+//   {"type":"callHungUp","devSN":serial}: the call of a door station was hung up;
+//   {"type":"anatomyTemp","msg":alarm,"linkChannelNums":[channel numbers]}: a body-temperature alarm, whose alarm
+//   object holds deviceSN, channel (from 0), time (epoch ms), temperature, temperatureType (0 low, 1 normal, 2 high)
+//   and bigPicture, smallPicture (local file paths).
 package com.push;
 
 import android.content.Context;
@@ -22,5 +29,26 @@ public class PushClient {
     /** The token of this install, empty before register. */
     public static String getToken(Context context) {
         return context.getSharedPreferences("push_client", Context.MODE_PRIVATE).getString("token", "");
+    }
+
+    /** The app's receiver of push messages. */
+    public interface Receiver {
+        void onMessage(String message);
+    }
+
+    private static volatile Receiver receiver;
+
+    /** The app registers its receiver; a later one replaces it. */
+    public static void setReceiver(Receiver appReceiver) {
+        receiver = appReceiver;
+    }
+
+    /** Delivers a message to the app's receiver, as the push server does; false when the app has none. */
+    public static boolean deliver(String message) {
+        Receiver appReceiver = receiver;
+        if (appReceiver != null) {
+            appReceiver.onMessage(message);
+        }
+        return appReceiver != null;
     }
 }

@@ -230,12 +230,12 @@ public class INetSDK {
         return was;
     }
 
-    /** Moves the PTZ one step: command 0 up, 1 down, 2 left, 3 right, 4 zoom in, 5 zoom out, 6 focus near, 7 focus far. */
+    /** Moves the PTZ one step: command 0 up, 1 down (tilt), 2 left, 3 right (pan), 4 zoom in, 5 zoom out, 6 focus near, 7 focus far. */
     public static synchronized boolean PTZControl(long handle, int channel, int command) {
         if (!sessions.contains(handle) || command < 0 || command > 7) {
             return fail(sessions.contains(handle) ? NET_ILLEGAL_PARAM : NET_INVALID_HANDLE, false);
         }
-        StandInDevice.ptzPosition[command / 2] += command % 2 == 0 ? 1 : -1;
+        StandInDevice.ptzPosition[command < 4 ? 1 - command / 2 : command / 2] += command % 2 == 0 ? 1 : -1;
         return fail(NET_NOERROR, true);
     }
 

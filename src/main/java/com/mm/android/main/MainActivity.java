@@ -126,9 +126,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 intent.putExtra("channelNum", channel.getNum());
             }
         } else {
-            // Door stations (type 1) open their call screen as live view. A channel's screens show its name.
+            // Door stations (type 1) open their call screen as live view, cameras the home preview. A channel's screens show its name.
             String fragment = id == R.id.main_device_playback || id == R.id.main_channel_playback ? PlayFragmentActivity.PLAYBACK
-                    : device.getType() == 1 ? PlayFragmentActivity.DOOR_CALLING : PlayFragmentActivity.CONFIG_PREVIEW;
+                    : device.getType() == 1 ? PlayFragmentActivity.DOOR_CALLING : PlayFragmentActivity.HOME_PREVIEW;
             intent.setClass(this, PlayFragmentActivity.class).putExtra(PlayFragmentActivity.FRAGMENT, fragment)
                     .putExtra("device", device).putExtra("channelNames", channel == null ? device.getDeviceName() : channel.getName())
                     .putExtra("channelNum", channel == null ? 0 : channel.getNum()).putExtra("channel", channel).putExtra("fromIndex", true);

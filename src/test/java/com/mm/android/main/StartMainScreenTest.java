@@ -42,7 +42,7 @@ public class StartMainScreenTest {
         assertEquals("Porch 2", title(live));
         int snapshots = fileCount("snapshot");
         waitFor(() -> {
-            live.findViewById(R.id.center_capture).performClick();
+            MainScreen.click(live.findViewById(R.id.home_menu_capture));
             return fileCount("snapshot") > snapshots;
         });
         MainScreen.pressBack(live);

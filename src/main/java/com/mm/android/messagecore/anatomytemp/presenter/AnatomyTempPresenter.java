@@ -70,7 +70,7 @@ public class AnatomyTempPresenter<V extends AnatomyTempContract.DetailView> exte
                 return channels.get(channel).getName();
             }
         }
-        return mContext.getString(R.string.remote_chn_num) + (channel + 1);
+        return mContext.getString(R.string.remote_chn_num) + " " + (channel + 1);
     }
 
     private static boolean hasFile(String path) {

@@ -8,7 +8,7 @@ import com.mm.android.playmodule.helper.PlayHelper;
 import java.util.List;
 
 /**
- * What the preview presenters tell their screens.
+ * What the preview presenters tell their screens; a screen overrides only the callbacks it shows.
  */
 public interface PlayContract {
 
@@ -19,26 +19,37 @@ public interface PlayContract {
 
         void setTitleText(String title);
 
-        void onPlayStarted();
+        default void onPlayStarted() {
+        }
 
-        void onPlayStopped();
+        default void onPlayStopped() {
+        }
 
-        void onChannelChanged(int channel);
+        default void onChannelChanged(int channel) {
+        }
 
-        void showOpenDoorConfirm(int unitId);
+        default void showOpenDoorConfirm(int unitId) {
+        }
 
-        void onAudioStateChanged(boolean isOpen);
+        default void onAudioStateChanged(boolean isOpen) {
+        }
 
-        void onRecordStateChanged(boolean isStart);
+        default void onRecordStateChanged(boolean isStart) {
+        }
 
-        void onTalkStateChanged(boolean theFirstTime, boolean isOpen, PlayHelper.TalkMode talkMode);
+        default void onTalkStateChanged(boolean theFirstTime, boolean isOpen, PlayHelper.TalkMode talkMode) {
+        }
 
-        void closeCalling();
+        default void closeCalling() {
+        }
 
-        void setMuteSelected(boolean isSelected);
+        default void setMuteSelected(boolean isSelected) {
+        }
 
-        void onPlayItemsLoaded(List<Integer> playView, String chnName);
+        default void onPlayItemsLoaded(List<Integer> playView, String chnName) {
+        }
 
-        void onStreamTypeChanged(int streamType);
+        default void onStreamTypeChanged(int streamType) {
+        }
     }
 }

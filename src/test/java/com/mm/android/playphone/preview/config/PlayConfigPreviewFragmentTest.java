@@ -4,19 +4,22 @@ import static com.mm.android.playphone.PlayTestSupport.device;
 import static com.mm.android.playphone.PlayTestSupport.fileCount;
 import static com.mm.android.playphone.PlayTestSupport.open;
 import static com.mm.android.playphone.PlayTestSupport.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.company.NetSDK.StandInDevice;
+import com.mm.android.main.MainScreen;
+import com.mm.android.main.Workers;
 import com.mm.android.playmodule.R;
 import com.mm.android.playphone.PlayFragmentActivity;
 
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import java.time.Duration;
+import java.util.Arrays;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,25 +82,33 @@ public class PlayConfigPreviewFragmentTest {
     }
 
     @Test
-    public void ptzAndColourPanelsSendTheirCommandsOverTheVideo() throws Exception {
-        final PlayFragmentActivity activity = open(PlayFragmentActivity.CONFIG_PREVIEW, extras).get();
-        ViewGroup container = (ViewGroup) activity.findViewById(R.id.play_window_container);
-        activity.findViewById(R.id.center_ptz).performClick();
-        waitFor(() -> activity.findViewById(R.id.ptz_up) != null);
-        activity.findViewById(R.id.ptz_up).performClick();
-        activity.findViewById(R.id.ptz_up).performClick();
-        waitFor(() -> StandInDevice.ptzPosition[1] == 0 && StandInDevice.ptzPosition[0] == 2);
+    public void eachControlTypeOfTheBarSetsTheDevice() throws Exception {
+        MainScreen.reset();
+        MainScreen.store("Porch");
+        MainScreen screen = MainScreen.start();
+        Activity hub = MainScreen.open(screen.main, screen.channel("Porch", 1).findViewById(R.id.main_channel_settings));
+        Activity live = MainScreen.open(hub, hub.findViewById(R.id.device_function_start_preview));
+        // Each PTZ type's panel: two steps one way and one back (up/down tilt, zoom in/out, focus near/far).
+        int[][] panels = {{R.id.center_ptz, R.id.ptz_up, R.id.ptz_down}, {R.id.center_zoom, R.id.ptz_zoom_in, R.id.ptz_zoom_out},
+                {R.id.center_focus, R.id.ptz_focus_near, R.id.ptz_focus_far}};
+        for (int[] panel : panels) {
+            for (int id : new int[]{panel[0], panel[1], panel[1], panel[2]}) {
+                MainScreen.click(live.findViewById(id));
+            }
+        }
+        waitFor(() -> Arrays.equals(new int[]{0, 1, 1, 1}, StandInDevice.ptzPosition));
 
-        activity.findViewById(R.id.center_color).performClick();
-        assertNull(activity.findViewById(R.id.ptz_up));
-        SeekBar seekBar = (SeekBar) activity.findViewById(R.id.color_seekbar);
-        seekBar.setProgress(80);
-        shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
-        waitFor(() -> StandInDevice.videoColors.get(1) != null && StandInDevice.videoColors.get(1)[0] == 80);
-
-        int children = container.getChildCount();
-        activity.findViewById(R.id.child_control_close).performClick();
-        assertEquals(children - 1, container.getChildCount());
+        int[] colours = {R.id.center_color, R.id.center_contrast, R.id.center_saturation, R.id.center_hue};
+        for (int i = 0; i < colours.length; i++) {
+            MainScreen.click(live.findViewById(colours[i]));
+            SeekBar seekBar = live.findViewById(R.id.color_seekbar);
+            seekBar.setProgress(60 + i);
+            shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+            Workers.await();
+        }
+        assertArrayEquals(new int[]{60, 61, 62, 63}, StandInDevice.videoColors.get(1));
+        MainScreen.click(live.findViewById(R.id.child_control_close));
+        assertNull(live.findViewById(R.id.color_seekbar));
     }
 
     @Test

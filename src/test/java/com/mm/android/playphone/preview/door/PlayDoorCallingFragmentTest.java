@@ -14,12 +14,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.company.NetSDK.StandInDevice;
-import com.mm.android.mobilecommon.dmss.event.DMSSCommonEvent;
-import com.mm.android.mobilecommon.entity.db.Device;
 import com.mm.android.playmodule.R;
 import com.mm.android.playphone.PlayFragmentActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,14 +26,12 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class PlayDoorCallingFragmentTest {
 
-    private Device device;
     private PlayFragmentActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        device = device();
         Bundle extras = new Bundle();
-        extras.putSerializable("device", device);
+        extras.putSerializable("device", device());
         activity = open(PlayFragmentActivity.DOOR_CALLING, extras).get();
         assertEquals("Gate", ((TextView) activity.findViewById(R.id.door_calling_title)).getText().toString());
     }
@@ -76,19 +71,5 @@ public class PlayDoorCallingFragmentTest {
         shadowOf(dialog).clickOnItem(1);
         waitFor(() -> StandInDevice.doorOpenCounts[1] == 1);
         assertEquals(0, StandInDevice.doorOpenCounts[0]);
-    }
-
-    @Test
-    public void hangUpMessageClosesOnlyThisDevicesCall() throws Exception {
-        answer();
-        Bundle other = new Bundle();
-        other.putString("deviceId", "another");
-        EventBus.getDefault().post(new DMSSCommonEvent(DMSSCommonEvent.CALLING_HUNGUP_MSG_RECEIVED, other));
-        assertFalse(activity.isFinishing());
-        Bundle bundle = new Bundle();
-        bundle.putString("deviceId", device.getIp());
-        EventBus.getDefault().post(new DMSSCommonEvent(DMSSCommonEvent.CALLING_HUNGUP_MSG_RECEIVED, bundle));
-        assertTrue(activity.isFinishing());
-        assertFalse(StandInDevice.talking);
     }
 }

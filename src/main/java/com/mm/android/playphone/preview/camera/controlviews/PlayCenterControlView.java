@@ -15,9 +15,13 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Control bar under the preview: snapshot, record and talk go to the presenter; in config mode the
- * PTZ and colour buttons open their control view over the video.
+ * control type buttons open their control view over the video.
  */
 public class PlayCenterControlView extends BaseView implements View.OnClickListener {
+
+    /** The buttons of the control types 1-7: direction, zoom, focus, brightness, contrast, saturation, hue. */
+    private static final int[] CONTROL_TYPES = {R.id.center_ptz, R.id.center_zoom, R.id.center_focus, R.id.center_color,
+            R.id.center_contrast, R.id.center_saturation, R.id.center_hue};
 
     public enum CenterMode {
         config
@@ -28,7 +32,10 @@ public class PlayCenterControlView extends BaseView implements View.OnClickListe
     public PlayCenterControlView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.play_preview_center_control, this);
-        for (int id : new int[]{R.id.center_capture, R.id.center_record, R.id.center_talk, R.id.center_ptz, R.id.center_color}) {
+        for (int id : new int[]{R.id.center_capture, R.id.center_record, R.id.center_talk}) {
+            findViewById(id).setOnClickListener(this);
+        }
+        for (int id : CONTROL_TYPES) {
             findViewById(id).setOnClickListener(this);
         }
     }
@@ -53,7 +60,11 @@ public class PlayCenterControlView extends BaseView implements View.OnClickListe
             presenter.onTalkClick();
         } else {
             Bundle bundle = new Bundle();
-            bundle.putInt("integer_param", id == R.id.center_ptz ? 1 : 4);
+            for (int i = 0; i < CONTROL_TYPES.length; i++) {
+                if (CONTROL_TYPES[i] == id) {
+                    bundle.putInt("integer_param", i + 1);
+                }
+            }
             EventBus.getDefault().post(new PlayControlEvent(PlayControlEvent.OPEN_CONTROL_VIEW, bundle));
         }
     }

@@ -15,7 +15,6 @@ import com.mm.android.mobilecommon.cloud.bean.DeviceVersion;
 import com.mm.android.mobilecommon.cloud.db.dao.DeviceDao;
 import com.mm.android.mobilecommon.dmss.event.DMSSCommonEvent;
 import com.mm.android.mobilecommon.entity.cloud.DeviceEntity;
-import com.mm.android.mobilecommon.utils.CommonHelper;
 import com.mm.android.provider.AppSessionManager;
 import com.mm.easy4IpApi.CloudSDK;
 
@@ -137,9 +136,8 @@ public class DetailCloudUpgradeTest {
         confirmUpgrade();
         List<String> shown = awaitEnd(12000);
 
-        String download = screen.getString(R.string.device_settings_cloud_upgrade_download);
-        assertTrue(shown.toString(), shown.contains(download + "50%"));
-        assertTrue(shown.toString(), shown.contains(screen.getString(R.string.device_settings_cloud_upgrade_upgrading) + "50%"));
+        assertTrue(shown.toString(), shown.contains("Downloading 50%"));
+        assertTrue(shown.toString(), shown.contains("Upgrading 50%"));
         assertEquals("2.0", text(R.id.current_version));
         assertEquals("2.0", cloud.swVersion);
         assertEquals(screen.getString(R.string.device_settings_cloud_upgrade_success), toastText());
@@ -193,22 +191,7 @@ public class DetailCloudUpgradeTest {
     }
 
     @Test
-    public void upgradePushDecidesTheResultAndLeavingEarlyAsksForARecheck() {
-        open(2, "2.0");
-        Bundle push = new Bundle();
-        push.putString("devSN", SN);
-        push.putString("upgradeState", "upgradeFailed");
-        CommonHelper.notifyDMSSCommonEvent(DMSSCommonEvent.DEVICE_CLOUD_UPGRAD, push);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(screen.getString(R.string.device_settings_cloud_upgrade_faild), toastText());
-
-        push.putString("upgradeState", "UPGRADESUCCESS");
-        CommonHelper.notifyDMSSCommonEvent(DMSSCommonEvent.DEVICE_CLOUD_UPGRAD, push);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("2.0", text(R.id.current_version));
-        controller.destroy();
-
-        upgradeEvents.clear();
+    public void leavingEarlyAsksForARecheck() {
         open(2, "2.0");
         controller.destroy();
         controller = null;

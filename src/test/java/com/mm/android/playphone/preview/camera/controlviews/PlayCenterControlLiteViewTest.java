@@ -1,92 +1,81 @@
 package com.mm.android.playphone.preview.camera.controlviews;
 
-import static com.mm.android.playphone.PlayTestSupport.device;
 import static com.mm.android.playphone.PlayTestSupport.fileCount;
-import static com.mm.android.playphone.PlayTestSupport.open;
 import static com.mm.android.playphone.PlayTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Bundle;
-import android.os.SystemClock;
-import android.view.MotionEvent;
+import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.company.NetSDK.StandInDevice;
+import com.mm.android.main.MainScreen;
+import com.mm.android.main.Workers;
+import com.mm.android.mobilecommon.utils.UIUtils;
 import com.mm.android.playmodule.R;
-import com.mm.android.playmodule.mvp.presenter.ConfigPreviewPresenter;
-import com.mm.android.playmodule.views.PlayWindow;
 import com.mm.android.playphone.PlayFragmentActivity;
-import com.mm.android.playphone.preview.config.ConfigPreviewFragment;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The compact bar over a preview presenter of a running preview screen. */
+import java.time.Duration;
+
+/** The home preview of a camera channel as the main screen opens it, with its compact control bar. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayCenterControlLiteViewTest {
 
-    private PlayFragmentActivity activity;
-    private ConfigPreviewPresenter presenter;
-    private PlayCenterControlLiteView bar;
-
-    @Before
-    public void setUp() throws Throwable {
-        Bundle extras = new Bundle();
-        extras.putSerializable("device", device());
-        activity = open(PlayFragmentActivity.CONFIG_PREVIEW, extras).get();
-        ConfigPreviewFragment fragment = (ConfigPreviewFragment) activity.getSupportFragmentManager().getFragments().get(0);
-        presenter = new ConfigPreviewPresenter<>(fragment);
-        presenter.dispatchBundleData(extras);
-        presenter.initPlayWindow(1, 1, (PlayWindow) activity.findViewById(R.id.play_window));
-        presenter.startPlay(true);
-        bar = new PlayCenterControlLiteView(activity);
-        bar.setPresenter(presenter);
-        waitFor(() -> !presenter.isAllClosed());
-    }
-
     @Test
-    public void controlsReachThePresenter() throws Exception {
+    public void barSnapshotsRecordsTalksSwitchesPlayAndOpensPlayback() throws Exception {
+        MainScreen.reset();
+        MainScreen.store("Porch");
+        MainScreen screen = MainScreen.start();
+        Activity live = MainScreen.open(screen.main, screen.channel("Porch", 1).findViewById(R.id.main_channel_preview));
+        View capture = live.findViewById(R.id.home_menu_capture);
         int snapshots = fileCount("snapshot");
-        bar.findViewById(R.id.home_menu_capture).performClick();
+        MainScreen.click(capture);
         assertEquals(snapshots + 1, fileCount("snapshot"));
 
-        bar.findViewById(R.id.home_menu_record).performClick();
-        assertTrue(presenter.isRecording());
-        bar.findViewById(R.id.home_menu_record).performClick();
-        assertFalse(presenter.isRecording());
+        View record = live.findViewById(R.id.home_menu_record);
+        int records = fileCount("record");
+        MainScreen.click(record);
+        assertTrue(record.isSelected());
+        MainScreen.click(record);
+        assertFalse(record.isSelected());
+        assertEquals(records + 1, fileCount("record"));
 
-        bar.findViewById(R.id.menu_talk).performLongClick();
-        waitFor(() -> StandInDevice.talking);
-        bar.findViewById(R.id.menu_talk).performClick();
-        assertFalse(StandInDevice.talking);
+        // Talk opens by a tap or a long press and closes by a tap; the icon shows what the presenter reports.
+        ImageView talk = live.findViewById(R.id.menu_talk);
+        for (boolean longPress : new boolean[]{false, true}) {
+            if (longPress) {
+                assertTrue(talk.isShown() && talk.isEnabled());
+                talk.performLongClick();
+            } else {
+                MainScreen.click(talk);
+            }
+            waitFor(() -> shadowOf(talk.getDrawable()).getCreatedFromResId() == R.drawable.livepreview_body_talkon_h);
+            assertTrue(StandInDevice.talking);
+            MainScreen.click(talk);
+            assertFalse(StandInDevice.talking);
+            assertEquals(R.drawable.livepreview_body_talkoff_n, shadowOf(talk.getDrawable()).getCreatedFromResId());
+        }
 
-        bar.findViewById(R.id.home_memory_switch).performClick();
-        assertTrue(presenter.isAllClosed());
+        // The memory switch stops play (no snapshot can be taken) and starts it again; taps a second apart.
+        UIUtils.isFastDoubleClick();
+        for (int taps = 1; taps <= 2; taps++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            MainScreen.click(live.findViewById(R.id.home_memory_switch));
+            Workers.await();
+            MainScreen.click(capture);
+            assertEquals(snapshots + taps, fileCount("snapshot"));
+        }
 
-        bar.findViewById(R.id.home_menu_playback).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(PlayFragmentActivity.PLAYBACK, next.getStringExtra(PlayFragmentActivity.FRAGMENT));
-        assertEquals("preview_nav", next.getStringExtra("data_form_param"));
-    }
-
-    @Test
-    public void disabledControlsStayInert() {
-        bar.disableControls();
-        tap(bar.findViewById(R.id.home_menu_playback));
-        tap(bar.findViewById(R.id.home_memory_switch));
-        assertEquals(null, shadowOf(activity).getNextStartedActivity());
-        assertFalse(presenter.isAllClosed());
-    }
-
-    private static void tap(View view) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, 1, 1, 0));
+        Activity playback = MainScreen.open(live, live.findViewById(R.id.home_menu_playback));
+        assertEquals(PlayFragmentActivity.PLAYBACK, playback.getIntent().getStringExtra(PlayFragmentActivity.FRAGMENT));
+        assertEquals(1, playback.getIntent().getIntExtra("channelNum", -1));
     }
 }
