@@ -128,7 +128,7 @@ public class DetailDeviceDetailTest {
         type(R.id.device_edit_password, password);
     }
 
-    static Device storedDevice(int deviceType, String ip, String password) {
+    private Device storedDevice(int deviceType, String ip, String password) {
         Device device = new Device();
         device.setDeviceName("Gate");
         device.setIp(ip);

@@ -135,7 +135,7 @@ public class SettingsLeastScreensTest {
 
     @Test
     public void passwordIsChangedOnTheDeviceFromTheEditForm() throws Exception {
-        deviceId = DetailDeviceDetailTest.storedDevice(3, StandInDevice.address, StandInDevice.password).getId();
+        deviceId = MainScreen.store("Gate").getId();
         screen = MainScreen.start();
         Activity form = MainScreen.open(screen.main, screen.row("Gate").findViewById(R.id.main_device_edit));
         Activity modify = MainScreen.open(form, form.findViewById(R.id.modify_password_row));
@@ -161,7 +161,7 @@ public class SettingsLeastScreensTest {
     public void sdCardScreenShowsTheSpaceAtOnce() throws Exception {
         StandInDevice.sdCardTotalMB = 30720;
         StandInDevice.sdCardUsedMB = 2048;
-        deviceId = DetailDeviceDetailTest.storedDevice(3, StandInDevice.address, StandInDevice.password).getId();
+        deviceId = MainScreen.store("Gate").getId();
         screen = MainScreen.start();
         Activity card = MainScreen.open(screen.main, screen.row("Gate").findViewById(R.id.main_device_sdcard));
         assertEquals("2.00 GB", S8Cloud.text(card, R.id.device_sdcard_used_text));
