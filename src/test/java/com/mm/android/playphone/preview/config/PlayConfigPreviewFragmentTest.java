@@ -88,6 +88,7 @@ public class PlayConfigPreviewFragmentTest {
         MainScreen screen = MainScreen.start();
         Activity hub = MainScreen.open(screen.main, screen.channel("Porch", 1).findViewById(R.id.main_channel_settings));
         Activity live = MainScreen.open(hub, hub.findViewById(R.id.device_function_start_preview));
+        assertEquals("Porch 2", ((TextView) live.findViewById(R.id.title_center)).getText().toString());
         // Each PTZ type's panel: two steps one way and one back (up/down tilt, zoom in/out, focus near/far).
         int[][] panels = {{R.id.center_ptz, R.id.ptz_up, R.id.ptz_down}, {R.id.center_zoom, R.id.ptz_zoom_in, R.id.ptz_zoom_out},
                 {R.id.center_focus, R.id.ptz_focus_near, R.id.ptz_focus_far}};
