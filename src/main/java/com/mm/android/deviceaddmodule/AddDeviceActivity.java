@@ -15,8 +15,8 @@ import com.mm.android.mobilecommon.base.BaseActivity;
  * Least screen for adding a device or setting its network up again (route
  * /deviceaddmodule/activity/AddDeviceActivity, extras "addWay" and "deviceEntity"). With a device,
  * done returns 301, the result the Wi-Fi list reads as "set up again"; back returns nothing.
- * Without one (the Me page's Wi-Fi tool), the serial of the device to set up goes on to the device
- * form in smart-config mode, and the form's result is this screen's.
+ * Without one (the Me page's Wi-Fi tool), the serial of the device to set up (an empty one is refused)
+ * goes on to the device form in smart-config mode, and the form's result is this screen's.
  */
 public class AddDeviceActivity extends BaseActivity {
     private static final int SMART_CONFIG = 1;
@@ -39,6 +39,10 @@ public class AddDeviceActivity extends BaseActivity {
         TitleScreen.button(screen, R.id.next_btn, R.string.smartconfig_next, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (serial.getText().toString().trim().isEmpty()) {
+                    showToast(R.string.dev_msg_sn_null);
+                    return;
+                }
                 goToActivityForResult(new Intent(AddDeviceActivity.this, DeviceDetailActivity.class).putExtra("type", "add")
                         .putExtra("deviceType", 5).putExtra("devSN", serial.getText().toString().trim()), SMART_CONFIG);
             }

@@ -158,6 +158,14 @@ public final class MainScreen {
         Workers.await();
     }
 
+    /** The user leaves the screen with Home and comes back to it. */
+    public static void home(Activity screen) throws InterruptedException {
+        controllers.get(screen).pause().stop();
+        Workers.await();
+        controllers.get(screen).restart().start().resume();
+        Workers.await();
+    }
+
     /** The user presses Back on the screen. */
     public static void pressBack(Activity screen) throws Exception {
         screen.onBackPressed();

@@ -365,10 +365,10 @@ public class PlaybackPresenter {
         stopPlay(selectedWinIndex);
     }
 
-    /** Stops every window; those that played start again from where they stopped on resumeAll. */
+    /** Stops every window; those that played (not paused) start again from where they stopped on resumeAll. */
     public void stopAll(boolean keepState) {
         for (int i = 0; i < WINDOW_COUNT; i++) {
-            boolean playing = players[i].isPlaying();
+            boolean playing = players[i].isPlaying() && !players[i].isPaused();
             stopPlay(i);
             resumeOnReturn[i] = playing;
         }

@@ -311,7 +311,7 @@ public class DetailDeviceDetailTest {
     }
 
     @Test
-    public void smartConfigFromTheWifiToolRefusesAWrongPasswordAndStoresTheDevice() throws Exception {
+    public void smartConfigFromTheWifiToolRefusesAnEmptySerialAndAWrongPasswordAndStoresTheDevice() throws Exception {
         signIn();
         ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -319,6 +319,10 @@ public class DetailDeviceDetailTest {
         main = MainScreen.start();
         MainScreen.click(main.main.findViewById(R.id.main_tab_me));
         Activity add = MainScreen.open(main.main, main.main.findViewById(R.id.wifi_check_tool));
+        ((EditText) add.findViewById(R.id.device_edit_sn)).setText("  ");
+        MainScreen.click(add.findViewById(R.id.next_btn));
+        assertEquals(add.getString(R.string.dev_msg_sn_null), toastText());
+        assertNull(shadowOf(add).getNextStartedActivity());
         ((EditText) add.findViewById(R.id.device_edit_sn)).setText(StandInDevice.serial);
         form = MainScreen.open(add, add.findViewById(R.id.next_btn));
         type(R.id.device_edit_name, "Hall");

@@ -106,7 +106,7 @@ public class SettingsLeastScreensTest {
     }
 
     @Test
-    public void scheduleEditorRefusesAMalformedSlotAndTheGoodOneIsSaved() throws Exception {
+    public void scheduleEditorRefusesAMalformedOrEndBeforeStartSlotAndTheGoodOneIsSaved() throws Exception {
         cloudDevice(0, "Searchlight");
         S8Cloud.cloud.configs.put("LightMode/0", "scheduleMode");
         S8Cloud.cloud.configs.put("LightSchedule/0", new String[]{"Monday T080000 T120000"});
@@ -117,12 +117,14 @@ public class SettingsLeastScreensTest {
         Activity editor = MainScreen.open(schedule, schedule.findViewById(R.id.title_right_image2));
         ArrayList<String> slots = editor.getIntent().getStringArrayListExtra("time");
         slots.set(0, "1 20:00:00-23:59:59");
-        slots.set(1, "1 7:00-9:30");
         EditText times = editor.findViewById(R.id.detect_setting_times);
-        times.setText(TextUtils.join("\n", slots));
-        MainScreen.click(editor.findViewById(R.id.title_right_text));
-        assertEquals(editor.getString(R.string.detect_setting_slot_invalid), ShadowToast.getTextOfLatestToast());
-        assertFalse(editor.isFinishing());
+        for (String bad : new String[]{"1 7:00-9:30", "1 09:00:00-07:00:00"}) {
+            slots.set(1, bad);
+            times.setText(TextUtils.join("\n", slots));
+            MainScreen.click(editor.findViewById(R.id.title_right_text));
+            assertEquals(editor.getString(R.string.detect_setting_slot_invalid), ShadowToast.getTextOfLatestToast());
+            assertFalse(editor.isFinishing());
+        }
         slots.set(1, "0 00:00:00-23:59:59");
         times.setText(TextUtils.join("\n", slots));
         MainScreen.click(editor.findViewById(R.id.title_right_text));
@@ -134,11 +136,15 @@ public class SettingsLeastScreensTest {
     }
 
     @Test
-    public void passwordIsChangedOnTheDeviceFromTheEditForm() throws Exception {
+    public void anEmptyPasswordIsRefusedAndAGoodOneChangedOnTheDeviceFromTheEditForm() throws Exception {
         deviceId = MainScreen.store("Gate").getId();
         screen = MainScreen.start();
         Activity form = MainScreen.open(screen.main, screen.row("Gate").findViewById(R.id.main_device_edit));
         Activity modify = MainScreen.open(form, form.findViewById(R.id.modify_password_row));
+        ((EditText) modify.findViewById(R.id.modify_new_password)).setText("   ");
+        MainScreen.click(modify.findViewById(R.id.title_right_text));
+        assertEquals(modify.getString(R.string.device_password_rule_length), ShadowToast.getTextOfLatestToast());
+        assertEquals(StandInDevice.password, DeviceManager.instance().getDeviceByID(deviceId).getPassWord());
         ((EditText) modify.findViewById(R.id.modify_new_password)).setText("new-pass");
         StandInDevice.port = 1;
         MainScreen.click(modify.findViewById(R.id.title_right_text));

@@ -125,16 +125,28 @@ public class PlayPlaybackFragmentTest {
     }
 
     @Test
-    public void leavingStopsAndComingBackPlaysOnFromThere() throws Exception {
+    public void leavingStopsAndComingBackPlaysOnFromThereAndAPausedRecordStaysPaused() throws Exception {
         PlayFragmentActivity activity = playback(device);
         View play = activity.findViewById(R.id.pb_play);
+        DateSeekBar bar = (DateSeekBar) activity.findViewById(R.id.playBackSeekBar);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Activity dateScreen = MainScreen.open(activity, activity.findViewById(R.id.pb_date_text));
         assertFalse(play.isSelected());
         MainScreen.pressBack(dateScreen);
         assertTrue(play.isSelected());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(progress(8 * 3600_000L + 3000), ((DateSeekBar) activity.findViewById(R.id.playBackSeekBar)).getProgress(), 1e-6);
+        assertEquals(progress(8 * 3600_000L + 3000), bar.getProgress(), 1e-6);
+
+        click(play);
+        MainScreen.home(activity);
+        assertFalse(play.isSelected());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(progress(8 * 3600_000L + 3000), bar.getProgress(), 1e-6);
+        click(play);
+        MainScreen.home(activity);
+        assertTrue(play.isSelected());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(progress(8 * 3600_000L + 4000), bar.getProgress(), 1e-6);
     }
 
     @Test

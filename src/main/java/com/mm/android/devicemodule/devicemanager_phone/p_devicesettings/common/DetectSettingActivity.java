@@ -17,7 +17,7 @@ import java.util.Arrays;
 /**
  * Schedule editor (least screen): the "time" slots it gets ("E HH:mm:ss-HH:mm:ss", one a line,
  * six a weekday from Sunday) are edited as text; save returns them as "time" only when every line
- * is such a slot and there are six a weekday, else it shows how to write them.
+ * is such a slot, ending no earlier than it starts, and there are six a weekday, else it shows how to write them.
  */
 public class DetectSettingActivity extends BaseActivity {
     private static final String TIME = "([01]\\d|2[0-3]):[0-5]\\d:[0-5]\\d";
@@ -37,7 +37,7 @@ public class DetectSettingActivity extends BaseActivity {
                 String[] lines = times.getText().toString().trim().split("\\s*\n\\s*");
                 boolean slotsOk = lines.length == 42;
                 for (String line : lines) {
-                    slotsOk &= line.matches(SLOT);
+                    slotsOk &= line.matches(SLOT) && line.substring(2, 10).compareTo(line.substring(11)) <= 0;
                 }
                 if (!slotsOk) {
                     showToast(R.string.detect_setting_slot_invalid);

@@ -20,8 +20,8 @@ import com.mm.android.provider.AppSessionManager;
 /**
  * Password screen of one device ("deviceId" extra). Saving logs in to the device with the stored
  * user and password, changes its password there and stores it, then posts DEVICE_PWD_MODIFY with
- * the device id and the new password, which the device form copies into its password field. A
- * refused change shows its message and the screen stays.
+ * the device id and the new password, which the device form copies into its password field. An
+ * empty password or a refused change shows its message and the screen stays.
  */
 public class ModifyPasswordActivity extends BaseActivity implements View.OnClickListener {
 
@@ -47,6 +47,10 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
         }
         final int deviceId = getIntent().getIntExtra("deviceId", -1);
         final String password = newPasswordEdit.getText().toString().trim();
+        if (password.isEmpty()) {
+            showToast(R.string.device_password_rule_length);
+            return;
+        }
         showProgressDialog(R.string.common_msg_wait, false);
         new Thread(new Runnable() {
             @Override
