@@ -54,6 +54,9 @@ public final class CloudSDK {
         public int deviceType;
         public int encryptMode;
         public int platform;
+        /** The device's login as its binder gave it (a run that puts a device here sets it). */
+        public String userName;
+        public String password;
         public final List<String> channelNames = new ArrayList<>();
         /** Per channel: the bound account receives its alarm messages. */
         public final Map<Integer, Boolean> messageReceiving = new HashMap<>();
@@ -163,7 +166,7 @@ public final class CloudSDK {
 
     /**
      * Fills out with {sn, name, channel names (String[]), 1 if shared to the account else 0, kind, ability,
-     * device type, encryption mode, platform} of the account's devices.
+     * device type, encryption mode, platform, login user, login password} of the account's devices.
      */
     public static synchronized int getDeviceList(List<Object[]> out) {
         if (session == null) {
@@ -175,9 +178,18 @@ public final class CloudSDK {
             boolean shared = d.sharedWith.contains(session);
             if (userId.equals(d.ownerUserId) || shared) {
                 out.add(new Object[]{e.getKey(), d.name, d.channelNames.toArray(new String[0]), shared ? 1 : 0,
-                        d.kind, d.ability, d.deviceType, d.encryptMode, d.platform});
+                        d.kind, d.ability, d.deviceType, d.encryptMode, d.platform, d.userName, d.password});
             }
         }
+        return OK;
+    }
+
+    public static synchronized int renameDevice(String sn, String name) {
+        Object d = access(sn, false);
+        if (!(d instanceof CloudDevice)) {
+            return (Integer) d;
+        }
+        ((CloudDevice) d).name = name;
         return OK;
     }
 
@@ -436,8 +448,8 @@ public final class CloudSDK {
         return OK;
     }
 
-    /** Binds an unbound device to the signed-in account under name. */
-    public static synchronized int bindDevice(String sn, String name) {
+    /** Binds an unbound device to the signed-in account under name, keeping the device's login. */
+    public static synchronized int bindDevice(String sn, String name, String userName, String password) {
         if (session == null) {
             return ERROR_NOT_SIGNED_IN;
         }
@@ -450,6 +462,8 @@ public final class CloudSDK {
         }
         device.ownerUserId = accounts.get(session).userId;
         device.name = name;
+        device.userName = userName;
+        device.password = password;
         return OK;
     }
 

@@ -3,13 +3,16 @@ package com.mm.android.main;
 import static com.mm.android.playphone.PlayTestSupport.fileCount;
 import static com.mm.android.playphone.PlayTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.company.NetSDK.StandInDevice;
-import com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.cloud.CloudDeviceEditActivity;
 import com.mm.android.direct.gdmssphone.R;
 import com.mm.android.playphone.PlayFragmentActivity;
 import com.mm.easy4IpApi.CloudSDK;
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The main screen's device and channel entries, and the list following what the user changed. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,12 +69,37 @@ public class StartMainScreenTest {
     }
 
     @Test
-    public void aCloudDevicesEditOpensTheCloudEditor() throws Exception {
+    public void cloudDevicesAreRenamedFromTheirEditAndFromTheirHubAndKeepTheNames() throws Exception {
         MainScreen.signIn();
         CloudSDK.devices.put("SN3", new CloudSDK.CloudDevice("Yard", "u1", 1));
+        CloudSDK.devices.put("SN4", new CloudSDK.CloudDevice("Shed", "u1", 1));
         MainScreen screen = MainScreen.start();
-        Activity edit = MainScreen.open(screen.main, screen.row("Yard").findViewById(R.id.main_device_edit));
-        assertEquals(CloudDeviceEditActivity.class, edit.getClass());
+        rename(screen.main, screen.row("Yard").findViewById(R.id.main_device_edit), "Garden");
+        assertNotNull(screen.row("Garden"));
+        Activity hub = MainScreen.open(screen.main, screen.row("Shed").findViewById(R.id.main_device_settings));
+        rename(hub, hub.findViewById(R.id.device_function_edit), "Barn");
+        assertEquals("Barn", title(hub));
+        MainScreen.pressBack(hub);
+        assertNotNull(screen.row("Barn"));
+
+        screen = MainScreen.start();
+        hub = MainScreen.open(screen.main, screen.row("Garden").findViewById(R.id.main_device_settings));
+        assertEquals("Garden", title(hub));
+        assertNotNull(screen.row("Barn"));
+    }
+
+    /** Saves the name on the cloud device's edit screen that the entry opens, after an empty name is refused. */
+    private static void rename(Activity from, View entry, String name) throws Exception {
+        Activity edit = MainScreen.open(from, entry);
+        View save = edit.findViewById(R.id.title_right_text);
+        ((EditText) edit.findViewById(R.id.device_edit_name)).setText(" ");
+        MainScreen.click(save);
+        assertEquals("Enter a name", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+        ((EditText) edit.findViewById(R.id.device_edit_name)).setText(name);
+        MainScreen.click(save);
+        waitFor(edit::isFinishing);
+        MainScreen.back(edit);
     }
 
     private static String title(Activity screen) {

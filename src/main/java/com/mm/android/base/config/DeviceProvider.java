@@ -28,6 +28,11 @@ public class DeviceProvider implements IDevice {
 
     // Cloud device calls (issue 3).
     @Override
+    public boolean renameDevice(String deviceSn, String name, int timeout) throws BusinessException {
+        return cloudResult(CloudSDK.renameDevice(deviceSn, name));
+    }
+
+    @Override
     public boolean renameChannel(String deviceSn, String channel, String name, int timeout) throws BusinessException {
         return cloudResult(CloudSDK.renameChannel(deviceSn, Integer.parseInt(channel), name));
     }

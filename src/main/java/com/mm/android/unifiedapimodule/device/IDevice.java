@@ -15,6 +15,8 @@ import java.util.List;
  * Device and cloud-device operations, one service behind every call form of the facade.
  */
 public interface IDevice extends IProvider {
+    boolean renameDevice(String deviceSn, String name, int timeout) throws BusinessException;
+
     boolean renameChannel(String deviceSn, String channel, String name, int timeout) throws BusinessException;
 
     boolean rebootDevice(String deviceSn, String channel, int timeout) throws BusinessException;

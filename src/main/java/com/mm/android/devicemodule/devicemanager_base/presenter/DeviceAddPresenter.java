@@ -109,7 +109,7 @@ public class DeviceAddPresenter {
             return;
         }
         INetSDK.Logout(loginHandle.handle);
-        if (CloudSDK.bindDevice(sn, deviceName) == CloudSDK.OK) {
+        if (CloudSDK.bindDevice(sn, deviceName, userName, password) == CloudSDK.OK) {
             handler.sendEmptyMessage(MSG_ADDED);
         } else {
             handler.obtainMessage(MSG_CLOUD_ERROR, 708, 0).sendToTarget();

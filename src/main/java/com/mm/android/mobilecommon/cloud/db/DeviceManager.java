@@ -137,7 +137,11 @@ public class DeviceManager {
                 channel.setName(names[i]);
                 channelDao.addChannel(channel);
             }
-            devices.add(new Device(entity));
+            // The device's login as the cloud keeps it, so that it is logged in to as a local one.
+            Device device = new Device(entity);
+            device.setUserName((String) d[9]);
+            device.setPassWord((String) d[10]);
+            devices.add(device);
         }
         return devices;
     }

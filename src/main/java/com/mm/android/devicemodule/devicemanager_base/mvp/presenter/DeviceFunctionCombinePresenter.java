@@ -122,14 +122,17 @@ public class DeviceFunctionCombinePresenter<V extends DeviceFunctionCombineContr
         return DeviceDao.getInstance(view.getHostActivity(), AppSessionManager.getInstance().getUsername(3));
     }
 
-    /** Reads the device again: a cloud device from the account's cloud devices, a local one from the store. */
+    /** Reads the device again: a cloud device from the account's cloud devices (its login kept), a local one from the store. */
     @Override
     public void reloadDevice() {
         DeviceEntity cloud = cloudDevice();
         if (cloud != null) {
             DeviceEntity entity = deviceDao().getDeviceBySN(cloud.getSN());
             if (entity != null) {
-                device = new Device(entity);
+                Device reloaded = new Device(entity);
+                reloaded.setUserName(device.getUserName());
+                reloaded.setPassWord(device.getPassWord());
+                device = reloaded;
             }
             return;
         }
