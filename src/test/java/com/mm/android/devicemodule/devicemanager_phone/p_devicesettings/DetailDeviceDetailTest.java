@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.mm.android.playphone.PlayTestSupport.fileCount;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -233,9 +234,12 @@ public class DetailDeviceDetailTest {
     }
 
     @Test
-    public void signedInAddBindsTheSerialToTheAccount() throws Exception {
+    public void signedInAddBindsTheSerialWithItsLoginAndItsScreensLogInToTheDevice() throws Exception {
         signIn();
-        CloudSDK.devices.put(StandInDevice.serial, new CloudSDK.CloudDevice("new", null, 2));
+        CloudSDK.CloudDevice cloud = new CloudSDK.CloudDevice("new", null, 2);
+        CloudSDK.devices.put(StandInDevice.serial, cloud);
+        long now = System.currentTimeMillis();
+        StandInDevice.recordFiles.add(new long[]{now - 60_000, now, 0, 0});
         openAdd(0);
         type(R.id.device_edit_name, "Door");
         type(R.id.device_edit_sn, StandInDevice.serial);
@@ -243,12 +247,34 @@ public class DetailDeviceDetailTest {
         save();
         awaitFinish();
 
-        assertEquals("u1", CloudSDK.devices.get(StandInDevice.serial).ownerUserId);
+        assertEquals("u1", cloud.ownerUserId);
         assertEquals("cloud", shadowOf(form).getResultIntent().getStringExtra("previewType"));
         assertEquals(StandInDevice.serial, shadowOf(form).getResultIntent().getStringExtra("deviceSN"));
-        List<Device> listed = DeviceManager.instance().getAllDevices();
-        assertEquals(1, listed.size());
-        assertTrue(listed.get(0).isFromCloud());
+        MainScreen.back(form);
+        Activity live = MainScreen.open(main.main, main.row("Door").findViewById(R.id.main_device_preview));
+        int snapshots = fileCount("snapshot");
+        await(() -> {
+            MainScreen.click(live.findViewById(R.id.home_menu_capture));
+            return fileCount("snapshot") > snapshots;
+        });
+        MainScreen.pressBack(live);
+        Activity playback = MainScreen.open(main.main, main.row("Door").findViewById(R.id.main_device_playback));
+        await(() -> playback.findViewById(R.id.pb_play).isSelected());
+        MainScreen.pressBack(playback);
+
+        // The cloud reports the device as a door station, then as an alarm box.
+        cloud.kind = 1;
+        main = MainScreen.start();
+        Activity call = MainScreen.open(main.main, main.row("Door").findViewById(R.id.main_device_preview));
+        MainScreen.click(call.findViewById(R.id.call_answer_btn));
+        await(() -> StandInDevice.talking);
+        cloud.kind = 2;
+        main = MainScreen.start();
+        Activity hub = MainScreen.open(main.main, main.row("Door").findViewById(R.id.main_device_settings));
+        Activity picker = MainScreen.open(hub, hub.findViewById(R.id.device_function_pgm_setting));
+        MainScreen.click(SettingsLeastScreensTest.button(picker, "On"));
+        MainScreen.back(picker);
+        assertEquals("On", StandInDevice.configs.get("PGM/-1"));
     }
 
     @Test
