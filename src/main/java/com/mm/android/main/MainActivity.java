@@ -73,6 +73,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     row.findViewById(id).setTag(device);
                     row.findViewById(id).setOnClickListener(MainActivity.this);
                 }
+                // As on the settings hub, only a local device's storage is configured (the SD card screen reads the store).
+                row.findViewById(R.id.main_device_sdcard).setVisibility(device.isFromCloud() ? View.GONE : View.VISIBLE);
                 LinearLayout lines = (LinearLayout) row.findViewById(R.id.main_device_channels);
                 lines.removeAllViews();
                 for (Channel channel : channels(device)) {

@@ -80,7 +80,7 @@ public class StartMainScreenTest {
         rename(hub, hub.findViewById(R.id.device_function_edit), "Barn");
         assertEquals("Barn", title(hub));
         MainScreen.pressBack(hub);
-        assertNotNull(screen.row("Barn"));
+        assertFalse(screen.row("Barn").findViewById(R.id.main_device_sdcard).isShown());
 
         screen = MainScreen.start();
         hub = MainScreen.open(screen.main, screen.row("Garden").findViewById(R.id.main_device_settings));
