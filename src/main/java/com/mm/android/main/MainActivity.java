@@ -1,6 +1,7 @@
 package com.mm.android.main;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -129,11 +130,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             // Door stations (type 1) open their call screen as live view, cameras the home preview. A channel's screens show its name.
             String fragment = id == R.id.main_device_playback || id == R.id.main_channel_playback ? PlayFragmentActivity.PLAYBACK
                     : device.getType() == 1 ? PlayFragmentActivity.DOOR_CALLING : PlayFragmentActivity.HOME_PREVIEW;
-            intent.setClass(this, PlayFragmentActivity.class).putExtra(PlayFragmentActivity.FRAGMENT, fragment)
-                    .putExtra("device", device).putExtra("channelNames", channel == null ? device.getDeviceName() : channel.getName())
-                    .putExtra("channelNum", channel == null ? 0 : channel.getNum()).putExtra("channel", channel).putExtra("fromIndex", true);
+            intent = playIntent(this, fragment, device, channel);
         }
         goToActivity(intent);
+    }
+
+    /** The play screen (fragment: one of PlayFragmentActivity's) of the device, or of its channel when one is given. */
+    static Intent playIntent(Context context, String fragment, Device device, Channel channel) {
+        return new Intent(context, PlayFragmentActivity.class).putExtra(PlayFragmentActivity.FRAGMENT, fragment)
+                .putExtra("device", device).putExtra("channelNames", channel == null ? device.getDeviceName() : channel.getName())
+                .putExtra("channelNum", channel == null ? 0 : channel.getNum()).putExtra("channel", channel).putExtra("fromIndex", true);
     }
 
     /** Back from the form, the hub or any other screen: the list is read again from the store. */

@@ -2,25 +2,29 @@ package com.mm.android.messagemodulephone.p_local;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.company.NetSDK.StandInDevice;
 import com.mm.android.main.MainScreen;
-import com.mm.android.main.PushEventsTabActivity;
 import com.mm.android.mobilecommon.R;
 import com.mm.android.mobilecommon.entity.db.Device;
 import com.mm.android.mobilecommon.utils.TimeUtils;
+import com.mm.android.playphone.PlayFragmentActivity;
 import com.push.PushClient;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +33,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.Date;
 
 /** The body-temperature message screen as an alarm push opens it in the running app. */
@@ -36,13 +42,17 @@ import java.util.Date;
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the screen decodes its pictures with ImageDecoder
 public class DetailAnatomyTempDetectTest {
 
-    @Test
-    public void anAlarmPushShowsTheMessageAndOpensItsPlayback() throws Exception {
+    @Before
+    public void setUp() {
         // The router keeps the application of the first test run in this JVM; start it on this one.
         ARouter.openDebug();
         ARouter.getInstance().destroy();
         ARouter.init(RuntimeEnvironment.getApplication());
         MainScreen.reset();
+    }
+
+    @Test
+    public void anAlarmPushShowsTheMessage() throws Exception {
         Device device = MainScreen.store("Entrance");
         MainScreen screen = MainScreen.start();
         File small = new File(RuntimeEnvironment.getApplication().getCacheDir(), "small.png");
@@ -70,16 +80,43 @@ public class DetailAnatomyTempDetectTest {
         assertEquals(ImageView.ScaleType.FIT_XY, smallPic.getScaleType());
         assertNotNull(smallPic.getDrawable());
 
-        MainScreen.click(detail.findViewById(R.id.playback));
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(PushEventsTabActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(0, next.getIntExtra("pushType", -1));
-        assertEquals(msg.toString(), next.getStringExtra("msg"));
-        assertEquals(device.getId(), ((Device) next.getSerializableExtra("device")).getId());
-
         // A channel the phone does not know is shown by its number.
         PushClient.deliver(new JSONObject().put("type", "anatomyTemp").put("msg", msg.put("channel", 5)).toString());
         TextView channel = MainScreen.opened(screen.main).findViewById(R.id.channel_name);
         assertEquals("Channel 6", channel.getText().toString());
+    }
+
+    private static Activity message(MainScreen screen, String serial) throws Exception {
+        JSONObject msg = new JSONObject().put("deviceSN", serial).put("channel", 1).put("time", System.currentTimeMillis());
+        PushClient.deliver(new JSONObject().put("type", "anatomyTemp").put("msg", msg).put("linkChannelNums", new JSONArray().put(1).put(2)).toString());
+        return MainScreen.opened(screen.main);
+    }
+
+    @Test
+    public void playbackAndLiveOpenTheFirstLinkedChannelOfTheMessagesDevice() throws Exception {
+        Device device = MainScreen.store("Entrance");
+        long midnight = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        StandInDevice.recordFiles.add(new long[]{midnight + 3600_000, midnight + 7200_000, 0, 1});
+        MainScreen screen = MainScreen.start();
+        Activity detail = message(screen, device.getIp());
+        Activity events = MainScreen.open(detail, detail.findViewById(R.id.playback));
+        Activity playback = MainScreen.opened(events);
+        assertEquals("Entrance-2", ((TextView) playback.findViewById(R.id.title_center)).getText().toString());
+        assertFalse(playback.findViewById(R.id.date_view).isShown());
+        assertFalse(playback.findViewById(R.id.playback_split).isShown());
+        assertTrue(playback.findViewById(R.id.pb_play).isSelected());
+
+        detail = message(screen, device.getIp());
+        Activity live = MainScreen.opened(MainScreen.open(detail, detail.findViewById(R.id.live)));
+        assertEquals(PlayFragmentActivity.HOME_PREVIEW, live.getIntent().getStringExtra(PlayFragmentActivity.FRAGMENT));
+        assertEquals(1, live.getIntent().getIntExtra("channelNum", -1));
+
+        // A message of a device the phone does not store opens nothing.
+        for (int button : new int[]{R.id.playback, R.id.live}) {
+            detail = message(screen, "OTHER");
+            events = MainScreen.open(detail, detail.findViewById(button));
+            assertTrue(events.isFinishing());
+            assertNull(shadowOf(events).getNextStartedActivity());
+        }
     }
 }

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.playmodule.R;
+import com.mm.android.playmodule.dipatcher.WindowOperationDispatcher;
 import com.mm.android.playmodule.helper.PlayHelper;
 import com.mm.android.playmodule.mvp.contract.PlayContract;
 import com.mm.android.playmodule.mvp.presenter.PlayPresenter;
@@ -18,7 +19,8 @@ import com.mm.android.playphone.preview.camera.controlviews.PlayCenterControlLit
 
 /**
  * Home preview of one camera channel: the play window under the title and the compact control bar
- * under it, driven by a PlayPresenter. The bar shows the record and talk state the presenter reports.
+ * under it, driven by a PlayPresenter. The window shows the play results as the config preview does (a tap
+ * on its refresh or lock view plays again); the bar shows the record, talk and play state.
  */
 public class HomePreviewFragment extends BasePreviewFragment<PlayPresenter>
         implements CommonTitle.OnTitleClickListener, PlayContract.View {
@@ -67,6 +69,28 @@ public class HomePreviewFragment extends BasePreviewFragment<PlayPresenter>
 
     @Override
     protected void onPreviewCleared() {
+    }
+
+    @Override
+    public void notifyPlayResult(int winIndex, int errorCode) {
+        showPlayResult(winIndex, errorCode);
+    }
+
+    @Override
+    public void onWindowOperation(int windowSn, WindowOperationDispatcher.WinClickType type) {
+        if (WindowOperationDispatcher.WinClickType.refresh == type) {
+            mPresenter.refreshWindow(windowSn);
+        }
+    }
+
+    @Override
+    public void onPlayStarted() {
+        controlView.updateMemoryState();
+    }
+
+    @Override
+    public void onPlayStopped() {
+        controlView.updateMemoryState();
     }
 
     @Override

@@ -9,7 +9,6 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.mm.android.dahua.utility.LogHelper;
 import com.mm.android.mobilecommon.eventbus.event.BaseEvent;
 import com.mm.android.mobilecommon.eventbus.event.LogoutSuccessEvent;
 import com.mm.android.mobilecommon.widget.CommonTitle;
@@ -285,64 +284,10 @@ public class ConfigPreviewFragment<T extends ConfigPreviewPresenter> extends Bas
         }
     }
 
-    /**
-     * UI work is posted to the handler rather than run on the caller's thread. Every branch checks
-     * for a null window cell before touching it, because the cell for winIndex may be absent.
-     */
     @Override
     public void notifyPlayResult(final int winIndex, final int errorCode) {
         super.notifyPlayResult(winIndex, errorCode);
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                switch (errorCode) {
-                    // Success only notifies the presenter; no window cell is touched.
-                    case 1000:
-                        ((ConfigPreviewPresenter) mPresenter).onPlaySuccess();
-                        PlayHelper.WindowMode ptz = PlayHelper.WindowMode.ptz;
-                        break;
-
-                    case 1001:
-                        // For this code the refresh view is shown before stopping; for 1003
-                        // playback stops first.
-                        if (null != ((ConfigPreviewPresenter) mPresenter).getWindowCell(winIndex)) {
-                            ((ConfigPreviewPresenter) mPresenter).getWindowCell(winIndex).showRefreshView(true);
-                        }
-                        ((ConfigPreviewPresenter) mPresenter).stopPlay(winIndex);
-                        break;
-                    case 1003:
-                        ((ConfigPreviewPresenter) mPresenter).stopPlay(winIndex);
-                        if (null != ((ConfigPreviewPresenter) mPresenter).getWindowCell(winIndex)) {
-                            ((ConfigPreviewPresenter) mPresenter).getWindowCell(winIndex).showRefreshView(true);
-                        }
-                        break;
-                    case 1004:
-                    // Both codes stop playback and pass the code itself to the lock image.
-                    case 1005:
-                        ((ConfigPreviewPresenter) mPresenter).stopPlay(winIndex);
-                        if (null != ((ConfigPreviewPresenter) mPresenter).getWindowCell(winIndex)) {
-                            LogHelper.i("4x8", "PreviewFragment.notifyPlayResult, going to show LockImg, winIndex:" + winIndex
-                                    + ", errorCode:" + errorCode, null);
-                            ((ConfigPreviewPresenter) mPresenter).getWindowCell(winIndex).showLockImage(true, errorCode);
-                        }
-                        break;
-                    case 1007:
-                        if (null != ((ConfigPreviewPresenter) mPresenter).getWindowCell(winIndex)) {
-                            ((ConfigPreviewPresenter) mPresenter).getWindowCell(winIndex).showRefreshView(true);
-                        }
-                        break;
-                    case -2147483269:
-                        if (null != ((ConfigPreviewPresenter) mPresenter).getWindowCell(winIndex)) {
-                            ((ConfigPreviewPresenter) mPresenter).getWindowCell(winIndex).showRefreshView(true);
-                        }
-                        break;
-                    // Unlisted codes change nothing.
-                    default:
-
-                        break;
-                }
-            }
-        });
+        showPlayResult(winIndex, errorCode);
     }
 
     @Override

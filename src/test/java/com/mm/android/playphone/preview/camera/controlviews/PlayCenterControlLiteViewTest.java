@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.company.NetSDK.StandInDevice;
 import com.mm.android.main.MainScreen;
@@ -77,5 +78,40 @@ public class PlayCenterControlLiteViewTest {
         Activity playback = MainScreen.open(live, live.findViewById(R.id.home_menu_playback));
         assertEquals(PlayFragmentActivity.PLAYBACK, playback.getIntent().getStringExtra(PlayFragmentActivity.FRAGMENT));
         assertEquals(1, playback.getIntent().getIntExtra("channelNum", -1));
+    }
+
+    @Test
+    public void failuresShowInTheWindowAndATapPlaysAgain() throws Exception {
+        MainScreen.reset();
+        MainScreen.store("Porch");
+        String password = StandInDevice.password;
+        StandInDevice.password = "changed";
+        MainScreen screen = MainScreen.start();
+        Activity live = MainScreen.open(screen.main, screen.channel("Porch", 1).findViewById(R.id.main_channel_preview));
+        View refresh = live.findViewById(R.id.play_window_refresh);
+        assertTrue(refresh.isShown());
+        StandInDevice.password = password;
+        MainScreen.click(refresh);
+        Workers.await();
+        assertFalse(refresh.isShown());
+        // The stream is lost once the device locks the channel: no snapshot, the refresh view; a tap shows the lock.
+        StandInDevice.lockedChannels.add(1);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return refresh.isShown();
+        });
+        int snapshots = fileCount("snapshot");
+        MainScreen.click(live.findViewById(R.id.home_menu_capture));
+        assertEquals(snapshots, fileCount("snapshot"));
+        MainScreen.click(refresh);
+        Workers.await();
+        TextView lock = live.findViewById(R.id.play_window_lock);
+        assertTrue(lock.isShown());
+        assertEquals("Error 1005", lock.getText().toString());
+        StandInDevice.lockedChannels.clear();
+        MainScreen.click(lock);
+        Workers.await();
+        MainScreen.click(live.findViewById(R.id.home_menu_capture));
+        assertEquals(snapshots + 1, fileCount("snapshot"));
     }
 }
