@@ -72,6 +72,8 @@ public final class MainScreen {
         device.setChannelCount(StandInDevice.channelNames.size());
         device.setPlaybackType(1);
         DeviceManager.instance().addDevice(device);
+        // A new device has no session; one an earlier test left under the same id goes.
+        LoginModule.instance().logOut(device.getId());
         ChannelManager.instance().insertChannelsByDid(device.getId(), device.getChannelCount(), name);
         return device;
     }
