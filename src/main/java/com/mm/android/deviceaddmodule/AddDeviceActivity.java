@@ -39,12 +39,13 @@ public class AddDeviceActivity extends BaseActivity {
         TitleScreen.button(screen, R.id.next_btn, R.string.smartconfig_next, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (serial.getText().toString().trim().isEmpty()) {
+                String sn = serial.getText().toString().trim();
+                if (sn.isEmpty()) {
                     showToast(R.string.dev_msg_sn_null);
                     return;
                 }
                 goToActivityForResult(new Intent(AddDeviceActivity.this, DeviceDetailActivity.class).putExtra("type", "add")
-                        .putExtra("deviceType", 5).putExtra("devSN", serial.getText().toString().trim()), SMART_CONFIG);
+                        .putExtra("deviceType", 5).putExtra("devSN", sn), SMART_CONFIG);
             }
         });
     }

@@ -2,12 +2,12 @@ package com.mm.android.mobilecommon.dmss.event;
 
 import android.os.Bundle;
 
-import com.mm.android.mobilecommon.eventbus.event.BaseEvent;
+import com.mm.android.mobilecommon.eventbus.event.BundleEvent;
 
 /**
  * Common app event with an optional Bundle of details, posted through CommonHelper.notifyDMSSCommonEvent.
  */
-public class DMSSCommonEvent extends BaseEvent {
+public class DMSSCommonEvent extends BundleEvent {
 
     public static final String DEVICE_DELETED = "device_deleted";
     public static final String DEVICE_CLOUD_UPGRAD = "device_cloud_upgrad";
@@ -16,22 +16,7 @@ public class DMSSCommonEvent extends BaseEvent {
     public static final String USER_HEAD_IMG_UPDATE = "user_head_img_update";
     public static final String CALLING_HUNGUP_MSG_RECEIVED = "calling_hungup_msg_received";
 
-    private Bundle bundle;
-
-    public DMSSCommonEvent(String code) {
-        super(code);
-    }
-
     public DMSSCommonEvent(String code, Bundle bundle) {
-        super(code);
-        this.bundle = bundle;
-    }
-
-    public Bundle getBundle() {
-        return bundle;
-    }
-
-    public void setBundle(Bundle bundle) {
-        this.bundle = bundle;
+        super(code, bundle);
     }
 }

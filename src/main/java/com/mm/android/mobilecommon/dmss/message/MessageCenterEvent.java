@@ -2,29 +2,14 @@ package com.mm.android.mobilecommon.dmss.message;
 
 import android.os.Bundle;
 
-import com.mm.android.mobilecommon.eventbus.event.BaseEvent;
+import com.mm.android.mobilecommon.eventbus.event.BundleEvent;
 
 /**
  * Message centre event (push subscription results) with an optional Bundle of details.
  */
-public class MessageCenterEvent extends BaseEvent {
-
-    private Bundle bundle;
-
-    public MessageCenterEvent(String code) {
-        super(code);
-    }
+public class MessageCenterEvent extends BundleEvent {
 
     public MessageCenterEvent(String code, Bundle bundle) {
-        super(code);
-        this.bundle = bundle;
-    }
-
-    public Bundle getBundle() {
-        return bundle;
-    }
-
-    public void setBundle(Bundle bundle) {
-        this.bundle = bundle;
+        super(code, bundle);
     }
 }
