@@ -19,6 +19,9 @@ import com.mm.android.main.MainScreen;
 import com.mm.android.mobilecommon.R;
 import com.mm.android.mobilecommon.entity.db.Device;
 import com.mm.android.mobilecommon.utils.TimeUtils;
+import com.mm.android.playmodule.helper.PlayStateManager;
+import com.mm.android.playmodule.views.PlayWindow;
+import com.mm.android.playmodule.views.WindowCell;
 import com.mm.android.playphone.PlayFragmentActivity;
 import com.push.PushClient;
 
@@ -86,35 +89,44 @@ public class DetailAnatomyTempDetectTest {
         assertEquals("Channel 6", channel.getText().toString());
     }
 
-    private static Activity message(MainScreen screen, String serial) throws Exception {
-        JSONObject msg = new JSONObject().put("deviceSN", serial).put("channel", 1).put("time", System.currentTimeMillis());
-        PushClient.deliver(new JSONObject().put("type", "anatomyTemp").put("msg", msg).put("linkChannelNums", new JSONArray().put(1).put(2)).toString());
-        return MainScreen.opened(screen.main);
+    /** The message screen of an alarm push on the channel, linking those channels (none: null), and the button clicked there. */
+    private static Activity open(MainScreen screen, String serial, int channel, JSONArray linked, int button) throws Exception {
+        JSONObject msg = new JSONObject().put("deviceSN", serial).put("channel", channel).put("time", System.currentTimeMillis());
+        PushClient.deliver(new JSONObject().put("type", "anatomyTemp").put("msg", msg).put("linkChannelNums", linked).toString());
+        Activity detail = MainScreen.opened(screen.main);
+        return MainScreen.open(detail, detail.findViewById(button));
     }
 
     @Test
-    public void playbackAndLiveOpenTheFirstLinkedChannelOfTheMessagesDevice() throws Exception {
+    public void playbackAndLiveOpenTheLinkedChannelsOrElseTheMessagesOwnChannel() throws Exception {
         Device device = MainScreen.store("Entrance");
         long midnight = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
-        StandInDevice.recordFiles.add(new long[]{midnight + 3600_000, midnight + 7200_000, 0, 1});
+        for (long channel = 1; channel <= 3; channel++) {
+            StandInDevice.recordFiles.add(new long[]{midnight + 3600_000, midnight + 7200_000, 0, channel});
+        }
         MainScreen screen = MainScreen.start();
-        Activity detail = message(screen, device.getIp());
-        Activity events = MainScreen.open(detail, detail.findViewById(R.id.playback));
-        Activity playback = MainScreen.opened(events);
+        // Two linked channels: each in its own window, the first selected; both play.
+        Activity playback = MainScreen.opened(open(screen, device.getIp(), 1, new JSONArray().put(1).put(2), R.id.playback));
         assertEquals("Entrance-2", ((TextView) playback.findViewById(R.id.title_center)).getText().toString());
         assertFalse(playback.findViewById(R.id.date_view).isShown());
         assertFalse(playback.findViewById(R.id.playback_split).isShown());
         assertTrue(playback.findViewById(R.id.pb_play).isSelected());
+        WindowCell second = ((PlayWindow) playback.findViewById(R.id.play_window)).getCell(1);
+        assertEquals("Entrance-3", ((TextView) second.getChildAt(0)).getText().toString());
+        assertTrue(PlayStateManager.getInstance().getPlayState(1));
 
-        detail = message(screen, device.getIp());
-        Activity live = MainScreen.opened(MainScreen.open(detail, detail.findViewById(R.id.live)));
+        // No linked channel (an empty list, or none): the message's own channel.
+        playback = MainScreen.opened(open(screen, device.getIp(), 3, new JSONArray(), R.id.playback));
+        assertEquals("Entrance-4", ((TextView) playback.findViewById(R.id.title_center)).getText().toString());
+        assertFalse(playback.findViewById(R.id.date_view).isShown());
+        assertTrue(playback.findViewById(R.id.pb_play).isSelected());
+        Activity live = MainScreen.opened(open(screen, device.getIp(), 3, null, R.id.live));
         assertEquals(PlayFragmentActivity.HOME_PREVIEW, live.getIntent().getStringExtra(PlayFragmentActivity.FRAGMENT));
-        assertEquals(1, live.getIntent().getIntExtra("channelNum", -1));
+        assertEquals(3, live.getIntent().getIntExtra("channelNum", -1));
 
         // A message of a device the phone does not store opens nothing.
         for (int button : new int[]{R.id.playback, R.id.live}) {
-            detail = message(screen, "OTHER");
-            events = MainScreen.open(detail, detail.findViewById(button));
+            Activity events = open(screen, "OTHER", 1, new JSONArray().put(1), button);
             assertTrue(events.isFinishing());
             assertNull(shadowOf(events).getNextStartedActivity());
         }

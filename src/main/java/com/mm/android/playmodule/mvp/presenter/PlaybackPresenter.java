@@ -122,9 +122,11 @@ public class PlaybackPresenter {
 
     /**
      * Keys: "device" (Device), "channel" (Channel) or "channelNum" (int), "data_form_param",
-     * "isPushEvent", "isAlarmBoxPushEvent", "is_northAmerica_device", "bool_param" (cloud playback).
-     * The channel opens in the first window and its records of the day are searched and played; a
-     * push playback hides the date view (its record type is picked from the bottom bar).
+     * "isPushEvent", "isAlarmBoxPushEvent", "is_northAmerica_device", "bool_param" (cloud playback),
+     * "link_Channel_Ids" (a push's linked channels, the first being the channel).
+     * The channel opens in the first window, each further linked channel in the next one, and their
+     * records of the day are searched and played; a push playback hides the date view (its record
+     * type is picked from the bottom bar).
      */
     public void dispatchBundleData(Bundle bundle) {
         for (PlayHelper.PlayDeviceType type : PlayHelper.PlayDeviceType.values()) {
@@ -146,6 +148,10 @@ public class PlaybackPresenter {
         Channel channel = (Channel) bundle.getSerializable("channel");
         if (device != null) {
             openWindow(PlayConstants.DEFAULT_WIN_INDEX, channel, channel != null ? channel.getNum() : bundle.getInt("channelNum"));
+            int[] linked = bundle.getIntArray("link_Channel_Ids");
+            for (int win = 1; linked != null && win < Math.min(linked.length, playWindow.getWindowCount()); win++) {
+                openWindow(win, null, linked[win]);
+            }
         }
     }
 
@@ -235,7 +241,6 @@ public class PlaybackPresenter {
         if (info == null) {
             return;
         }
-        needPlayAfterQuery = playAfterQuery;
         view.setDateLoading(true);
         if (playAfterQuery) {
             view.showProgressDialog();
@@ -302,6 +307,7 @@ public class PlaybackPresenter {
         if (playAfterQuery && win != PlayConstants.DEFAULT_WIN_INDEX) {
             startPlay(win);
         }
+        needPlayAfterQuery = playAfterQuery && win == PlayConstants.DEFAULT_WIN_INDEX;
         EventBus.getDefault().post(new BaseEvent("CODE_QUERY_OVER"));
     }
 

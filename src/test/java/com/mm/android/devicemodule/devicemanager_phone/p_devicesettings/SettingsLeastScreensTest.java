@@ -136,15 +136,22 @@ public class SettingsLeastScreensTest {
     }
 
     @Test
-    public void anEmptyPasswordIsRefusedAndAGoodOneChangedOnTheDeviceFromTheEditForm() throws Exception {
+    public void aPasswordAgainstTheRuleIsRefusedAndAGoodOneChangedOnTheDeviceFromTheEditForm() throws Exception {
         deviceId = MainScreen.store("Gate").getId();
+        String password = StandInDevice.password;
         screen = MainScreen.start();
         Activity form = MainScreen.open(screen.main, screen.row("Gate").findViewById(R.id.main_device_edit));
         Activity modify = MainScreen.open(form, form.findViewById(R.id.modify_password_row));
-        ((EditText) modify.findViewById(R.id.modify_new_password)).setText("   ");
-        MainScreen.click(modify.findViewById(R.id.title_right_text));
-        assertEquals(modify.getString(R.string.device_password_rule_length), ShadowToast.getTextOfLatestToast());
-        assertEquals(StandInDevice.password, DeviceManager.instance().getDeviceByID(deviceId).getPassWord());
+        String[][] refused = {{"Ab1", modify.getString(R.string.device_password_rule_length)},
+                {"abcdefgh", modify.getString(R.string.device_password_rule)}};
+        for (String[] input : refused) {
+            ((EditText) modify.findViewById(R.id.modify_new_password)).setText(input[0]);
+            MainScreen.click(modify.findViewById(R.id.title_right_text));
+            Workers.await();
+            assertEquals(input[1], ShadowToast.getTextOfLatestToast());
+            assertEquals(password, StandInDevice.password);
+            assertEquals(password, DeviceManager.instance().getDeviceByID(deviceId).getPassWord());
+        }
         ((EditText) modify.findViewById(R.id.modify_new_password)).setText("new-pass");
         StandInDevice.port = 1;
         MainScreen.click(modify.findViewById(R.id.title_right_text));

@@ -15,13 +15,15 @@ import com.mm.android.mobilecommon.entity.db.Device;
 import com.mm.android.mobilecommon.login.LoginHandle;
 import com.mm.android.mobilecommon.login.LoginModule;
 import com.mm.android.mobilecommon.utils.CommonHelper;
+import com.mm.android.mobilecommon.utils.StringHelper;
 import com.mm.android.provider.AppSessionManager;
 
 /**
  * Password screen of one device ("deviceId" extra). Saving logs in to the device with the stored
  * user and password, changes its password there and stores it, then posts DEVICE_PWD_MODIFY with
- * the device id and the new password, which the device form copies into its password field. An
- * empty password or a refused change shows its message and the screen stays.
+ * the device id and the new password, which the device form copies into its password field. A
+ * password that the device password rule refuses, or a refused change, shows its message and the
+ * screen stays.
  */
 public class ModifyPasswordActivity extends BaseActivity implements View.OnClickListener {
 
@@ -47,8 +49,9 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
         }
         final int deviceId = getIntent().getIntExtra("deviceId", -1);
         final String password = newPasswordEdit.getText().toString().trim();
-        if (password.isEmpty()) {
-            showToast(R.string.device_password_rule_length);
+        int rule = StringHelper.checkDevPwd(password, password);
+        if (rule != StringHelper.PWD_OK) {
+            showToast(rule == StringHelper.PWD_LENGTH ? R.string.device_password_rule_length : R.string.device_password_rule);
             return;
         }
         showProgressDialog(R.string.common_msg_wait, false);
