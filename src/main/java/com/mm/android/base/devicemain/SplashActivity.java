@@ -2,6 +2,7 @@ package com.mm.android.base.devicemain;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
@@ -69,8 +70,8 @@ public class SplashActivity<T extends SplashContract.Presenter> extends BaseMvpA
                     checkPassword();
                 }
             }else if (msg.what == 2) {
-                // The permission is optional. Granting, denying or closing the prompt all post 1,
-                // so startup goes on either way; a denial only adds a toast.
+                // The permission is optional. Granting, denying or closing the prompt, or dismissing
+                // the explanation, all post 1, so startup goes on either way; a denial only adds a toast.
                 if (!HiPermission.checkPermission(SplashActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     String appName = AppUtils.getAppName(SplashActivity.this);
                     String tipsContent = String.format(getString(R.string.permission_storage_tips), appName);
@@ -100,9 +101,15 @@ public class SplashActivity<T extends SplashContract.Presenter> extends BaseMvpA
                                 }
                             });
                         }
-                    }).show();
-                    // Stops here so message 1 is posted once, from the permission callback, and
-                    // not again below.
+                    }).show().setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            // Dismissing the explanation skips the prompt and goes on as a denial would.
+                            handler.sendEmptyMessage(1);
+                        }
+                    });
+                    // Stops here so message 1 is posted once, from the permission callback or the
+                    // dismissal, and not again below.
                     return;
                 }
 
@@ -342,7 +349,8 @@ public class SplashActivity<T extends SplashContract.Presenter> extends BaseMvpA
             // wifi holds the mobile network's state, and ee holds the wifi state.
             wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
         }
-        State ee = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+        // getNetworkInfo(TYPE_WIFI) is null on devices without a Wi-Fi radio.
+        State ee = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null ? manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() : null;
         // CONNECTING counts as available, so a link still coming up does not bring up the dialog.
         if (wifi != null && (wifi == State.CONNECTED || wifi == State.CONNECTING)) {
             return true;

@@ -106,6 +106,14 @@ public class StartSplashTest {
 
         assertEquals(app.getString(R.string.permission_refused_tips), ShadowToast.getTextOfLatestToast());
         assertEquals(MainActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+
+        // Back on the explanation dismisses it, and the start goes on as well.
+        ShadowDialog.reset();
+        Activity again = launch(new Intent()).get();
+        settle(again);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

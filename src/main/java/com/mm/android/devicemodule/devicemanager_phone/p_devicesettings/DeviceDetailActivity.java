@@ -312,7 +312,7 @@ public class DeviceDetailActivity extends BaseMvpActivity implements OnClickList
         livePreviewText.setText(streamTypes[previewType]);
 
         playbackSpinner.setAdapter(adapter);
-        playbackSpinner.setSelection(playbackType - 1);
+        playbackSpinner.setSelection(playbackType);
         playBackText.setText(streamTypes[playbackType]);
 
         initFocusListeners();
@@ -560,8 +560,8 @@ public class DeviceDetailActivity extends BaseMvpActivity implements OnClickList
             }
         });
 
-        // 地址焦点变化监听
-        addressEdit.setOnFocusChangeEXListener(new IFocusChangeListener() {
+        // 地址焦点变化监听; the DDNS types keep the suffix listener of setupAddressHint.
+        if (deviceType != 1 && deviceType != 2) addressEdit.setOnFocusChangeEXListener(new IFocusChangeListener() {
             @Override
             public void onClearPasswordEditTextFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
@@ -998,8 +998,8 @@ public class DeviceDetailActivity extends BaseMvpActivity implements OnClickList
                     DeviceManager.instance().updateDevice(device);
                     String userName = AppSessionManager.getAccountProvider().getUsername();
                     // The cloud copy is updated only when the OEM setting asks for it and an
-                    // account is logged in. A false result keeps the activity open, while a
-                    // BusinessException is only logged and the activity still finishes.
+                    // account is logged in. A false result or a BusinessException keeps the
+                    // activity open.
                     if (OEMMoudle.instance().isNeedSynchronize() && !TextUtils.isEmpty(userName)) {
                         LocalDeviceToCloudEntity localDeviceEntity = new LocalDeviceToCloudEntity(AppSessionManager.getAccountProvider().getUserId(), device.getDeviceType(),
                                 device.getType(), device.getIp(), device.getPort(), device.getUserName(), device.getPassWord(), device.getDeviceName(), device.getChannelCount(),
@@ -1016,6 +1016,9 @@ public class DeviceDetailActivity extends BaseMvpActivity implements OnClickList
                             }
                         } catch (BusinessException e) {
                             e.printStackTrace();
+                            showToastInfo(R.string.emap_save_failed, Toast.LENGTH_SHORT);
+                            dismissProgressAndReset();
+                            return;
                         }
                     }
                     finish();

@@ -105,9 +105,11 @@ public class DeviceRingSoundConfigActivity<T extends RingSoundContract.Presenter
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The back key shows the same save dialog as the title-bar back button.
+        // The back key shows the same save dialog as the title-bar back button, and is consumed so
+        // that the page stays open under it.
         if(keyCode == KeyEvent.KEYCODE_BACK) {
             showSaveDialog();
+            return true;
         }
 
         return super.onKeyDown(keyCode, event);

@@ -191,9 +191,9 @@ public class PIRAreaActivity extends BaseMvpActivity implements View.OnClickList
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        // The first progress callback, whatever its source, does not mark the page as modified.
+        // The first progress callback does not mark the page as modified unless the user made it.
         // Later callbacks, including ones from setProgress, do.
-        if(!firstProgress){
+        if(!firstProgress || fromUser){
             if(saveButton != null) {
                 UIUtils.setEnabledEX(true,saveButton);
                 saveButton.setTag(1);

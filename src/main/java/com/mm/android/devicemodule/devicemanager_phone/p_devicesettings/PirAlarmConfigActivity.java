@@ -296,6 +296,13 @@ public class PirAlarmConfigActivity extends BaseMvpActivity implements View.OnCl
                 DeviceAbilityTaskServer.instance().setChannelListAblityStatus(new SetChannelListAbilityStatusTask.SetChannelAbilityStatusListener() {
                     @Override
                     public void setChannelAbilityStatusResult(int result, String errorMessage, HashMap<Integer, HashMap<String, Boolean>> channelAlarmStatuses) {
+                        // A refused or failed request shows its message and leaves the stored
+                        // alarm types, the subscription flag and the switch as they were.
+                        if (result != 20000) {
+                            hideProgressDialog();
+                            showToastInfo(AppSessionManager.getErrorMessageProvider().getErrorMessage(PirAlarmConfigActivity.this, result, errorMessage));
+                            return;
+                        }
                         // The list holds type only if the returned status reports it enabled. An
                         // empty list clears the channel's stored alarm types. The device
                         // subscription flag becomes "1" or "0" from the same list, and the switch

@@ -61,7 +61,9 @@ public class ScheduleShowActivity extends BaseActivity {
         // Only a confirmed result that carries data replaces the rules. A cancelled edit leaves
         // the channel's stored rules and the view unchanged.
         if (resultCode == RESULT_OK && data != null) {
-            timeStrings.clear();
+            if (timeStrings != null) {
+                timeStrings.clear();
+            }
             // The returned strings are parsed and written into the channel first, so
             // refreshDetectView redraws from the stored rules and rebuilds timeStrings from them.
             timeStrings = data.getStringArrayListExtra("time");
@@ -196,8 +198,8 @@ public class ScheduleShowActivity extends BaseActivity {
 
     /**
      * Takes the normalized rules of the matching channel; if several channels match, the last
-     * non-empty one wins. When grouping yields nothing, timeSectionMap keeps its previous
-     * contents.
+     * non-empty one wins. When grouping yields nothing, timeSectionMap is left empty (no rules),
+     * and timeStrings is then null.
      */
     private void refreshDetectView() {
         if (sectionInfo != null) {
@@ -214,13 +216,13 @@ public class ScheduleShowActivity extends BaseActivity {
                     }
                 }
             }
+            if (timeSectionMap == null) {
+                timeSectionMap = new LinkedHashMap<String, List<DetectTimeSegment>>();
+            }
+            timeSectionMap.clear();
             if (originTimeSlices.size() > 0) {
                 LinkedHashMap<String, List<DetectTimeSegment>> originTimeMap = ScheduleUtils.groupByWeekday(this, originTimeSlices);
                 if (originTimeMap != null && originTimeMap.size() > 0) {
-                    if (timeSectionMap == null) {
-                        timeSectionMap = new LinkedHashMap<String, List<DetectTimeSegment>>();
-                    }
-                    timeSectionMap.clear();
                     timeSectionMap.putAll(originTimeMap);
                 }
             }

@@ -158,8 +158,11 @@ public class SearchlightConfigActivity<T extends SearchlightContract.Presenter> 
         // The mode row is disabled in initView and enabled only here, so the picker cannot open
         // before the mode info is loaded.
         modeItem.setEnabled(true);
-        modeText.setText(getResources().getString(resModeNameID));
-        modeDetailText.setText(getResources().getString(resModeTipID));
+        // A mode outside the four known ones has no name or tip to show.
+        if (resModeNameID != 0) {
+            modeText.setText(getResources().getString(resModeNameID));
+            modeDetailText.setText(getResources().getString(resModeTipID));
+        }
     }
     
     @Override
@@ -277,6 +280,11 @@ public class SearchlightConfigActivity<T extends SearchlightContract.Presenter> 
 
     public void setLightTime(int index) {
         mPresenter.setLightTime(index);
+    }
+
+    /** The light duration names the time dialog fragment shows. */
+    public TreeMap<Integer, String> getLightTimeMap() {
+        return mPresenter.getLightTimeMap();
     }
 
     /**

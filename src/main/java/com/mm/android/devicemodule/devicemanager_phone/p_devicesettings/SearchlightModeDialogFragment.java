@@ -36,6 +36,8 @@ public class SearchlightModeDialogFragment extends BaseMvpDialogFragment impleme
 
     @Override
     protected void initView(View view) {
+        // The hosting screen takes the choice.
+        configActivity = (SearchlightConfigActivity) getActivity();
         view.findViewById(R.id.manual).setOnClickListener(this);
         view.findViewById(R.id.dusk_to_dawn).setOnClickListener(this);
         view.findViewById(R.id.motion_activation).setOnClickListener(this);

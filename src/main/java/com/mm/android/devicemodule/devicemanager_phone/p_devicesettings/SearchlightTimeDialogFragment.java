@@ -46,6 +46,9 @@ public class SearchlightTimeDialogFragment extends BaseMvpDialogFragment impleme
 
     @Override
     protected void initView(View view) {
+        // The hosting screen takes the choice and has the duration names.
+        configActivity = (SearchlightConfigActivity) getActivity();
+        timeNames = configActivity.getLightTimeMap();
         level1Text = (TextView) view.findViewById(R.id.level1);
         level2Text = (TextView) view.findViewById(R.id.level2);
         level3Text = (TextView) view.findViewById(R.id.level3);
@@ -55,7 +58,7 @@ public class SearchlightTimeDialogFragment extends BaseMvpDialogFragment impleme
         level3Text.setOnClickListener(this);
         level4Text.setOnClickListener(this);
 
-        // timeNames must hold keys 0 to 3 before the view is built. A missing key is concatenated
+        // timeNames must hold keys 0 to 3 when the view is built. A missing key is concatenated
         // as the text "null" followed by the minute unit.
         level1Text.setText(timeNames.get(0) + getString(R.string.common_minute));
         level2Text.setText(timeNames.get(1) + getString(R.string.common_minute));

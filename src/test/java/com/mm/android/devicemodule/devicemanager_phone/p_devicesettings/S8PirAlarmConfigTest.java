@@ -62,6 +62,13 @@ public class S8PirAlarmConfigTest {
         assertEquals(-1, motionSwitch.getTag());
         assertEquals("0", DeviceDao.getInstance(app, user).getDeviceBySN(S8Cloud.SN).getAlarmSunscription());
         assertEquals("", ChannelDao.getInstance(app, user).getChannelBySNAndNum(S8Cloud.SN, 0).getAlarmTypeString());
+
+        // The cloud refuses a device it no longer has: its message shows and the switch stays.
+        CloudSDK.devices.remove(S8Cloud.SN);
+        motionSwitch.performClick();
+        S8Cloud.settle();
+        assertEquals(AppSessionManager.getErrorMessageProvider().getErrorMessage(app, CloudSDK.ERROR_DEVICE_NOT_EXIST, ""), ShadowToast.getTextOfLatestToast());
+        assertEquals(-1, motionSwitch.getTag());
     }
 
     @Test

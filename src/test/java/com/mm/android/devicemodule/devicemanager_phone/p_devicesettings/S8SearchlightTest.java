@@ -68,6 +68,10 @@ public class S8SearchlightTest {
         Intent pir = shadowOf(screen).getNextStartedActivity();
         assertEquals(PIRAreaActivity.class.getName(), pir.getComponent().getClassName());
         assertEquals(S8Cloud.SN, ((Device) pir.getSerializableExtra("device")).getIp());
+
+        // A mode outside the four known ones is shown without a name; the row still opens the picker.
+        screen = open("strobe");
+        assertTrue(screen.findViewById(R.id.device_function_searchlight_mode).isEnabled());
     }
 
     private static ScheduleShowActivity openSchedule() throws Exception {

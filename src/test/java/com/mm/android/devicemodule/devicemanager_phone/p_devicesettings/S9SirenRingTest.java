@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -103,6 +104,9 @@ public class S9SirenRingTest {
 
         rings = S8Cloud.open(DeviceRingSoundConfigActivity.class, new Intent(intent));
         clickRow((ListView) rings.findViewById(R.id.device_function_ring_config_list), 2);
+        rings.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        rings.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(rings.isFinishing());
         rings.findViewById(R.id.title_left_image).performClick();
         clickDialog(R.id.common_alert_negative);
         S8Cloud.settle();

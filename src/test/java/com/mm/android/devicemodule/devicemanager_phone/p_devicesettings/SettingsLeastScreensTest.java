@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 /** Settings screens as the app opens them from the main screen, against the stand-in device and cloud. */
 @RunWith(RobolectricTestRunner.class)
@@ -133,6 +134,25 @@ public class SettingsLeastScreensTest {
         MainScreen.click(schedule.findViewById(R.id.title_right_image));
         S8Cloud.settle();
         assertArrayEquals(new String[]{"Sunday T200000 T235959", "Monday T080000 T120000"}, (String[]) S8Cloud.config("LightSchedule"));
+        MainScreen.back(schedule);
+
+        // Every slot disabled saves an empty schedule, which opens again with every slot disabled.
+        String none = TextUtils.join("\n", Collections.nCopies(42, "0 00:00:00-23:59:59"));
+        for (int round = 0; round < 2; round++) {
+            schedule = MainScreen.open(light, light.findViewById(R.id.device_function_schedule_setting));
+            S8Cloud.settle();
+            editor = MainScreen.open(schedule, schedule.findViewById(R.id.title_right_image2));
+            times = editor.findViewById(R.id.detect_setting_times);
+            assertEquals(round == 1, none.equals(times.getText().toString()));
+            times.setText(none);
+            MainScreen.click(editor.findViewById(R.id.title_right_text));
+            MainScreen.back(editor);
+            S8Cloud.settle();
+            MainScreen.click(schedule.findViewById(R.id.title_right_image));
+            S8Cloud.settle();
+            assertArrayEquals(new String[0], (String[]) S8Cloud.config("LightSchedule"));
+            MainScreen.back(schedule);
+        }
     }
 
     @Test

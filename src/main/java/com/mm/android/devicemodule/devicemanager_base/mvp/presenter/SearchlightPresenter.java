@@ -150,7 +150,7 @@ public class SearchlightPresenter<T extends SearchlightContract.ViewCallback> ex
         request(new DeviceCall() {
             Object call() throws BusinessException {
                 LightTimeSectionInfo info = DeviceBusiness.getInstance().getLightTimeSection(device.getIp(), 15000);
-                return info.getChannels().get(0).getRules().isEmpty() ? null : info;
+                return info;
             }
 
             void done(T view, Object result) {

@@ -54,8 +54,8 @@ public class CloudUpgradeActivity extends BaseMvpActivity implements UpgradeDevi
     private TextView progressText;
 
     /**
-     * This starts out true and only stopPolling clears it. onDestroy reads it as "no final result
-     * yet".
+     * This starts out true, stopPolling clears it and an accepted upgrade sets it again. onDestroy
+     * reads it as "no final result yet".
      */
     private boolean polling = true;
     private Timer pollTimer;
@@ -79,7 +79,7 @@ public class CloudUpgradeActivity extends BaseMvpActivity implements UpgradeDevi
         String code = event.getCode();
 
         // A success state shows the success view. Any other state for this device's SN counts as
-        // failure. Polling stops on every such event, whether or not the SN matches.
+        // failure. Polling stops only on an event for this device's SN.
         if( DMSSCommonEvent.DEVICE_CLOUD_UPGRAD.equalsIgnoreCase(code) ){
             if(deviceEntity != null){
                 Bundle bundle = ((DMSSCommonEvent)event).getBundle();
@@ -94,9 +94,9 @@ public class CloudUpgradeActivity extends BaseMvpActivity implements UpgradeDevi
                         Message msg = messageHandler.obtainMessage(2, -120);
                         messageHandler.sendMessage(msg);
                     }
+                    stopPolling();
                 }
             }
-            stopPolling();
         }
     }
 
@@ -118,8 +118,9 @@ public class CloudUpgradeActivity extends BaseMvpActivity implements UpgradeDevi
                     break;
                 case 3:
                     // This is set first so that late progress or error callbacks cannot replace
-                    // the success view.
+                    // the success view. A final result ends polling.
                     upgradeFinished = true;
+                    stopPolling();
                     currentVersionText.setText(deviceVersion.getUpgradeVersion());
                     cloudUpgradeContent.setVisibility(View.GONE);
                     progressPanel.setVisibility(View.GONE);
@@ -358,7 +359,8 @@ public class CloudUpgradeActivity extends BaseMvpActivity implements UpgradeDevi
     public void onUpgradeDeviceResult(int resultCode) {
         LogUtil.d("rroe", "UpgradeDeviceResult result:" + resultCode);
         if (resultCode == 20000) {
-            // Poll the upgrade progress every 2 seconds
+            // Poll the upgrade progress every 2 seconds, also after an earlier upgrade stopped polling
+            polling = true;
             pollTimer = new Timer();
             TimerTask timerTask = new TimerTask() {
                 @Override

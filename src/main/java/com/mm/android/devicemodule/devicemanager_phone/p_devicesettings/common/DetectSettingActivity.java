@@ -13,6 +13,7 @@ import com.mm.android.mobilecommon.base.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 
 /**
  * Schedule editor (least screen): the "time" slots it gets ("E HH:mm:ss-HH:mm:ss", one a line,
@@ -29,7 +30,9 @@ public class DetectSettingActivity extends BaseActivity {
         LinearLayout screen = TitleScreen.setup(this, getString(R.string.remote_detect_time));
         final EditText times = new EditText(this);
         times.setId(R.id.detect_setting_times);
-        times.setText(TextUtils.join("\n", getIntent().getStringArrayListExtra("time")));
+        ArrayList<String> slots = getIntent().getStringArrayListExtra("time");
+        // An empty schedule comes as no slots, shown as six disabled ones a weekday.
+        times.setText(TextUtils.join("\n", slots != null ? slots : Collections.nCopies(42, "0 00:00:00-23:59:59")));
         screen.addView(times);
         TitleScreen.button(screen, R.id.title_right_text, R.string.common_save, new View.OnClickListener() {
             @Override

@@ -101,8 +101,8 @@ public class PlayCenterControlLiteView extends BaseView implements View.OnClickL
     }
 
     public void setMemorySwitch( boolean isSwitchOpen) {
-        // The icon shows the action the next tap will perform, not the current state.
-        int resId = isSwitchOpen ? R.drawable.livepreview_body_closeall_n : R.drawable.livepreview_body_memoryopen_n;
+        // The icon shows the state, as updateMemoryState does.
+        int resId = isSwitchOpen ? R.drawable.livepreview_body_memoryopen_n : R.drawable.livepreview_body_closeall_n;
         memorySwitchButton.setImageResource(resId);
         presenter.onMemorySwitchChanged(isSwitchOpen);
     }

@@ -133,6 +133,12 @@ public class DetailCloudUpgradeTest {
     @Test
     public void platform2UpgradeIsPolledToSuccessAndTellsTheHub() throws Exception {
         open(2, "2.0");
+        // An upgrade that ends idle below 100 fails; the next one is polled again.
+        cloud.upgradeFails = true;
+        confirmUpgrade();
+        awaitEnd(12000);
+        assertEquals(screen.getString(R.string.device_settings_cloud_upgrade_faild), toastText());
+        cloud.upgradeFails = false;
         confirmUpgrade();
         List<String> shown = awaitEnd(12000);
 
