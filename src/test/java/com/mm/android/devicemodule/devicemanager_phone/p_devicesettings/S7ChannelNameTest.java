@@ -35,6 +35,11 @@ public class S7ChannelNameTest {
         assertEquals("Garden", StandInDevice.channelNames.get(1));
         assertEquals("Garden", ChannelManager.instance().getChannelsByDid(device.getId()).get(1).getName());
         assertEquals("Garden", S8Cloud.text(hub, R.id.device_function_channel_name_value));
+
+        // 22 CJK characters are 66 bytes: the device takes the 21 that fit its 63.
+        String gate = new String(new char[22]).replace('\0', '\u95e8');
+        rename(hub, gate);
+        assertEquals(gate.substring(0, 21), StandInDevice.channelNames.get(1));
     }
 
     @Test
