@@ -19,7 +19,7 @@ import java.util.List;
 
 /** BaseRxOnSubscribe on RxThread: doTask runs off the main thread and its replies reach the handler. */
 @RunWith(RobolectricTestRunner.class)
-public class BaseRxThreadTest {
+public class RxThreadTest {
 
     private final List<Message> replies = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper()) {

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** BaseActivity's and BaseMvpActivity's services, through a screen of the app. */
 @RunWith(RobolectricTestRunner.class)
-public class BaseScreenTest {
+public class BaseActivityTest {
 
     @Test
     public void progressDialogShowsAndHidesFromAWorker() throws Exception {

@@ -18,7 +18,7 @@ import java.util.List;
 
 /** CommonAlertDialog's buttons: each reports its side to its own listener and closes the dialog. */
 @RunWith(RobolectricTestRunner.class)
-public class BaseDialogTest {
+public class CommonAlertDialogTest {
 
     @Test
     public void buttonsCallTheirListenerAndDismiss() {

@@ -21,7 +21,7 @@ import java.util.List;
 
 /** Logging in to the device: refusals give handle 0 with the code the add-device form shows. */
 @RunWith(RobolectricTestRunner.class)
-public class DataLoginTest {
+public class LoginTest {
 
     private static Device device(String ip, String password) {
         Device device = new Device();

@@ -30,7 +30,7 @@ import java.util.List;
 
 /** The device store as the add-device form uses it: a device, its channels and alarm outputs, and the cloud records. */
 @RunWith(RobolectricTestRunner.class)
-public class DataDeviceStoreTest {
+public class DeviceStoreTest {
 
     private static int addDevice(String name, String ip) {
         Device device = new Device();
