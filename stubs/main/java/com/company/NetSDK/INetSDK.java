@@ -35,7 +35,7 @@ public class INetSDK {
         return lastError;
     }
 
-    private static <T> T fail(int error, T result) {
+    private static <T> T answer(int error, T result) {
         lastError = error;
         return result;
     }
@@ -43,24 +43,24 @@ public class INetSDK {
     /** Logs in at address (or serial) and port; 0 on failure, see GetLastError. */
     public static synchronized long LoginEx2(String address, int port, String user, String password, NET_DEVICEINFO_Ex info) {
         if (!StandInDevice.answersAt(address, port)) {
-            return fail(NET_NETWORK_ERROR, 0L);
+            return answer(NET_NETWORK_ERROR, 0L);
         }
         if (StandInDevice.leftLoginTimes <= 0) {
-            return fail(NET_LOGIN_ERROR_LOCKED, 0L);
+            return answer(NET_LOGIN_ERROR_LOCKED, 0L);
         }
         if (!StandInDevice.userName.equals(user)) {
-            return fail(NET_LOGIN_ERROR_USER, 0L);
+            return answer(NET_LOGIN_ERROR_USER, 0L);
         }
         if (!StandInDevice.password.equals(password)) {
             info.byLeftLogTimes = --StandInDevice.leftLoginTimes;
-            return fail(StandInDevice.leftLoginTimes <= 0 ? NET_LOGIN_ERROR_LOCKED : NET_LOGIN_ERROR_PASSWORD, 0L);
+            return answer(StandInDevice.leftLoginTimes <= 0 ? NET_LOGIN_ERROR_LOCKED : NET_LOGIN_ERROR_PASSWORD, 0L);
         }
         StandInDevice.leftLoginTimes = 5;
         info.sSerialNumber = StandInDevice.serial;
         info.nChanNum = StandInDevice.channelNames.size();
         long handle = nextHandle++;
         sessions.add(handle);
-        return fail(NET_NOERROR, handle);
+        return answer(NET_NOERROR, handle);
     }
 
     public static synchronized boolean Logout(long handle) {
@@ -70,36 +70,36 @@ public class INetSDK {
     /** Changes the login password of the session's user; the device then takes only the new one. */
     public static synchronized boolean ModifyPassword(long handle, String password) {
         if (!sessions.contains(handle)) {
-            return fail(NET_INVALID_HANDLE, false);
+            return answer(NET_INVALID_HANDLE, false);
         }
         StandInDevice.password = password;
-        return fail(NET_NOERROR, true);
+        return answer(NET_NOERROR, true);
     }
 
     /** A config value of the device; for ChannelTitle an AV_CFG_ChannelName. null on failure. */
     public static synchronized Object GetNewDevConfig(long handle, String command, int channel) {
         if (!sessions.contains(handle)) {
-            return fail(NET_INVALID_HANDLE, null);
+            return answer(NET_INVALID_HANDLE, null);
         }
         if (CFG_CMD_CHANNELTITLE.equals(command)) {
             if (channel < 0 || channel >= StandInDevice.channelNames.size()) {
-                return fail(NET_ILLEGAL_PARAM, null);
+                return answer(NET_ILLEGAL_PARAM, null);
             }
             AV_CFG_ChannelName name = new AV_CFG_ChannelName();
             byte[] bytes = StandInDevice.channelNames.get(channel).getBytes(StandardCharsets.UTF_8);
             System.arraycopy(bytes, 0, name.szName, 0, Math.min(bytes.length, name.szName.length));
-            return fail(NET_NOERROR, name);
+            return answer(NET_NOERROR, name);
         }
-        return fail(NET_NOERROR, StandInDevice.configs.get(command + "/" + channel));
+        return answer(NET_NOERROR, StandInDevice.configs.get(command + "/" + channel));
     }
 
     public static synchronized boolean SetNewDevConfig(long handle, String command, int channel, Object value) {
         if (!sessions.contains(handle)) {
-            return fail(NET_INVALID_HANDLE, false);
+            return answer(NET_INVALID_HANDLE, false);
         }
         if (CFG_CMD_CHANNELTITLE.equals(command)) {
             if (channel < 0 || channel >= StandInDevice.channelNames.size() || !(value instanceof AV_CFG_ChannelName)) {
-                return fail(NET_ILLEGAL_PARAM, false);
+                return answer(NET_ILLEGAL_PARAM, false);
             }
             byte[] bytes = ((AV_CFG_ChannelName) value).szName;
             int length = 0;
@@ -110,30 +110,30 @@ public class INetSDK {
         } else {
             StandInDevice.configs.put(command + "/" + channel, value);
         }
-        return fail(NET_NOERROR, true);
+        return answer(NET_NOERROR, true);
     }
 
     /** The choices the device offers for a config; null when it offers none. */
     public static synchronized String[] GetConfigChoices(long handle, String command) {
         if (!sessions.contains(handle)) {
-            return fail(NET_INVALID_HANDLE, null);
+            return answer(NET_INVALID_HANDLE, null);
         }
         List<String> choices = StandInDevice.configChoices.get(command);
-        return choices == null ? fail(NET_ILLEGAL_PARAM, (String[]) null) : fail(NET_NOERROR, choices.toArray(new String[0]));
+        return choices == null ? answer(NET_ILLEGAL_PARAM, (String[]) null) : answer(NET_NOERROR, choices.toArray(new String[0]));
     }
 
     /** The state of each alarm output (0 off, 1 on); null on failure. */
     public static synchronized int[] GetAlarmOutStates(long handle) {
         if (!sessions.contains(handle)) {
-            return fail(NET_INVALID_HANDLE, null);
+            return answer(NET_INVALID_HANDLE, null);
         }
-        return fail(NET_NOERROR, StandInDevice.alarmOutStates.clone());
+        return answer(NET_NOERROR, StandInDevice.alarmOutStates.clone());
     }
 
     /** Starts a search for the record files inside the condition's time window; 0 on failure. */
     public static synchronized long FindFileEx(long handle, int type, Object condition, int waitTime) {
         if (!sessions.contains(handle) || !(condition instanceof NET_IN_MEDIA_QUERY_FILE)) {
-            return fail(sessions.contains(handle) ? NET_ILLEGAL_PARAM : NET_INVALID_HANDLE, 0L);
+            return answer(sessions.contains(handle) ? NET_ILLEGAL_PARAM : NET_INVALID_HANDLE, 0L);
         }
         NET_IN_MEDIA_QUERY_FILE in = (NET_IN_MEDIA_QUERY_FILE) condition;
         long from = in.stuStartTime.toMillis();
@@ -147,14 +147,14 @@ public class INetSDK {
         }
         long find = nextHandle++;
         finds.put(find, found);
-        return fail(NET_NOERROR, find);
+        return answer(NET_NOERROR, find);
     }
 
     /** Fills the next files into the NET_OUT_MEDIA_QUERY_FILE[]; returns how many, 0 when done, -1 on error. */
     public static synchronized int FindNextFileEx(long find, int type, Object out, int waitTime) {
         List<long[]> found = finds.get(find);
         if (found == null || !(out instanceof NET_OUT_MEDIA_QUERY_FILE[])) {
-            return fail(NET_INVALID_HANDLE, -1);
+            return answer(NET_INVALID_HANDLE, -1);
         }
         NET_OUT_MEDIA_QUERY_FILE[] files = (NET_OUT_MEDIA_QUERY_FILE[]) out;
         int count = 0;
@@ -165,7 +165,7 @@ public class INetSDK {
             files[count].nFileType = typeOf(file);
             count++;
         }
-        return fail(NET_NOERROR, count);
+        return answer(NET_NOERROR, count);
     }
 
     public static synchronized boolean FindCloseEx(long find) {
@@ -182,17 +182,17 @@ public class INetSDK {
 
     private static long openStream(long handle, int channel) {
         if (!sessions.contains(handle)) {
-            return fail(NET_INVALID_HANDLE, 0L);
+            return answer(NET_INVALID_HANDLE, 0L);
         }
         if (channel < 0 || channel >= StandInDevice.channelNames.size()) {
-            return fail(NET_ILLEGAL_PARAM, 0L);
+            return answer(NET_ILLEGAL_PARAM, 0L);
         }
         if (StandInDevice.lockedChannels.contains(channel)) {
-            return fail(NET_CHANNEL_LOCKED, 0L);
+            return answer(NET_CHANNEL_LOCKED, 0L);
         }
         long stream = nextHandle++;
         streams.put(stream, new long[]{handle, channel});
-        return fail(NET_NOERROR, stream);
+        return answer(NET_NOERROR, stream);
     }
 
     /** Opens the live stream of a channel; 0 on failure. */
@@ -209,7 +209,7 @@ public class INetSDK {
             }
         }
         streams.remove(stream);
-        return stream == 0 ? 0L : fail(NET_NO_RECORD, 0L);
+        return stream == 0 ? 0L : answer(NET_NO_RECORD, 0L);
     }
 
     /** False once the session is gone or the channel got locked. */
@@ -224,13 +224,13 @@ public class INetSDK {
 
     public static synchronized boolean StartTalk(long handle) {
         if (!sessions.contains(handle)) {
-            return fail(NET_INVALID_HANDLE, false);
+            return answer(NET_INVALID_HANDLE, false);
         }
         if (StandInDevice.talking) {
-            return fail(NET_TALK_BUSY, false);
+            return answer(NET_TALK_BUSY, false);
         }
         StandInDevice.talking = true;
-        return fail(NET_NOERROR, true);
+        return answer(NET_NOERROR, true);
     }
 
     public static synchronized boolean StopTalk(long handle) {
@@ -242,27 +242,27 @@ public class INetSDK {
     /** Moves the PTZ one step: command 0 up, 1 down (tilt), 2 left, 3 right (pan), 4 zoom in, 5 zoom out, 6 focus near, 7 focus far. */
     public static synchronized boolean PTZControl(long handle, int channel, int command) {
         if (!sessions.contains(handle) || command < 0 || command > 7) {
-            return fail(sessions.contains(handle) ? NET_ILLEGAL_PARAM : NET_INVALID_HANDLE, false);
+            return answer(sessions.contains(handle) ? NET_ILLEGAL_PARAM : NET_INVALID_HANDLE, false);
         }
         StandInDevice.ptzPosition[command < 4 ? 1 - command / 2 : command / 2] += command % 2 == 0 ? 1 : -1;
-        return fail(NET_NOERROR, true);
+        return answer(NET_NOERROR, true);
     }
 
     /** Brightness, contrast, saturation and hue of a channel; null on failure. */
     public static synchronized int[] GetVideoColor(long handle, int channel) {
         if (!sessions.contains(handle)) {
-            return fail(NET_INVALID_HANDLE, null);
+            return answer(NET_INVALID_HANDLE, null);
         }
         int[] color = StandInDevice.videoColors.get(channel);
-        return fail(NET_NOERROR, color == null ? new int[]{50, 50, 50, 50} : color.clone());
+        return answer(NET_NOERROR, color == null ? new int[]{50, 50, 50, 50} : color.clone());
     }
 
     public static synchronized boolean SetVideoColor(long handle, int channel, int[] color) {
         if (!sessions.contains(handle) || color == null || color.length != 4) {
-            return fail(sessions.contains(handle) ? NET_ILLEGAL_PARAM : NET_INVALID_HANDLE, false);
+            return answer(sessions.contains(handle) ? NET_ILLEGAL_PARAM : NET_INVALID_HANDLE, false);
         }
         StandInDevice.videoColors.put(channel, color.clone());
-        return fail(NET_NOERROR, true);
+        return answer(NET_NOERROR, true);
     }
 
     public static synchronized int GetDoorLockCount(long handle) {
@@ -271,26 +271,26 @@ public class INetSDK {
 
     public static synchronized boolean OpenDoor(long handle, int lock) {
         if (!sessions.contains(handle) || lock < 0 || lock >= StandInDevice.doorOpenCounts.length) {
-            return fail(sessions.contains(handle) ? NET_ILLEGAL_PARAM : NET_INVALID_HANDLE, false);
+            return answer(sessions.contains(handle) ? NET_ILLEGAL_PARAM : NET_INVALID_HANDLE, false);
         }
         StandInDevice.doorOpenCounts[lock]++;
-        return fail(NET_NOERROR, true);
+        return answer(NET_NOERROR, true);
     }
 
     /** The SD card's {present 0/1, total MB, used MB}; null on failure. */
     public static synchronized long[] QuerySDCard(long handle) {
         if (!sessions.contains(handle)) {
-            return fail(NET_INVALID_HANDLE, null);
+            return answer(NET_INVALID_HANDLE, null);
         }
-        return fail(NET_NOERROR, new long[]{StandInDevice.sdCardPresent ? 1 : 0, StandInDevice.sdCardTotalMB, StandInDevice.sdCardUsedMB});
+        return answer(NET_NOERROR, new long[]{StandInDevice.sdCardPresent ? 1 : 0, StandInDevice.sdCardTotalMB, StandInDevice.sdCardUsedMB});
     }
 
     /** Formats the SD card, which empties it. */
     public static synchronized boolean FormatSDCard(long handle) {
         if (!sessions.contains(handle) || !StandInDevice.sdCardPresent) {
-            return fail(sessions.contains(handle) ? NET_NO_SDCARD : NET_INVALID_HANDLE, false);
+            return answer(sessions.contains(handle) ? NET_NO_SDCARD : NET_INVALID_HANDLE, false);
         }
         StandInDevice.sdCardUsedMB = 0;
-        return fail(NET_NOERROR, true);
+        return answer(NET_NOERROR, true);
     }
 }
