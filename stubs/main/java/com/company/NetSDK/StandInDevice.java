@@ -76,7 +76,7 @@ public final class StandInDevice {
         doorOpenCounts = new int[1];
     }
 
-    static boolean answersAt(String addr, int p) {
-        return addr != null && (addr.equalsIgnoreCase(serial) || (addr.equalsIgnoreCase(address) && p == port));
+    static boolean answersAt(String loginAddress, int loginPort) {
+        return loginAddress != null && (loginAddress.equalsIgnoreCase(serial) || (loginAddress.equalsIgnoreCase(address) && loginPort == port));
     }
 }
