@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class PlayDoorCallingFragmentTest {
+public class DoorCallingFragmentTest {
 
     private PlayFragmentActivity activity;
 

@@ -46,7 +46,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
-public class PlayPlaybackFragmentTest {
+public class PlaybackFragmentTest {
 
     private long midnight;
     private Device device;

@@ -32,7 +32,7 @@ import java.util.Arrays;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class PlayConfigPreviewFragmentTest {
+public class ConfigPreviewFragmentTest {
 
     private Bundle extras;
 
