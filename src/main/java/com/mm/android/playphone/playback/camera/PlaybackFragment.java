@@ -351,21 +351,21 @@ public class PlaybackFragment<T extends PlaybackPresenter> extends BasePlaybackF
         // Single-window mode is forced for alarm box and normal pushes, door devices, and tunnel
         // devices that came with playback parameters.
         if (isAlarmBoxPushEvent || pushEvent || (deviceBeanIsTunnel && !emptyPbParam) || deviceBeanIsDoor) {
-            boolean bLinkDev = false;
+            boolean lockSingleWindow = false;
             // A normal push locks to one window unless it links more than one channel; a null or
             // single-entry array still locks. All other cases always lock.
             if (pushEvent) {
-                int[] arryDevid = bundle.getIntArray("link_Channel_Ids");
-                if (arryDevid != null && arryDevid.length > 1) {
-                    bLinkDev = false;
+                int[] linkChannelIds = bundle.getIntArray("link_Channel_Ids");
+                if (linkChannelIds != null && linkChannelIds.length > 1) {
+                    lockSingleWindow = false;
                 } else {
-                    bLinkDev = true;
+                    lockSingleWindow = true;
                 }
             } else {
-                bLinkDev = true;
+                lockSingleWindow = true;
             }
 
-            if (bLinkDev) {
+            if (lockSingleWindow) {
                 mPresenter.changeSplit(1, 1, playWindowView);
                 mPresenter.setSplitFixed(true);
             }
@@ -575,10 +575,10 @@ public class PlaybackFragment<T extends PlaybackPresenter> extends BasePlaybackF
     }
 
     @Override
-    public void onWindowSelected(int oldWinIndex) {
-        LogHelper.d(TAG, "PlaybackFragment.onWindowSelected, winIndex:" + oldWinIndex + ", mIsLandBottomControlViewShow:" +
+    public void onWindowSelected(int winIndex) {
+        LogHelper.d(TAG, "PlaybackFragment.onWindowSelected, winIndex:" + winIndex + ", mIsLandBottomControlViewShow:" +
                 "", null);
-        super.onWindowSelected(oldWinIndex);
+        super.onWindowSelected(winIndex);
 
         // Portrait, or a selection flagged by isLandBottomControlShow, just shows tips. A plain
         // landscape tap toggles the land controls instead. The flag is always cleared afterwards.
@@ -856,16 +856,16 @@ public class PlaybackFragment<T extends PlaybackPresenter> extends BasePlaybackF
     }
 
     @Override
-    public void refreshDateSeekBar(int oldWinIndex) {
+    public void refreshDateSeekBar(int winIndex) {
         // The parameter is the window to refresh. Anything other than the presenter's selected
         // window is ignored.
-        if (oldWinIndex != mPresenter.getSelectedWinIndex()) {
+        if (winIndex != mPresenter.getSelectedWinIndex()) {
             return;
         }
         int recordTypes[] = mPresenter.getRecordTypes();
         // recordTypes is indexed by window. Types 0, 1, 2, 3 and -1 each pick a fill color; any
         // other value leaves the current color.
-        int recordType = recordTypes[oldWinIndex];
+        int recordType = recordTypes[winIndex];
         if (recordType == 0) {
             dateSeekBar.setFillColoe(getResources().getColor(R.color.color_common_control_normal_video_bg));
             landBottomControlView.getLandDateSeekBar().setFillColoe(getResources().getColor(R
@@ -888,7 +888,7 @@ public class PlaybackFragment<T extends PlaybackPresenter> extends BasePlaybackF
                     .color.color_common_control_smart_video_bg));
         }
 
-        DateBarInfo dateBarInfos = mPresenter.getDateBarInfo(oldWinIndex);
+        DateBarInfo dateBarInfos = mPresenter.getDateBarInfo(winIndex);
         if (dateBarInfos != null) {
             // Only the bar for the current screen mode is updated. The other bar catches up
             // through the post in applyOrientationLayout after a rotation.
@@ -920,7 +920,7 @@ public class PlaybackFragment<T extends PlaybackPresenter> extends BasePlaybackF
             }
         } else {
             // No bar data for the window: both bars are cleared.
-            clearDateSeekBar(oldWinIndex);
+            clearDateSeekBar(winIndex);
         }
     }
 
@@ -990,10 +990,10 @@ public class PlaybackFragment<T extends PlaybackPresenter> extends BasePlaybackF
     }
 
     @Override
-    public void setFisheyeSelected(boolean haveMultiAudio) {
-        super.setFisheyeSelected(haveMultiAudio);
-        bottomControlView.setFisheyeSelected(haveMultiAudio);
-        landBottomControlView.setFisheyeSelected(haveMultiAudio);
+    public void setFisheyeSelected(boolean selected) {
+        super.setFisheyeSelected(selected);
+        bottomControlView.setFisheyeSelected(selected);
+        landBottomControlView.setFisheyeSelected(selected);
     }
 
     @Override
@@ -1125,8 +1125,8 @@ public class PlaybackFragment<T extends PlaybackPresenter> extends BasePlaybackF
      * 日历相关
      **********************************/
     @Override
-    public void setDateInfo(String date, String recordType, int winIndex) {
-        dateControlView.setDateInfo(date, recordType, winIndex);
+    public void setDateInfo(String date, String recordType, int recordTypeValue) {
+        dateControlView.setDateInfo(date, recordType, recordTypeValue);
     }
 
     @Override
