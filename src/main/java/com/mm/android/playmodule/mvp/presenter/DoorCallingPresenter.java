@@ -4,6 +4,7 @@ import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.os.Bundle;
 
+import com.company.player.VideoPlayer;
 import com.mm.android.playmodule.mvp.contract.DoorCallingContract;
 
 /**
@@ -59,7 +60,7 @@ public class DoorCallingPresenter<V extends DoorCallingContract.View> extends Do
     /** A failed stream offers a refresh on the window. */
     @Override
     protected void onPlayResult(int winIndex, int code) {
-        if (code != 1000 && getWindowCell(winIndex) != null) {
+        if (code != VideoPlayer.PLAY_SUCCESS && getWindowCell(winIndex) != null) {
             stopPlay(winIndex);
             getWindowCell(winIndex).showRefreshView(true);
         }

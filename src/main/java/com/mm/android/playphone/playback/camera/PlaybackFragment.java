@@ -466,14 +466,14 @@ public class PlaybackFragment<T extends PlaybackPresenter> extends BasePlaybackF
         switch (viewId) {
             // 0 leaves the screen: finishes the activity when launched from the index, otherwise
             // pops the back stack.
-            case 0:
+            case CommonTitle.ID_LEFT:
                 if (fromIndex) {
                     getActivity().finish();
                 } else {
                     getFragmentManager().popBackStack();
                 }
                 break;
-            case 2:
+            case CommonTitle.ID_RIGHT:
                 LogHelper.d(TAG, "PlaybackFragment, playback continue, goto devicelist activity...", null);
                 // The device list mode string depends on how the screen was opened: tunnel, door,
                 // or ordinary.

@@ -375,7 +375,7 @@ public class ConfigPreviewFragment<T extends ConfigPreviewPresenter> extends Bas
     public void onCommonTitleClick(int id) {
         // Only id 0 finishes the activity; other title ids are ignored.
         switch (id) {
-            case 0:
+            case CommonTitle.ID_LEFT:
                 getActivity().finish();
                 break;
         }
