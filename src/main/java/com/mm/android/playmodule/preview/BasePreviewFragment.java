@@ -11,7 +11,6 @@ import com.mm.android.dahua.utility.LogHelper;
 import com.mm.android.mobilecommon.base.BaseFragment;
 import com.mm.android.playmodule.R;
 import com.mm.android.playmodule.dipatcher.WindowOperationDispatcher;
-import com.mm.android.playmodule.helper.PlayHelper;
 import com.mm.android.playmodule.mvp.presenter.PlayPresenter;
 import com.mm.android.playmodule.views.PlayWindow;
 
@@ -82,7 +81,6 @@ public abstract class BasePreviewFragment<T extends PlayPresenter> extends BaseF
                     // Success only notifies the presenter; no window cell is touched.
                     case 1000:
                         mPresenter.onPlaySuccess();
-                        PlayHelper.WindowMode ptz = PlayHelper.WindowMode.ptz;
                         break;
 
                     case 1001:

@@ -144,8 +144,7 @@ public class PlaybackFragment<T extends PlaybackPresenter> extends BasePlaybackF
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        final View view = inflater.inflate(R.layout.play_playback_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.play_playback_fragment, container, false);
     }
 
     @Override
@@ -302,14 +301,9 @@ public class PlaybackFragment<T extends PlaybackPresenter> extends BasePlaybackF
 
     private void updateContainerSize() {
         int width = getResources().getDisplayMetrics().widthPixels;
-        int height = getResources().getDisplayMetrics().heightPixels;
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) windowContainer.getLayoutParams();
         if (mPresenter.getScreenMode() == PlayHelper.ScreenMode.port) {
-            int titleHeight = getResources().getDimensionPixelOffset(R.dimen.common_title_height);
-            int controlBarHeight = getResources().getDimensionPixelOffset(R.dimen
-                    .playback_controlbar_height);
-            int menuHeight = getResources().getDimensionPixelOffset(R.dimen.common_menu_height);
             // Portrait keeps a 4:3 video area across the full width: 1080 px wide gives 810 px
             // high. Landscape fills the parent.
             params.height = (int) (0.75f * width);
@@ -752,8 +746,7 @@ public class PlaybackFragment<T extends PlaybackPresenter> extends BasePlaybackF
     public void notifyQueryRecordResult(final int winIndex, final int result, int timeSign) {
         LogHelper.d(TAG, "enter PlaybackFragment.notifyQueryRecordResult, winIndex:" + winIndex + ", result:" + result + ", channelId:" + timeSign, null);
         mPresenter.onQueryRecordFinished(winIndex);
-        AppSessionManager appSessionManager = AppSessionManager.getInstance();
-        String message = appSessionManager.getErrorMessage(getActivity(), result, "");
+        String message = AppSessionManager.getInstance().getErrorMessage(getActivity(), result, "");
 
         WindowInfo windowInfo = mPresenter.getWindowInfo(winIndex);
         if (windowInfo != null) {
@@ -841,14 +834,12 @@ public class PlaybackFragment<T extends PlaybackPresenter> extends BasePlaybackF
 
     @Override
     public void showSelectPanel() {
-        AppSessionManager appSessionManager = AppSessionManager.getInstance();
-        appSessionManager.showSelectPanel(this);
+        AppSessionManager.getInstance().showSelectPanel(this);
     }
 
     @Override
     public void showSmartSelectPanel(List<Integer> aiType, String device_id) {
-        AppSessionManager appSessionManager = AppSessionManager.getInstance();
-        appSessionManager.showSmartSelectPanel(this, aiType, device_id, true);
+        AppSessionManager.getInstance().showSmartSelectPanel(this, aiType, device_id, true);
         // Orientation is locked to the current mode while the panel is open; onResume returns it
         // to the sensor.
         getActivity().setRequestedOrientation((mPresenter.getScreenMode() != PlayHelper.ScreenMode.port)
@@ -1081,8 +1072,7 @@ public class PlaybackFragment<T extends PlaybackPresenter> extends BasePlaybackF
 
     @Override
     public void goCloudStorage(String message, int defCode) {
-        AppSessionManager appSessionManager = AppSessionManager.getInstance();
-        appSessionManager.openCloudStorage(getActivity(), message, defCode);
+        AppSessionManager.getInstance().openCloudStorage(getActivity(), message, defCode);
     }
 
     @Override
@@ -1094,8 +1084,7 @@ public class PlaybackFragment<T extends PlaybackPresenter> extends BasePlaybackF
                         new CommonAlertDialog.OnClickListener() {
                             @Override
                             public void onClick(CommonAlertDialog dialog, int which) {
-                                AppSessionManager appSessionManager = AppSessionManager.getInstance();
-                                appSessionManager.openCloudStorage(getActivity(), showMessage, defCode);
+                                AppSessionManager.getInstance().openCloudStorage(getActivity(), showMessage, defCode);
                             }
                         })
                 .setNegativeButton(R.string.common_cancel,
