@@ -144,8 +144,7 @@ public class PlaybackFragment<T extends PlaybackPresenter> extends BasePlaybackF
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        final View view = inflater.inflate(R.layout.play_playback_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.play_playback_fragment, container, false);
     }
 
     @Override
@@ -302,14 +301,9 @@ public class PlaybackFragment<T extends PlaybackPresenter> extends BasePlaybackF
 
     private void updateContainerSize() {
         int width = getResources().getDisplayMetrics().widthPixels;
-        int height = getResources().getDisplayMetrics().heightPixels;
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) windowContainer.getLayoutParams();
         if (mPresenter.getScreenMode() == PlayHelper.ScreenMode.port) {
-            int titleHeight = getResources().getDimensionPixelOffset(R.dimen.common_title_height);
-            int controlBarHeight = getResources().getDimensionPixelOffset(R.dimen
-                    .playback_controlbar_height);
-            int menuHeight = getResources().getDimensionPixelOffset(R.dimen.common_menu_height);
             // Portrait keeps a 4:3 video area across the full width: 1080 px wide gives 810 px
             // high. Landscape fills the parent.
             params.height = (int) (0.75f * width);
@@ -351,21 +345,21 @@ public class PlaybackFragment<T extends PlaybackPresenter> extends BasePlaybackF
         // Single-window mode is forced for alarm box and normal pushes, door devices, and tunnel
         // devices that came with playback parameters.
         if (isAlarmBoxPushEvent || pushEvent || (deviceBeanIsTunnel && !emptyPbParam) || deviceBeanIsDoor) {
-            boolean bLinkDev = false;
+            boolean lockSingleWindow = false;
             // A normal push locks to one window unless it links more than one channel; a null or
             // single-entry array still locks. All other cases always lock.
             if (pushEvent) {
-                int[] arryDevid = bundle.getIntArray("link_Channel_Ids");
-                if (arryDevid != null && arryDevid.length > 1) {
-                    bLinkDev = false;
+                int[] linkChannelIds = bundle.getIntArray("link_Channel_Ids");
+                if (linkChannelIds != null && linkChannelIds.length > 1) {
+                    lockSingleWindow = false;
                 } else {
-                    bLinkDev = true;
+                    lockSingleWindow = true;
                 }
             } else {
-                bLinkDev = true;
+                lockSingleWindow = true;
             }
 
-            if (bLinkDev) {
+            if (lockSingleWindow) {
                 mPresenter.changeSplit(1, 1, playWindowView);
                 mPresenter.setSplitFixed(true);
             }
@@ -466,14 +460,14 @@ public class PlaybackFragment<T extends PlaybackPresenter> extends BasePlaybackF
         switch (viewId) {
             // 0 leaves the screen: finishes the activity when launched from the index, otherwise
             // pops the back stack.
-            case 0:
+            case CommonTitle.ID_LEFT:
                 if (fromIndex) {
                     getActivity().finish();
                 } else {
                     getFragmentManager().popBackStack();
                 }
                 break;
-            case 2:
+            case CommonTitle.ID_RIGHT:
                 LogHelper.d(TAG, "PlaybackFragment, playback continue, goto devicelist activity...", null);
                 // The device list mode string depends on how the screen was opened: tunnel, door,
                 // or ordinary.
@@ -575,10 +569,10 @@ public class PlaybackFragment<T extends PlaybackPresenter> extends BasePlaybackF
     }
 
     @Override
-    public void onWindowSelected(int oldWinIndex) {
-        LogHelper.d(TAG, "PlaybackFragment.onWindowSelected, winIndex:" + oldWinIndex + ", mIsLandBottomControlViewShow:" +
+    public void onWindowSelected(int winIndex) {
+        LogHelper.d(TAG, "PlaybackFragment.onWindowSelected, winIndex:" + winIndex + ", mIsLandBottomControlViewShow:" +
                 "", null);
-        super.onWindowSelected(oldWinIndex);
+        super.onWindowSelected(winIndex);
 
         // Portrait, or a selection flagged by isLandBottomControlShow, just shows tips. A plain
         // landscape tap toggles the land controls instead. The flag is always cleared afterwards.
@@ -752,8 +746,7 @@ public class PlaybackFragment<T extends PlaybackPresenter> extends BasePlaybackF
     public void notifyQueryRecordResult(final int winIndex, final int result, int timeSign) {
         LogHelper.d(TAG, "enter PlaybackFragment.notifyQueryRecordResult, winIndex:" + winIndex + ", result:" + result + ", channelId:" + timeSign, null);
         mPresenter.onQueryRecordFinished(winIndex);
-        AppSessionManager appSessionManager = AppSessionManager.getInstance();
-        String message = appSessionManager.getErrorMessage(getActivity(), result, "");
+        String message = AppSessionManager.getInstance().getErrorMessage(getActivity(), result, "");
 
         WindowInfo windowInfo = mPresenter.getWindowInfo(winIndex);
         if (windowInfo != null) {
@@ -841,14 +834,12 @@ public class PlaybackFragment<T extends PlaybackPresenter> extends BasePlaybackF
 
     @Override
     public void showSelectPanel() {
-        AppSessionManager appSessionManager = AppSessionManager.getInstance();
-        appSessionManager.showSelectPanel(this);
+        AppSessionManager.getInstance().showSelectPanel(this);
     }
 
     @Override
     public void showSmartSelectPanel(List<Integer> aiType, String device_id) {
-        AppSessionManager appSessionManager = AppSessionManager.getInstance();
-        appSessionManager.showSmartSelectPanel(this, aiType, device_id, true);
+        AppSessionManager.getInstance().showSmartSelectPanel(this, aiType, device_id, true);
         // Orientation is locked to the current mode while the panel is open; onResume returns it
         // to the sensor.
         getActivity().setRequestedOrientation((mPresenter.getScreenMode() != PlayHelper.ScreenMode.port)
@@ -856,16 +847,16 @@ public class PlaybackFragment<T extends PlaybackPresenter> extends BasePlaybackF
     }
 
     @Override
-    public void refreshDateSeekBar(int oldWinIndex) {
+    public void refreshDateSeekBar(int winIndex) {
         // The parameter is the window to refresh. Anything other than the presenter's selected
         // window is ignored.
-        if (oldWinIndex != mPresenter.getSelectedWinIndex()) {
+        if (winIndex != mPresenter.getSelectedWinIndex()) {
             return;
         }
         int recordTypes[] = mPresenter.getRecordTypes();
         // recordTypes is indexed by window. Types 0, 1, 2, 3 and -1 each pick a fill color; any
         // other value leaves the current color.
-        int recordType = recordTypes[oldWinIndex];
+        int recordType = recordTypes[winIndex];
         if (recordType == 0) {
             dateSeekBar.setFillColoe(getResources().getColor(R.color.color_common_control_normal_video_bg));
             landBottomControlView.getLandDateSeekBar().setFillColoe(getResources().getColor(R
@@ -888,7 +879,7 @@ public class PlaybackFragment<T extends PlaybackPresenter> extends BasePlaybackF
                     .color.color_common_control_smart_video_bg));
         }
 
-        DateBarInfo dateBarInfos = mPresenter.getDateBarInfo(oldWinIndex);
+        DateBarInfo dateBarInfos = mPresenter.getDateBarInfo(winIndex);
         if (dateBarInfos != null) {
             // Only the bar for the current screen mode is updated. The other bar catches up
             // through the post in applyOrientationLayout after a rotation.
@@ -920,7 +911,7 @@ public class PlaybackFragment<T extends PlaybackPresenter> extends BasePlaybackF
             }
         } else {
             // No bar data for the window: both bars are cleared.
-            clearDateSeekBar(oldWinIndex);
+            clearDateSeekBar(winIndex);
         }
     }
 
@@ -990,10 +981,10 @@ public class PlaybackFragment<T extends PlaybackPresenter> extends BasePlaybackF
     }
 
     @Override
-    public void setFisheyeSelected(boolean haveMultiAudio) {
-        super.setFisheyeSelected(haveMultiAudio);
-        bottomControlView.setFisheyeSelected(haveMultiAudio);
-        landBottomControlView.setFisheyeSelected(haveMultiAudio);
+    public void setFisheyeSelected(boolean selected) {
+        super.setFisheyeSelected(selected);
+        bottomControlView.setFisheyeSelected(selected);
+        landBottomControlView.setFisheyeSelected(selected);
     }
 
     @Override
@@ -1081,8 +1072,7 @@ public class PlaybackFragment<T extends PlaybackPresenter> extends BasePlaybackF
 
     @Override
     public void goCloudStorage(String message, int defCode) {
-        AppSessionManager appSessionManager = AppSessionManager.getInstance();
-        appSessionManager.openCloudStorage(getActivity(), message, defCode);
+        AppSessionManager.getInstance().openCloudStorage(getActivity(), message, defCode);
     }
 
     @Override
@@ -1094,8 +1084,7 @@ public class PlaybackFragment<T extends PlaybackPresenter> extends BasePlaybackF
                         new CommonAlertDialog.OnClickListener() {
                             @Override
                             public void onClick(CommonAlertDialog dialog, int which) {
-                                AppSessionManager appSessionManager = AppSessionManager.getInstance();
-                                appSessionManager.openCloudStorage(getActivity(), showMessage, defCode);
+                                AppSessionManager.getInstance().openCloudStorage(getActivity(), showMessage, defCode);
                             }
                         })
                 .setNegativeButton(R.string.common_cancel,
@@ -1125,8 +1114,8 @@ public class PlaybackFragment<T extends PlaybackPresenter> extends BasePlaybackF
      * 日历相关
      **********************************/
     @Override
-    public void setDateInfo(String date, String recordType, int winIndex) {
-        dateControlView.setDateInfo(date, recordType, winIndex);
+    public void setDateInfo(String date, String recordType, int recordTypeValue) {
+        dateControlView.setDateInfo(date, recordType, recordTypeValue);
     }
 
     @Override
