@@ -20,7 +20,7 @@ import java.time.Duration;
 
 /** The preview and playback stream picked for a local device are kept in the device store. */
 @RunWith(RobolectricTestRunner.class)
-public class S7StreamConfigTest {
+public class StreamConfigTest {
 
     @Test
     public void pickedStreamsAreSavedForTheDevice() throws Exception {

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** A cloud device's Wi-Fi: the networks the cloud reports, joining an open one and one with a password. */
 @RunWith(RobolectricTestRunner.class)
-public class S7WifiTest {
+public class WifiTest {
     private Intent start;
 
     @Before

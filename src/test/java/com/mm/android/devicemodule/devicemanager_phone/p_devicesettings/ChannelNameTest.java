@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Renaming channel 2 from its hub, reached from the main screen: on the device for a local device, in the cloud for a cloud one. */
 @RunWith(RobolectricTestRunner.class)
-public class S7ChannelNameTest {
+public class ChannelNameTest {
     @Before
     public void setUp() {
         MainScreen.reset();

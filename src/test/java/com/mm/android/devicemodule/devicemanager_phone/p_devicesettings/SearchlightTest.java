@@ -31,7 +31,7 @@ import java.util.List;
 
 /** Searchlight settings and the light schedule, through the screens, the presenter and the stand-in cloud device. */
 @RunWith(RobolectricTestRunner.class)
-public class S8SearchlightTest {
+public class SearchlightTest {
 
     private static SearchlightConfigActivity<?> open(String mode) throws Exception {
         Device device = S8Cloud.device(0, "Searchlight");

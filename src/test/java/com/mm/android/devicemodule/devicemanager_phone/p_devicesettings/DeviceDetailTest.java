@@ -50,7 +50,7 @@ import java.util.concurrent.Callable;
 
 /** Adding and editing a device on the form as the main screen opens it, against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
-public class DetailDeviceDetailTest {
+public class DeviceDetailTest {
     private DeviceDetailActivity form;
     private MainScreen main;
 

@@ -31,7 +31,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 /** The device card, opened from the main screen's device list: a password that breaks the rules is refused, a good one encrypts the devices into the QR screen. */
 @RunWith(RobolectricTestRunner.class)
-public class S7DeviceCardPwdTest {
+public class DeviceCardPwdTest {
 
     @Test
     public void goodPasswordOpensTheQrScreenWithTheEncryptedDevices() throws Exception {

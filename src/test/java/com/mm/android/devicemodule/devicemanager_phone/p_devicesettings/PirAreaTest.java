@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** PIR area of a device, opened from the searchlight screen, against the stand-in cloud device. */
 @RunWith(RobolectricTestRunner.class)
-public class S8PirAreaTest {
+public class PirAreaTest {
 
     /** The device keeps {zone count, zone bit mask, radius}. */
     private PIRAreaActivity open(int[] area) throws Exception {

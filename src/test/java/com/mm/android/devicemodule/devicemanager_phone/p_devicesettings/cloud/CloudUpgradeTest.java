@@ -37,7 +37,7 @@ import java.util.List;
 
 /** Firmware upgrade screens as the settings hub opens them, against the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class DetailCloudUpgradeTest {
+public class CloudUpgradeTest {
     private static final String SN = "CLOUD0042";
     private static final String URL = "http://firmware/2.0";
     private CloudSDK.CloudDevice cloud;

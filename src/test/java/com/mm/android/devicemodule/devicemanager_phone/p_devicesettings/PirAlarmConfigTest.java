@@ -32,7 +32,7 @@ import java.util.HashMap;
 
 /** Motion alarm settings of a cloud device as the hub opens them, against the stand-in cloud and push service. */
 @RunWith(RobolectricTestRunner.class)
-public class S8PirAlarmConfigTest {
+public class PirAlarmConfigTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private final String user = AppSessionManager.getInstance().getUsername(3);
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The hub's alarm-push subscription, alarm-box rows and alarm outputs, from the main screen. */
 @RunWith(RobolectricTestRunner.class)
-public class HubPushAlarmBoxTest {
+public class PushAlarmBoxTest {
     private MainScreen screen;
 
     @Before

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** White light switch and brightness through the screens, the presenter and the stand-in cloud device. */
 @RunWith(RobolectricTestRunner.class)
-public class S8WhitelightTest {
+public class WhitelightTest {
 
     @Test
     public void switchesAndSavesTheBrightnessLevel() throws Exception {

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The signed-in account's cloud device as the cloud reports it, from the main screen. */
 @RunWith(RobolectricTestRunner.class)
-public class S17CloudSyncTest {
+public class CloudSyncTest {
     private final CloudSDK.CloudDevice cloud = new CloudSDK.CloudDevice("Yard", "U7", 1);
 
     @Before
@@ -124,7 +124,7 @@ public class S17CloudSyncTest {
         DeviceFunctionCombineActivity<?> hub = hub(signedIn());
         DeviceStreamConfigActivity<?> stream = MainScreen.open(hub, hub.findViewById(R.id.device_function_stream_config));
         assertEquals("Main stream", S8Cloud.text(stream, R.id.device_function_playback_stream_config_value));
-        S7StreamConfigTest.pick(stream, R.id.device_function_playback_stream_config, 1);
+        StreamConfigTest.pick(stream, R.id.device_function_playback_stream_config, 1);
         MainScreen.pressBack(stream);
         stream = MainScreen.open(hub, hub.findViewById(R.id.device_function_stream_config));
         assertEquals("Extra stream", S8Cloud.text(stream, R.id.device_function_playback_stream_config_value));

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 
 /** SD card space, refresh and format on the stand-in device; the device card's QR code; the local-sync help page. */
 @RunWith(RobolectricTestRunner.class)
-public class S9SdCardQrTest {
+public class SdCardQrTest {
     private int deviceId;
 
     @After
@@ -82,7 +82,7 @@ public class S9SdCardQrTest {
         assertEquals("27.80 GB", S8Cloud.text(screen, R.id.device_sdcard_unuse_text));
 
         screen.findViewById(R.id.device_sdcard_format).performClick();
-        S9SirenRingTest.clickDialog(R.id.common_alert_positive);
+        SirenRingTest.clickDialog(R.id.common_alert_positive);
         S8Cloud.settle();
         assertEquals(0, StandInDevice.sdCardUsedMB);
         assertEquals(screen.getString(R.string.dev_sdcard_format_success), ShadowToast.getTextOfLatestToast());
@@ -96,7 +96,7 @@ public class S9SdCardQrTest {
         S8Cloud.settle();
         assertEquals(screen.getString(R.string.dev_sdcard_nocard), ShadowToast.getTextOfLatestToast());
         screen.findViewById(R.id.device_sdcard_format).performClick();
-        S9SirenRingTest.clickDialog(R.id.common_alert_positive);
+        SirenRingTest.clickDialog(R.id.common_alert_positive);
         S8Cloud.settle();
         assertEquals(AppSessionManager.getErrorCodeProvider().getErrorString(screen, INetSDK.NET_NO_SDCARD, ""), ShadowToast.getTextOfLatestToast());
 

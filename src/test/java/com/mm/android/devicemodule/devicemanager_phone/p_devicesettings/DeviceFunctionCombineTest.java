@@ -54,7 +54,7 @@ import java.util.concurrent.Callable;
 
 /** The settings hub as the main screen opens it, against the stand-in device and cloud. */
 @RunWith(RobolectricTestRunner.class)
-public class HubDeviceFunctionCombineTest {
+public class DeviceFunctionCombineTest {
     private static final String SN = "CLOUD0001";
     private DeviceFunctionCombineActivity<?> hub;
     private final List<DMSSCommonEvent> events = new ArrayList<>();

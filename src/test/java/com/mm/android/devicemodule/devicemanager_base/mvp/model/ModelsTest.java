@@ -35,7 +35,7 @@ import java.util.List;
 
 /** The device models against the stand-in device and cloud, replying to a main-thread handler. */
 @RunWith(RobolectricTestRunner.class)
-public class DataModelsTest {
+public class ModelsTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private final List<Message> replies = new ArrayList<>();

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Message notifications of a cloud channel are switched in the cloud; the switch shows what the cloud holds. */
 @RunWith(RobolectricTestRunner.class)
-public class S7MsgReceiveTest {
+public class MsgReceiveTest {
 
     @Test
     public void switchTurnsMessagesOnAndOffInTheCloud() throws Exception {

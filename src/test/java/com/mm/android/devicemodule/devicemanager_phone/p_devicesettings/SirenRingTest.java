@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Siren, its ring list, the door bell's rings and the ring volume, through the screens and the stand-in cloud device. */
 @RunWith(RobolectricTestRunner.class)
-public class S9SirenRingTest {
+public class SirenRingTest {
 
     static void clickDialog(int button) {
         ShadowDialog.getLatestDialog().findViewById(button).performClick();
@@ -91,7 +91,7 @@ public class S9SirenRingTest {
     @Test
     public void bellRingIsSavedAfterTheConfirmAndLeavingAsksFirst() throws Exception {
         Device device = S8Cloud.device(0, "");
-        DeviceRingSoundConfigActivity<?> rings = S9SdCardQrTest.openFromMain(device, R.id.main_device_ring, DeviceRingSoundConfigActivity.class);
+        DeviceRingSoundConfigActivity<?> rings = SdCardQrTest.openFromMain(device, R.id.main_device_ring, DeviceRingSoundConfigActivity.class);
         Intent intent = rings.getIntent();
         ListView list = (ListView) rings.findViewById(R.id.device_function_ring_config_list);
         assertEquals(3, list.getAdapter().getCount());

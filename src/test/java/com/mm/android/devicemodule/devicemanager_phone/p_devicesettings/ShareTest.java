@@ -26,7 +26,7 @@ import java.util.Arrays;
 
 /** Sharing a cloud device: the list the cloud holds, adding an account, cancelling a share. */
 @RunWith(RobolectricTestRunner.class)
-public class S7ShareTest {
+public class ShareTest {
     private Device device;
 
     @Before
