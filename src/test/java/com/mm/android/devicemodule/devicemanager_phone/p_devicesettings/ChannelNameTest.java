@@ -34,7 +34,7 @@ public class ChannelNameTest {
         rename(hub, "Garden");
         assertEquals("Garden", StandInDevice.channelNames.get(1));
         assertEquals("Garden", ChannelManager.instance().getChannelsByDid(device.getId()).get(1).getName());
-        assertEquals("Garden", S8Cloud.text(hub, R.id.device_function_channel_name_value));
+        assertEquals("Garden", CloudSettings.text(hub, R.id.device_function_channel_name_value));
 
         // 22 CJK characters are 66 bytes: the device takes the 21 that fit its 63.
         String gate = new String(new char[22]).replace('\0', '\u95e8');
@@ -47,10 +47,10 @@ public class ChannelNameTest {
         MainScreen.signIn();
         CloudSDK.devices.put("SN2", new CloudSDK.CloudDevice("Yard", "u1", 2));
         DeviceFunctionCombineActivity<?> hub = openHub("Yard");
-        assertEquals("Yard 2", S8Cloud.text(hub, R.id.device_function_channel_name_value));
+        assertEquals("Yard 2", CloudSettings.text(hub, R.id.device_function_channel_name_value));
         rename(hub, "Gate");
         assertEquals("Gate", CloudSDK.devices.get("SN2").channelNames.get(1));
-        assertEquals("Gate", S8Cloud.text(hub, R.id.device_function_channel_name_value));
+        assertEquals("Gate", CloudSettings.text(hub, R.id.device_function_channel_name_value));
 
         ModifyChannelNameActivity<?> refused = rename(hub, "  ");
         assertEquals(refused.getString(R.string.error_name_is_null), ShadowToast.getTextOfLatestToast());

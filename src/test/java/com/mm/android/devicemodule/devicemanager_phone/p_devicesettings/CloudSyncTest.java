@@ -32,7 +32,7 @@ public class CloudSyncTest {
         UIUtils.isFastDoubleClick();
         CloudSDK.reset();
         CloudSDK.accounts.put("bob", new CloudSDK.Account("pw", "U7"));
-        CloudSDK.devices.put("S17CLOUD", cloud);
+        CloudSDK.devices.put("CLOUD02", cloud);
     }
 
     /** Signs in on the Me page; the app starts again with the account's devices. */
@@ -57,7 +57,7 @@ public class CloudSyncTest {
         cloud.deviceType = 5;
         cloud.encryptMode = 1;
         DeviceFunctionCombineActivity<?> hub = hub(signedIn());
-        assertEquals("On", S8Cloud.text(hub, R.id.device_function_encryption));
+        assertEquals("On", CloudSettings.text(hub, R.id.device_function_encryption));
         int[] rows = {R.id.device_function_bell_setting, R.id.device_function_searchlight_setting,
                 R.id.device_function_whitelight_setting, R.id.device_function_other_parameters, R.id.device_function_cloud_pir};
         Class<?>[] screens = {SirenConfigActivity.class, SearchlightConfigActivity.class, WhitelightConfigActivity.class,
@@ -71,7 +71,7 @@ public class CloudSyncTest {
             assertEquals(screens[i], screen.getClass());
         }
         assertTrue(screen.findViewById(R.id.device_function_motion_area).isShown());
-        assertEquals("3", S8Cloud.text(screen, R.id.stall_value));
+        assertEquals("3", CloudSettings.text(screen, R.id.stall_value));
     }
 
     @Test
@@ -82,7 +82,7 @@ public class CloudSyncTest {
         cloud.upgradeDescription = "Sharper night view";
         DeviceFunctionCombineActivity<?> hub = hub(signedIn());
         CloudUpgradeActivity upgrade = MainScreen.open(hub, hub.findViewById(R.id.device_function_cloud_upgrade));
-        assertEquals("Sharper night view", S8Cloud.text(upgrade, R.id.upgrage_description));
+        assertEquals("Sharper night view", CloudSettings.text(upgrade, R.id.upgrage_description));
         MainScreen.click(upgrade.findViewById(R.id.upgrade));
         MainScreen.click(ShadowDialog.getLatestDialog().findViewById(R.id.common_alert_positive));
         Workers.await();
@@ -114,22 +114,22 @@ public class CloudSyncTest {
         Workers.await();
         MainScreen.back(list);
         list = MainScreen.open(hub, hub.findViewById(R.id.device_function_wifi_setting));
-        assertEquals("Cafe", S8Cloud.text(list, R.id.selected_wifi_name));
+        assertEquals("Cafe", CloudSettings.text(list, R.id.selected_wifi_name));
         MainScreen.pressBack(list);
-        assertEquals("Cafe", S8Cloud.text(hub, R.id.device_function_wifi_setting_value));
+        assertEquals("Cafe", CloudSettings.text(hub, R.id.device_function_wifi_setting_value));
     }
 
     @Test
     public void streamChoiceSurvivesTheReloadAndARestart() throws Exception {
         DeviceFunctionCombineActivity<?> hub = hub(signedIn());
         DeviceStreamConfigActivity<?> stream = MainScreen.open(hub, hub.findViewById(R.id.device_function_stream_config));
-        assertEquals("Main stream", S8Cloud.text(stream, R.id.device_function_playback_stream_config_value));
+        assertEquals("Main stream", CloudSettings.text(stream, R.id.device_function_playback_stream_config_value));
         StreamConfigTest.pick(stream, R.id.device_function_playback_stream_config, 1);
         MainScreen.pressBack(stream);
         stream = MainScreen.open(hub, hub.findViewById(R.id.device_function_stream_config));
-        assertEquals("Extra stream", S8Cloud.text(stream, R.id.device_function_playback_stream_config_value));
+        assertEquals("Extra stream", CloudSettings.text(stream, R.id.device_function_playback_stream_config_value));
         hub = hub(MainScreen.start());
         stream = MainScreen.open(hub, hub.findViewById(R.id.device_function_stream_config));
-        assertEquals("Extra stream", S8Cloud.text(stream, R.id.device_function_playback_stream_config_value));
+        assertEquals("Extra stream", CloudSettings.text(stream, R.id.device_function_playback_stream_config_value));
     }
 }

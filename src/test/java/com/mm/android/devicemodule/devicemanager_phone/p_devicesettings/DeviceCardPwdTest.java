@@ -43,9 +43,9 @@ public class DeviceCardPwdTest {
         devices.add(device);
         Bundle bundle = new Bundle();
         bundle.putSerializable("originalDevices", devices);
-        MainActivity main = S8Cloud.open(MainActivity.class, new Intent().putExtra(AppConstant.BUNDLE_KEY, bundle));
+        MainActivity main = CloudSettings.open(MainActivity.class, new Intent().putExtra(AppConstant.BUNDLE_KEY, bundle));
         main.findViewById(R.id.main_device_card).performClick();
-        DeviceManagerDeviceCardPwdActivity screen = S8Cloud.open(DeviceManagerDeviceCardPwdActivity.class, shadowOf(main).getNextStartedActivity());
+        DeviceManagerDeviceCardPwdActivity screen = CloudSettings.open(DeviceManagerDeviceCardPwdActivity.class, shadowOf(main).getNextStartedActivity());
         EditText pwd = (EditText) screen.findViewById(R.id.password_old_text);
         assertFalse(screen.findViewById(R.id.title_right_text).isEnabled());
 

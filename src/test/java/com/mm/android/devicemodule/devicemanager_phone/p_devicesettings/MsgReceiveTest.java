@@ -21,19 +21,19 @@ public class MsgReceiveTest {
 
     @Test
     public void switchTurnsMessagesOnAndOffInTheCloud() throws Exception {
-        S8Cloud.device(0, "");
-        S8Cloud.cloud.messageReceiving.put(0, true);
-        MsgReceiveActivity<?> screen = S8Cloud.open(MsgReceiveActivity.class, new Intent().putExtra("deviceSN", S8Cloud.SN).putExtra("channelNum", "0"));
+        CloudSettings.device(0, "");
+        CloudSettings.cloud.messageReceiving.put(0, true);
+        MsgReceiveActivity<?> screen = CloudSettings.open(MsgReceiveActivity.class, new Intent().putExtra("deviceSN", CloudSettings.SN).putExtra("channelNum", "0"));
         View toggle = screen.findViewById(R.id.msg_receive_switch);
         assertTrue(toggle.isSelected());
         toggle.performClick();
-        S8Cloud.settle();
-        assertFalse(S8Cloud.cloud.messageReceiving.get(0));
+        CloudSettings.settle();
+        assertFalse(CloudSettings.cloud.messageReceiving.get(0));
         assertFalse(toggle.isSelected());
 
         CloudSDK.session = null;
         toggle.performClick();
-        S8Cloud.settle();
+        CloudSettings.settle();
         assertFalse(toggle.isSelected());
         assertEquals(screen.getString(R.string.s7_msg_receive_failed), ShadowToast.getTextOfLatestToast());
     }

@@ -38,15 +38,15 @@ public class PirAlarmConfigTest {
 
     /** A MobileDetect device of type 5 whose channel 0 the cloud reports with motion alarms on or off. */
     private PirAlarmConfigActivity open(boolean motionOn) throws Exception {
-        Device device = S8Cloud.device(5, "MobileDetect");
+        Device device = CloudSettings.device(5, "MobileDetect");
         ChannelEntity channel = new ChannelEntity();
-        channel.setDeviceSN(S8Cloud.SN);
+        channel.setDeviceSN(CloudSettings.SN);
         channel.setAlarmTypeString("");
         ChannelDao.getInstance(app, user).addChannel(channel);
-        S8Cloud.cloud.alarmTypes.put(0, new HashMap<String, Boolean>());
-        S8Cloud.cloud.alarmTypes.get(0).put("mobileDetect", motionOn);
+        CloudSettings.cloud.alarmTypes.put(0, new HashMap<String, Boolean>());
+        CloudSettings.cloud.alarmTypes.get(0).put("mobileDetect", motionOn);
         ChannelManager.instance().insertChannelsByDid(device.getId(), 1, "Cam");
-        return S8Cloud.open(PirAlarmConfigActivity.class, new Intent().putExtra("device", device));
+        return CloudSettings.open(PirAlarmConfigActivity.class, new Intent().putExtra("device", device));
     }
 
     @Test
@@ -56,17 +56,17 @@ public class PirAlarmConfigTest {
         View motionSwitch = screen.findViewById(R.id.motion_switch);
         assertEquals(1, motionSwitch.getTag());
         motionSwitch.performClick();
-        S8Cloud.settle();
-        assertFalse(S8Cloud.cloud.alarmTypes.get(0).get("mobileDetect"));
+        CloudSettings.settle();
+        assertFalse(CloudSettings.cloud.alarmTypes.get(0).get("mobileDetect"));
         assertNotNull(CloudSDK.accounts.get(user).pushSubscription);
         assertEquals(-1, motionSwitch.getTag());
-        assertEquals("0", DeviceDao.getInstance(app, user).getDeviceBySN(S8Cloud.SN).getAlarmSunscription());
-        assertEquals("", ChannelDao.getInstance(app, user).getChannelBySNAndNum(S8Cloud.SN, 0).getAlarmTypeString());
+        assertEquals("0", DeviceDao.getInstance(app, user).getDeviceBySN(CloudSettings.SN).getAlarmSunscription());
+        assertEquals("", ChannelDao.getInstance(app, user).getChannelBySNAndNum(CloudSettings.SN, 0).getAlarmTypeString());
 
         // The cloud refuses a device it no longer has: its message shows and the switch stays.
-        CloudSDK.devices.remove(S8Cloud.SN);
+        CloudSDK.devices.remove(CloudSettings.SN);
         motionSwitch.performClick();
-        S8Cloud.settle();
+        CloudSettings.settle();
         assertEquals(AppSessionManager.getErrorMessageProvider().getErrorMessage(app, CloudSDK.ERROR_DEVICE_NOT_EXIST, ""), ShadowToast.getTextOfLatestToast());
         assertEquals(-1, motionSwitch.getTag());
     }
@@ -75,9 +75,9 @@ public class PirAlarmConfigTest {
     public void withoutPushTokenTheSwitchStays() throws Exception {
         PirAlarmConfigActivity screen = open(false);
         screen.findViewById(R.id.motion_switch).performClick();
-        S8Cloud.settle();
+        CloudSettings.settle();
         assertEquals(screen.getString(R.string.push_subscribe_failed), ShadowToast.getTextOfLatestToast());
-        assertFalse(S8Cloud.cloud.alarmTypes.get(0).get("mobileDetect"));
+        assertFalse(CloudSettings.cloud.alarmTypes.get(0).get("mobileDetect"));
         assertNull(CloudSDK.accounts.get(user).pushSubscription);
         assertEquals(-1, screen.findViewById(R.id.motion_switch).getTag());
     }
@@ -88,7 +88,7 @@ public class PirAlarmConfigTest {
         screen.findViewById(R.id.device_function_pir_area).performClick();
         Intent area = shadowOf(screen).getNextStartedActivity();
         assertEquals(VTOMotionActivity.class.getName(), area.getComponent().getClassName());
-        assertEquals(S8Cloud.SN, area.getStringExtra("sn"));
+        assertEquals(CloudSettings.SN, area.getStringExtra("sn"));
         screen.findViewById(R.id.device_function_motion_area).performClick();
         assertEquals(DetectAreaPlayActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }

@@ -27,9 +27,9 @@ public class PirAreaTest {
 
     /** The device keeps {zone count, zone bit mask, radius}. */
     private PIRAreaActivity open(int[] area) throws Exception {
-        Intent intent = new Intent().putExtra("device", S8Cloud.device(0, "Searchlight"));
-        S8Cloud.cloud.configs.put("PIRArea/0", area);
-        return S8Cloud.open(PIRAreaActivity.class, intent);
+        Intent intent = new Intent().putExtra("device", CloudSettings.device(0, "Searchlight"));
+        CloudSettings.cloud.configs.put("PIRArea/0", area);
+        return CloudSettings.open(PIRAreaActivity.class, intent);
     }
 
     /** Taps the zone straight above the sensor, the middle one of three. */
@@ -45,13 +45,13 @@ public class PirAreaTest {
         assertTrue(area.getStates().get(0));
         assertFalse(area.getStates().get(1));
         assertTrue(area.getStates().get(2));
-        assertEquals("60%", S8Cloud.text(screen, R.id.pir_current_progress));
+        assertEquals("60%", CloudSettings.text(screen, R.id.pir_current_progress));
 
         tapMiddleZone(area);
         ((SeekBar) screen.findViewById(R.id.pir_area_range)).setProgress(40);
         screen.findViewById(R.id.pir_area_setting_save_btn).performClick();
-        S8Cloud.settle();
-        assertArrayEquals(new int[]{3, 0b111, 40}, (int[]) S8Cloud.config("PIRArea"));
+        CloudSettings.settle();
+        assertArrayEquals(new int[]{3, 0b111, 40}, (int[]) CloudSettings.config("PIRArea"));
         assertEquals(screen.getString(R.string.device_function_setpirdata_success), ShadowToast.getTextOfLatestToast());
         assertTrue(screen.isFinishing());
     }
@@ -60,11 +60,11 @@ public class PirAreaTest {
     public void deviceErrorShowsItsTipAndLeavingAsksFirst() throws Exception {
         PIRAreaActivity screen = open(new int[]{3, 0b001, 50});
         tapMiddleZone((PIRAreaView) screen.findViewById(R.id.pir_area_view));
-        S8Cloud.cloud.online = false;
+        CloudSettings.cloud.online = false;
         screen.findViewById(R.id.pir_area_setting_save_btn).performClick();
-        S8Cloud.settle();
+        CloudSettings.settle();
         assertEquals(screen.getString(R.string.mobile_common_bec_device_offline), ShadowToast.getTextOfLatestToast());
-        assertArrayEquals(new int[]{3, 0b001, 50}, (int[]) S8Cloud.config("PIRArea"));
+        assertArrayEquals(new int[]{3, 0b001, 50}, (int[]) CloudSettings.config("PIRArea"));
 
         screen.findViewById(R.id.pir_area_setting_back_btn).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();

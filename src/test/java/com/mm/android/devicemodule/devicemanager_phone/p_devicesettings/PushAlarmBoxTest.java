@@ -1,6 +1,6 @@
 package com.mm.android.devicemodule.devicemanager_phone.p_devicesettings;
 
-import static com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.S8Cloud.text;
+import static com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.CloudSettings.text;
 import static com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.SettingsLeastScreensTest.button;
 import static com.mm.android.playphone.PlayTestSupport.fileCount;
 import static com.mm.android.playphone.PlayTestSupport.waitFor;

@@ -53,10 +53,10 @@ public class SdCardQrTest {
         devices.add(device);
         Bundle bundle = new Bundle();
         bundle.putSerializable("originalDevices", devices);
-        MainActivity main = S8Cloud.open(MainActivity.class, new Intent().putExtra(AppConstant.BUNDLE_KEY, bundle));
+        MainActivity main = CloudSettings.open(MainActivity.class, new Intent().putExtra(AppConstant.BUNDLE_KEY, bundle));
         ListView list = (ListView) main.findViewById(R.id.main_device_list);
         list.getAdapter().getView(0, null, list).findViewById(entry).performClick();
-        return S8Cloud.open(screen, shadowOf(main).getNextStartedActivity());
+        return CloudSettings.open(screen, shadowOf(main).getNextStartedActivity());
     }
 
     private SDCardStateActivity openSdCard(String password) throws Exception {
@@ -74,16 +74,16 @@ public class SdCardQrTest {
     @Test
     public void sdCardSpaceIsRefreshedAndTheCardFormattedAfterTheConfirm() throws Exception {
         SDCardStateActivity screen = openSdCard(StandInDevice.password);
-        assertEquals("0.00 GB", S8Cloud.text(screen, R.id.device_sdcard_used_text));
+        assertEquals("0.00 GB", CloudSettings.text(screen, R.id.device_sdcard_used_text));
         StandInDevice.sdCardUsedMB = 1536;
         screen.findViewById(R.id.device_sdcard_save_state).performClick();
-        S8Cloud.settle();
-        assertEquals("1.50 GB", S8Cloud.text(screen, R.id.device_sdcard_used_text));
-        assertEquals("27.80 GB", S8Cloud.text(screen, R.id.device_sdcard_unuse_text));
+        CloudSettings.settle();
+        assertEquals("1.50 GB", CloudSettings.text(screen, R.id.device_sdcard_used_text));
+        assertEquals("27.80 GB", CloudSettings.text(screen, R.id.device_sdcard_unuse_text));
 
         screen.findViewById(R.id.device_sdcard_format).performClick();
         SirenRingTest.clickDialog(R.id.common_alert_positive);
-        S8Cloud.settle();
+        CloudSettings.settle();
         assertEquals(0, StandInDevice.sdCardUsedMB);
         assertEquals(screen.getString(R.string.dev_sdcard_format_success), ShadowToast.getTextOfLatestToast());
     }
@@ -93,25 +93,25 @@ public class SdCardQrTest {
         StandInDevice.sdCardPresent = false;
         SDCardStateActivity screen = openSdCard(StandInDevice.password);
         screen.findViewById(R.id.device_sdcard_save_state).performClick();
-        S8Cloud.settle();
+        CloudSettings.settle();
         assertEquals(screen.getString(R.string.dev_sdcard_nocard), ShadowToast.getTextOfLatestToast());
         screen.findViewById(R.id.device_sdcard_format).performClick();
         SirenRingTest.clickDialog(R.id.common_alert_positive);
-        S8Cloud.settle();
+        CloudSettings.settle();
         assertEquals(AppSessionManager.getErrorCodeProvider().getErrorString(screen, INetSDK.NET_NO_SDCARD, ""), ShadowToast.getTextOfLatestToast());
 
         LoginModule.instance().logOut(deviceId);
         screen = openSdCard("wrong");
         screen.findViewById(R.id.device_sdcard_save_state).performClick();
-        S8Cloud.settle();
+        CloudSettings.settle();
         assertEquals(screen.getString(R.string.dev_sdcard_get_faile), ShadowToast.getTextOfLatestToast());
-        assertEquals("0.00 GB", S8Cloud.text(screen, R.id.device_sdcard_used_text));
+        assertEquals("0.00 GB", CloudSettings.text(screen, R.id.device_sdcard_used_text));
     }
 
     @Test
     public void qrCodeOfTheDeviceCardDecodesBackAndIsSavedToTheGallery() throws Exception {
         String card = "card:Hall|127.0.0.1|37777";
-        QRCodeActivity screen = S8Cloud.open(QRCodeActivity.class, new Intent().putExtra("encodeResult", card));
+        QRCodeActivity screen = CloudSettings.open(QRCodeActivity.class, new Intent().putExtra("encodeResult", card));
         Bitmap bitmap = ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.qrcode_image)).getDrawable()).getBitmap();
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
@@ -120,7 +120,7 @@ public class SdCardQrTest {
 
         screen.findViewById(R.id.title_right_text).performClick();
         for (int i = 0; i < 20 && ShadowToast.getLatestToast() == null; i++) {
-            S8Cloud.settle();
+            CloudSettings.settle();
         }
         assertEquals(screen.getString(R.string.save_to_system_gallery), ShadowToast.getTextOfLatestToast());
         File[] saved = screen.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();
@@ -129,10 +129,10 @@ public class SdCardQrTest {
 
     @Test
     public void localSyncHelpOpensFromTheDeviceFormAndCloses() throws Exception {
-        DeviceDetailActivity form = S8Cloud.open(DeviceDetailActivity.class, new Intent().putExtra("type", "add"));
+        DeviceDetailActivity form = CloudSettings.open(DeviceDetailActivity.class, new Intent().putExtra("type", "add"));
         form.findViewById(R.id.synchronize_local_help).performClick();
         Intent help = shadowOf(form).getNextStartedActivity();
-        SynchronzieLocalHelpActivity screen = S8Cloud.open(SynchronzieLocalHelpActivity.class, help);
+        SynchronzieLocalHelpActivity screen = CloudSettings.open(SynchronzieLocalHelpActivity.class, help);
         screen.findViewById(R.id.title_left_image).performClick();
         assertTrue(screen.isFinishing());
     }

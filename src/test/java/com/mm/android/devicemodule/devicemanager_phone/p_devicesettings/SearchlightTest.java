@@ -34,40 +34,40 @@ import java.util.List;
 public class SearchlightTest {
 
     private static SearchlightConfigActivity<?> open(String mode) throws Exception {
-        Device device = S8Cloud.device(0, "Searchlight");
-        S8Cloud.cloud.configs.put("LightMode/0", mode);
-        return S8Cloud.open(SearchlightConfigActivity.class, new Intent().putExtra("device", device));
+        Device device = CloudSettings.device(0, "Searchlight");
+        CloudSettings.cloud.configs.put("LightMode/0", mode);
+        return CloudSettings.open(SearchlightConfigActivity.class, new Intent().putExtra("device", device));
     }
 
     /** Turns the open picker to index and confirms it. */
     private static void pick(SearchlightConfigActivity<?> screen, int index) throws Exception {
-        S8Cloud.settle();
+        CloudSettings.settle();
         View picker = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("SingleWheelPickerDialog")).requireView();
         NumberPicker wheel = picker.findViewById(com.mm.android.mobilecommon.R.id.wheel_picker_wheel);
         shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, wheel.getValue(), index);
         picker.findViewById(com.mm.android.mobilecommon.R.id.wheel_picker_confirm).performClick();
-        S8Cloud.settle();
+        CloudSettings.settle();
     }
 
     @Test
     public void changesModeAndLightTimeAndOpensPirArea() throws Exception {
         SearchlightConfigActivity<?> screen = open("manual");
-        assertEquals(screen.getString(R.string.device_function_manual), S8Cloud.text(screen, R.id.searchlight_mode));
+        assertEquals(screen.getString(R.string.device_function_manual), CloudSettings.text(screen, R.id.searchlight_mode));
         screen.findViewById(R.id.device_function_searchlight_mode).performClick();
         pick(screen, 2);
-        assertEquals("motion activation", S8Cloud.config("LightMode"));
+        assertEquals("motion activation", CloudSettings.config("LightMode"));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.device_function_pir_setting).getVisibility());
-        assertEquals("1" + screen.getString(R.string.common_minute), S8Cloud.text(screen, R.id.lighttime_value));
+        assertEquals("1" + screen.getString(R.string.common_minute), CloudSettings.text(screen, R.id.lighttime_value));
 
         screen.findViewById(R.id.device_function_light_time).performClick();
         pick(screen, 2);
-        assertEquals(5, S8Cloud.config("LightDuration"));
-        assertEquals("5" + screen.getString(R.string.common_minute), S8Cloud.text(screen, R.id.lighttime_value));
+        assertEquals(5, CloudSettings.config("LightDuration"));
+        assertEquals("5" + screen.getString(R.string.common_minute), CloudSettings.text(screen, R.id.lighttime_value));
 
         screen.findViewById(R.id.device_function_pir_setting).performClick();
         Intent pir = shadowOf(screen).getNextStartedActivity();
         assertEquals(PIRAreaActivity.class.getName(), pir.getComponent().getClassName());
-        assertEquals(S8Cloud.SN, ((Device) pir.getSerializableExtra("device")).getIp());
+        assertEquals(CloudSettings.SN, ((Device) pir.getSerializableExtra("device")).getIp());
 
         // A mode outside the four known ones is shown without a name; the row still opens the picker.
         screen = open("strobe");
@@ -76,10 +76,10 @@ public class SearchlightTest {
 
     private static ScheduleShowActivity openSchedule() throws Exception {
         SearchlightConfigActivity<?> light = open("scheduleMode");
-        S8Cloud.cloud.configs.put("LightSchedule/0", new String[]{"Monday T080000 T120000"});
+        CloudSettings.cloud.configs.put("LightSchedule/0", new String[]{"Monday T080000 T120000"});
         light.findViewById(R.id.device_function_schedule_setting).performClick();
-        S8Cloud.settle();
-        return S8Cloud.open(ScheduleShowActivity.class, shadowOf(light).getNextStartedActivity());
+        CloudSettings.settle();
+        return CloudSettings.open(ScheduleShowActivity.class, shadowOf(light).getNextStartedActivity());
     }
 
     @Test
@@ -91,14 +91,14 @@ public class SearchlightTest {
         assertEquals(42, slots.size());
         assertEquals("1 08:00:00-12:00:00", slots.get(6));
 
-        DetectSettingActivity editor = S8Cloud.open(DetectSettingActivity.class, edit);
+        DetectSettingActivity editor = CloudSettings.open(DetectSettingActivity.class, edit);
         slots.set(0, "1 20:00:00-23:59:59");
         ((EditText) editor.findViewById(R.id.detect_setting_times)).setText(TextUtils.join("\n", slots));
         editor.findViewById(R.id.title_right_text).performClick();
         shadowOf(schedule).receiveResult(edit, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
         schedule.findViewById(R.id.title_right_image).performClick();
-        S8Cloud.settle();
-        assertArrayEquals(new String[]{"Sunday T200000 T235959", "Monday T080000 T120000"}, (String[]) S8Cloud.config("LightSchedule"));
+        CloudSettings.settle();
+        assertArrayEquals(new String[]{"Sunday T200000 T235959", "Monday T080000 T120000"}, (String[]) CloudSettings.config("LightSchedule"));
         assertEquals(schedule.getString(R.string.motion_area_save_succeed), ShadowToast.getTextOfLatestToast());
         assertTrue(schedule.isFinishing());
     }
@@ -106,9 +106,9 @@ public class SearchlightTest {
     @Test
     public void failedSaveShowsItsToast() throws Exception {
         ScheduleShowActivity schedule = openSchedule();
-        S8Cloud.cloud.online = false;
+        CloudSettings.cloud.online = false;
         schedule.findViewById(R.id.title_right_image).performClick();
-        S8Cloud.settle();
+        CloudSettings.settle();
         assertEquals(schedule.getString(R.string.motion_area_save_failed), ShadowToast.getTextOfLatestToast());
         assertTrue(!schedule.isFinishing());
     }

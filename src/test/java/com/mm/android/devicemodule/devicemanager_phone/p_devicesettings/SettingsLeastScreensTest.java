@@ -50,10 +50,10 @@ public class SettingsLeastScreensTest {
         LoginModule.instance().logOut(deviceId);
     }
 
-    /** The cloud device of S8Cloud, of the account signed in on the app. */
+    /** The cloud device of CloudSettings, of the account signed in on the app. */
     private static void cloudDevice(int deviceType, String ability) {
         AppSessionManager.getUserProvider().login("me@mail", "u1", "t", "", "", "");
-        S8Cloud.device(deviceType, ability);
+        CloudSettings.device(deviceType, ability);
     }
 
     /** The screen that the row of the cloud device's settings hub opens. */
@@ -77,44 +77,44 @@ public class SettingsLeastScreensTest {
     @Test
     public void sirenOfThePickedChannelIsSwitchedOn() throws Exception {
         cloudDevice(0, "Siren");
-        CloudSDK.devices.put(S8Cloud.SN, S8Cloud.cloud = new CloudSDK.CloudDevice("Yard", "u1", 4));
-        S8Cloud.cloud.ability = "Siren";
+        CloudSDK.devices.put(CloudSettings.SN, CloudSettings.cloud = new CloudSDK.CloudDevice("Yard", "u1", 4));
+        CloudSettings.cloud.ability = "Siren";
         Activity picker = hubRow(R.id.device_function_bell_setting);
         SirenConfigActivity<?> siren = MainScreen.open(picker, button(picker, "Yard 3"));
         MainScreen.click(siren.findViewById(R.id.siren_switch));
         MainScreen.click(ShadowDialog.getLatestDialog().findViewById(R.id.common_alert_positive));
         Workers.await();
-        assertEquals(true, S8Cloud.cloud.configs.get("Siren/2"));
-        assertEquals(false, S8Cloud.config("Siren"));
+        assertEquals(true, CloudSettings.cloud.configs.get("Siren/2"));
+        assertEquals(false, CloudSettings.config("Siren"));
     }
 
     @Test
     public void sensitivityIsWrittenToTheDeviceAndShownAgain() throws Exception {
         cloudDevice(5, "MobileDetect");
-        S8Cloud.cloud.configs.put("MotionDetect/0", new int[]{2, 55, 7});
+        CloudSettings.cloud.configs.put("MotionDetect/0", new int[]{2, 55, 7});
         Activity pir = hubRow(R.id.device_function_cloud_pir);
-        assertEquals("2", S8Cloud.text(pir, R.id.stall_value));
+        assertEquals("2", CloudSettings.text(pir, R.id.stall_value));
         Activity levels = MainScreen.open(pir, pir.findViewById(R.id.device_function_stall_value));
         MainScreen.click(button(levels, "5"));
         Workers.await();
         MainScreen.back(levels);
-        assertArrayEquals(new int[]{5, 85, 1}, (int[]) S8Cloud.config("MotionDetect"));
-        assertEquals("5", S8Cloud.text(pir, R.id.stall_value));
+        assertArrayEquals(new int[]{5, 85, 1}, (int[]) CloudSettings.config("MotionDetect"));
+        assertEquals("5", CloudSettings.text(pir, R.id.stall_value));
         MainScreen.click(pir.findViewById(R.id.title_left_image));
         MainScreen.back(pir);
         pir = MainScreen.open(hub, hub.findViewById(R.id.device_function_cloud_pir));
-        assertEquals("5", S8Cloud.text(pir, R.id.stall_value));
+        assertEquals("5", CloudSettings.text(pir, R.id.stall_value));
     }
 
     @Test
     public void scheduleEditorRefusesAMalformedOrEndBeforeStartSlotAndTheGoodOneIsSaved() throws Exception {
         cloudDevice(0, "Searchlight");
-        S8Cloud.cloud.configs.put("LightMode/0", "scheduleMode");
-        S8Cloud.cloud.configs.put("LightSchedule/0", new String[]{"Monday T080000 T120000"});
+        CloudSettings.cloud.configs.put("LightMode/0", "scheduleMode");
+        CloudSettings.cloud.configs.put("LightSchedule/0", new String[]{"Monday T080000 T120000"});
         Activity light = hubRow(R.id.device_function_searchlight_setting);
-        S8Cloud.settle();
+        CloudSettings.settle();
         Activity schedule = MainScreen.open(light, light.findViewById(R.id.device_function_schedule_setting));
-        S8Cloud.settle();
+        CloudSettings.settle();
         Activity editor = MainScreen.open(schedule, schedule.findViewById(R.id.title_right_image2));
         ArrayList<String> slots = editor.getIntent().getStringArrayListExtra("time");
         slots.set(0, "1 20:00:00-23:59:59");
@@ -130,27 +130,27 @@ public class SettingsLeastScreensTest {
         times.setText(TextUtils.join("\n", slots));
         MainScreen.click(editor.findViewById(R.id.title_right_text));
         MainScreen.back(editor);
-        S8Cloud.settle();
+        CloudSettings.settle();
         MainScreen.click(schedule.findViewById(R.id.title_right_image));
-        S8Cloud.settle();
-        assertArrayEquals(new String[]{"Sunday T200000 T235959", "Monday T080000 T120000"}, (String[]) S8Cloud.config("LightSchedule"));
+        CloudSettings.settle();
+        assertArrayEquals(new String[]{"Sunday T200000 T235959", "Monday T080000 T120000"}, (String[]) CloudSettings.config("LightSchedule"));
         MainScreen.back(schedule);
 
         // Every slot disabled saves an empty schedule, which opens again with every slot disabled.
         String none = TextUtils.join("\n", Collections.nCopies(42, "0 00:00:00-23:59:59"));
         for (int round = 0; round < 2; round++) {
             schedule = MainScreen.open(light, light.findViewById(R.id.device_function_schedule_setting));
-            S8Cloud.settle();
+            CloudSettings.settle();
             editor = MainScreen.open(schedule, schedule.findViewById(R.id.title_right_image2));
             times = editor.findViewById(R.id.detect_setting_times);
             assertEquals(round == 1, none.equals(times.getText().toString()));
             times.setText(none);
             MainScreen.click(editor.findViewById(R.id.title_right_text));
             MainScreen.back(editor);
-            S8Cloud.settle();
+            CloudSettings.settle();
             MainScreen.click(schedule.findViewById(R.id.title_right_image));
-            S8Cloud.settle();
-            assertArrayEquals(new String[0], (String[]) S8Cloud.config("LightSchedule"));
+            CloudSettings.settle();
+            assertArrayEquals(new String[0], (String[]) CloudSettings.config("LightSchedule"));
             MainScreen.back(schedule);
         }
     }
@@ -197,7 +197,7 @@ public class SettingsLeastScreensTest {
         deviceId = MainScreen.store("Gate").getId();
         screen = MainScreen.start();
         Activity card = MainScreen.open(screen.main, screen.row("Gate").findViewById(R.id.main_device_sdcard));
-        assertEquals("2.00 GB", S8Cloud.text(card, R.id.device_sdcard_used_text));
-        assertEquals("28.00 GB", S8Cloud.text(card, R.id.device_sdcard_unuse_text));
+        assertEquals("2.00 GB", CloudSettings.text(card, R.id.device_sdcard_used_text));
+        assertEquals("28.00 GB", CloudSettings.text(card, R.id.device_sdcard_unuse_text));
     }
 }

@@ -31,32 +31,32 @@ public class ShareTest {
 
     @Before
     public void setUp() {
-        device = S8Cloud.device(0, "");
+        device = CloudSettings.device(0, "");
         for (String account : new String[]{"ann", "bob", "cy"}) {
             CloudSDK.accounts.put(account, new CloudSDK.Account("pw", "id-" + account));
         }
-        S8Cloud.cloud.sharedWith.addAll(Arrays.asList("ann", "bob"));
+        CloudSettings.cloud.sharedWith.addAll(Arrays.asList("ann", "bob"));
     }
 
     @Test
     public void listShowsSharesCancelsOneAfterTheDialogAndCountsAnAddedOne() throws Exception {
-        DeviceShareListActivity<?> list = S8Cloud.open(DeviceShareListActivity.class, new Intent().putExtra("shareDevice", device));
-        assertEquals("Shared with(2/6)", S8Cloud.text(list, R.id.share_shared_user));
+        DeviceShareListActivity<?> list = CloudSettings.open(DeviceShareListActivity.class, new Intent().putExtra("shareDevice", device));
+        assertEquals("Shared with(2/6)", CloudSettings.text(list, R.id.share_shared_user));
         ListView rows = (ListView) list.findViewById(R.id.share_list);
         String first = ((TextView) rows.getChildAt(0).findViewById(R.id.share_item_account)).getText().toString();
 
         rows.getChildAt(0).findViewById(R.id.share_item_cancel).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.mm.android.mobilecommon.R.id.common_alert_positive).performClick();
-        S8Cloud.settle();
-        assertFalse(S8Cloud.cloud.sharedWith.contains(first));
-        assertEquals("Shared with(1/6)", S8Cloud.text(list, R.id.share_shared_user));
+        CloudSettings.settle();
+        assertFalse(CloudSettings.cloud.sharedWith.contains(first));
+        assertEquals("Shared with(1/6)", CloudSettings.text(list, R.id.share_shared_user));
 
         list.findViewById(R.id.title_right_image).performClick();
         Intent add = shadowOf(list).getNextStartedActivity();
-        assertEquals(S8Cloud.SN, add.getStringExtra("deviceSN"));
+        assertEquals(CloudSettings.SN, add.getStringExtra("deviceSN"));
         assertEquals(1, ((ArrayList<?>) add.getSerializableExtra("shareUsers")).size());
         shadowOf(list).receiveResult(add, 20000, new Intent().putExtra("gx_new_account", "cy").putExtra("gx_new_userid", "id-cy"));
-        assertEquals("Shared with(2/6)", S8Cloud.text(list, R.id.share_shared_user));
+        assertEquals("Shared with(2/6)", CloudSettings.text(list, R.id.share_shared_user));
 
         list.findViewById(R.id.title_left_image).performClick();
         assertEquals(2, shadowOf(list).getResultIntent().getIntExtra("CurrentShareNum", -1));
@@ -70,8 +70,8 @@ public class ShareTest {
         assertFalse(screen.findViewById(R.id.title_right_text).isEnabled());
         account.setText("cy");
         screen.findViewById(R.id.title_right_text).performClick();
-        S8Cloud.settle();
-        assertTrue(S8Cloud.cloud.sharedWith.contains("cy"));
+        CloudSettings.settle();
+        assertTrue(CloudSettings.cloud.sharedWith.contains("cy"));
         assertEquals(20000, shadowOf(screen).getResultCode());
         assertEquals("id-cy", shadowOf(screen).getResultIntent().getStringExtra("gx_new_userid"));
     }
@@ -82,17 +82,17 @@ public class ShareTest {
         EditText account = (EditText) screen.findViewById(R.id.device_function_add_share_edittext);
         account.setText("ann");
         screen.findViewById(R.id.title_right_text).performClick();
-        S8Cloud.settle();
+        CloudSettings.settle();
         assertEquals(screen.getString(R.string.s7_share_exists), ShadowToast.getTextOfLatestToast());
         account.setText("nobody");
         screen.findViewById(R.id.title_right_text).performClick();
-        S8Cloud.settle();
+        CloudSettings.settle();
         assertFalse(screen.isFinishing());
-        assertEquals(2, S8Cloud.cloud.sharedWith.size());
+        assertEquals(2, CloudSettings.cloud.sharedWith.size());
     }
 
     private DeviceAddShareActivity<?> openAdd() throws Exception {
-        return S8Cloud.open(DeviceAddShareActivity.class, new Intent().putExtra("deviceSN", S8Cloud.SN)
-                .putExtra("shareUsers", new ArrayList<>(S8Cloud.cloud.sharedWith)));
+        return CloudSettings.open(DeviceAddShareActivity.class, new Intent().putExtra("deviceSN", CloudSettings.SN)
+                .putExtra("shareUsers", new ArrayList<>(CloudSettings.cloud.sharedWith)));
     }
 }

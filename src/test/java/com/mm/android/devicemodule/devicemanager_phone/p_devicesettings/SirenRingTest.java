@@ -36,49 +36,49 @@ public class SirenRingTest {
 
     @Test
     public void sirenSwitchesAndTakesTheRingChosenFromTheList() throws Exception {
-        SirenConfigActivity<?> siren = S8Cloud.open(SirenConfigActivity.class, new Intent().putExtra("device", S8Cloud.device(0, "")));
-        assertEquals("Alarm", S8Cloud.text(siren, R.id.ring_name));
+        SirenConfigActivity<?> siren = CloudSettings.open(SirenConfigActivity.class, new Intent().putExtra("device", CloudSettings.device(0, "")));
+        assertEquals("Alarm", CloudSettings.text(siren, R.id.ring_name));
         View switchView = siren.findViewById(R.id.siren_switch);
         assertEquals("0", switchView.getTag());
 
         switchView.performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof CommonAlertDialog);
         clickDialog(R.id.common_alert_positive);
-        S8Cloud.settle();
-        assertEquals(true, S8Cloud.config("Siren"));
+        CloudSettings.settle();
+        assertEquals(true, CloudSettings.config("Siren"));
         assertEquals("1", switchView.getTag());
         switchView.performClick();
-        S8Cloud.settle();
-        assertEquals(false, S8Cloud.config("Siren"));
+        CloudSettings.settle();
+        assertEquals(false, CloudSettings.config("Siren"));
         assertEquals("0", switchView.getTag());
 
         siren.findViewById(R.id.siren_sound_setting).performClick();
         Intent pick = shadowOf(siren).getNextStartedActivityForResult().intent;
-        DeviceAlarmSoundListActivity list = S8Cloud.open(DeviceAlarmSoundListActivity.class, pick);
+        DeviceAlarmSoundListActivity list = CloudSettings.open(DeviceAlarmSoundListActivity.class, pick);
         clickRow((ListView) list.findViewById(R.id.sound_list), 2);
         list.findViewById(R.id.title_right_text).performClick();
-        S8Cloud.settle();
-        assertEquals(2, S8Cloud.config("Ring.device"));
+        CloudSettings.settle();
+        assertEquals(2, CloudSettings.config("Ring.device"));
         assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
         shadowOf(siren).receiveResult(pick, Activity.RESULT_OK, shadowOf(list).getResultIntent());
-        assertEquals("Horn", S8Cloud.text(siren, R.id.ring_name));
+        assertEquals("Horn", CloudSettings.text(siren, R.id.ring_name));
     }
 
     @Test
     public void sirenLoadFailuresAndFailedRingSaveShowTheirTexts() throws Exception {
-        Device device = S8Cloud.device(0, "");
-        S8Cloud.cloud.online = false;
-        SirenConfigActivity<?> siren = S8Cloud.open(SirenConfigActivity.class, new Intent().putExtra("device", device));
-        assertEquals(siren.getString(R.string.device_function_common_load_fail), S8Cloud.text(siren, R.id.ring_name));
+        Device device = CloudSettings.device(0, "");
+        CloudSettings.cloud.online = false;
+        SirenConfigActivity<?> siren = CloudSettings.open(SirenConfigActivity.class, new Intent().putExtra("device", device));
+        assertEquals(siren.getString(R.string.device_function_common_load_fail), CloudSettings.text(siren, R.id.ring_name));
         assertEquals(View.VISIBLE, siren.findViewById(R.id.siren_switch_error).getVisibility());
         assertFalse(siren.findViewById(R.id.siren_sound_setting).isEnabled());
 
-        DeviceAlarmSoundListActivity list = S8Cloud.open(DeviceAlarmSoundListActivity.class, new Intent()
+        DeviceAlarmSoundListActivity list = CloudSettings.open(DeviceAlarmSoundListActivity.class, new Intent()
                 .putExtra("config", new RingstoneConfig(new String[]{"A", "B"}, 0))
-                .putExtra("deviceSN", S8Cloud.SN));
+                .putExtra("deviceSN", CloudSettings.SN));
         clickRow((ListView) list.findViewById(R.id.sound_list), 1);
         list.findViewById(R.id.title_right_text).performClick();
-        S8Cloud.settle();
+        CloudSettings.settle();
         assertEquals(list.getString(R.string.device_function_siren_ring_save_fail), ShadowToast.getTextOfLatestToast());
         assertFalse(list.isFinishing());
         // Back with a changed selection asks before it drops the change.
@@ -90,7 +90,7 @@ public class SirenRingTest {
 
     @Test
     public void bellRingIsSavedAfterTheConfirmAndLeavingAsksFirst() throws Exception {
-        Device device = S8Cloud.device(0, "");
+        Device device = CloudSettings.device(0, "");
         DeviceRingSoundConfigActivity<?> rings = SdCardQrTest.openFromMain(device, R.id.main_device_ring, DeviceRingSoundConfigActivity.class);
         Intent intent = rings.getIntent();
         ListView list = (ListView) rings.findViewById(R.id.device_function_ring_config_list);
@@ -98,38 +98,38 @@ public class SirenRingTest {
         clickRow(list, 1);
         rings.findViewById(R.id.title_right_text).performClick();
         clickDialog(R.id.common_alert_positive);
-        S8Cloud.settle();
-        assertEquals(1, S8Cloud.config("Ring.bell"));
+        CloudSettings.settle();
+        assertEquals(1, CloudSettings.config("Ring.bell"));
         assertTrue(rings.isFinishing());
 
-        rings = S8Cloud.open(DeviceRingSoundConfigActivity.class, new Intent(intent));
+        rings = CloudSettings.open(DeviceRingSoundConfigActivity.class, new Intent(intent));
         clickRow((ListView) rings.findViewById(R.id.device_function_ring_config_list), 2);
         rings.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         rings.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertFalse(rings.isFinishing());
         rings.findViewById(R.id.title_left_image).performClick();
         clickDialog(R.id.common_alert_negative);
-        S8Cloud.settle();
+        CloudSettings.settle();
         assertTrue(rings.isFinishing());
-        assertEquals(1, S8Cloud.config("Ring.bell"));
+        assertEquals(1, CloudSettings.config("Ring.bell"));
     }
 
     @Test
     public void ringVolumeLoadsAndIsSetOnTheDevice() throws Exception {
-        S8Cloud.device(0, "");
-        DeviceRingVolumeConfigActivity<?> volume = S8Cloud.open(DeviceRingVolumeConfigActivity.class, new Intent().putExtra("devSN", S8Cloud.SN));
+        CloudSettings.device(0, "");
+        DeviceRingVolumeConfigActivity<?> volume = CloudSettings.open(DeviceRingVolumeConfigActivity.class, new Intent().putExtra("devSN", CloudSettings.SN));
         assertEquals(View.VISIBLE, volume.findViewById(R.id.device_function_ring_volume_middle_img).getVisibility());
         assertEquals(View.GONE, volume.findViewById(R.id.device_function_ring_volume_high_img).getVisibility());
         volume.findViewById(R.id.device_function_ring_volume_silent).performClick();
         volume.findViewById(R.id.title_right_text).performClick();
-        S8Cloud.settle();
-        assertEquals(0, S8Cloud.config("RingVolume"));
+        CloudSettings.settle();
+        assertEquals(0, CloudSettings.config("RingVolume"));
         assertTrue(volume.isFinishing());
 
-        S8Cloud.cloud.online = false;
-        volume = S8Cloud.open(DeviceRingVolumeConfigActivity.class, new Intent().putExtra("devSN", S8Cloud.SN));
+        CloudSettings.cloud.online = false;
+        volume = CloudSettings.open(DeviceRingVolumeConfigActivity.class, new Intent().putExtra("devSN", CloudSettings.SN));
         volume.findViewById(R.id.title_right_text).performClick();
-        S8Cloud.settle();
+        CloudSettings.settle();
         assertEquals(volume.getString(R.string.device_function_ring_save_fail), ShadowToast.getTextOfLatestToast());
         assertFalse(volume.isFinishing());
     }

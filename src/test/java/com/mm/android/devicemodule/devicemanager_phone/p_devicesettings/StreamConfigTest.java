@@ -29,17 +29,17 @@ public class StreamConfigTest {
         device.setPreviewType(0);
         device.setPlaybackType(2);
         DeviceManager.instance().addDevice(device);
-        DeviceStreamConfigActivity<?> screen = S8Cloud.open(DeviceStreamConfigActivity.class, new Intent().putExtra("device", device));
-        assertEquals("Main stream", S8Cloud.text(screen, R.id.device_function_preview_stream_config_value));
-        assertEquals("Extra stream", S8Cloud.text(screen, R.id.device_function_playback_stream_config_value));
+        DeviceStreamConfigActivity<?> screen = CloudSettings.open(DeviceStreamConfigActivity.class, new Intent().putExtra("device", device));
+        assertEquals("Main stream", CloudSettings.text(screen, R.id.device_function_preview_stream_config_value));
+        assertEquals("Extra stream", CloudSettings.text(screen, R.id.device_function_playback_stream_config_value));
 
         pick(screen, R.id.device_function_preview_stream_config, 1);
         pick(screen, R.id.device_function_playback_stream_config, 0);
         Device stored = DeviceManager.instance().getDeviceByID(device.getId());
         assertEquals(1, stored.getPreviewType());
         assertEquals(1, stored.getPlaybackType());
-        assertEquals("Extra stream", S8Cloud.text(screen, R.id.device_function_preview_stream_config_value));
-        assertEquals("Main stream", S8Cloud.text(screen, R.id.device_function_playback_stream_config_value));
+        assertEquals("Extra stream", CloudSettings.text(screen, R.id.device_function_preview_stream_config_value));
+        assertEquals("Main stream", CloudSettings.text(screen, R.id.device_function_playback_stream_config_value));
     }
 
     /** Opens the row's picker, turns the wheel to index and confirms, past the double-tap guard. */

@@ -26,46 +26,46 @@ public class WifiTest {
 
     @Before
     public void setUp() {
-        start = new Intent().putExtra("deviceEntity", S8Cloud.device(0, "").getCloudDevice()).putExtra("curWifiInfo", new CurWifiInfo("Old"));
-        S8Cloud.cloud.wifiConnected = "Old";
-        S8Cloud.cloud.wifiList.put("Cafe", 60);
-        S8Cloud.cloud.wifiList.put("Home", 80);
-        S8Cloud.cloud.wifiPasswords.put("Home", "secret99");
+        start = new Intent().putExtra("deviceEntity", CloudSettings.device(0, "").getCloudDevice()).putExtra("curWifiInfo", new CurWifiInfo("Old"));
+        CloudSettings.cloud.wifiConnected = "Old";
+        CloudSettings.cloud.wifiList.put("Cafe", 60);
+        CloudSettings.cloud.wifiList.put("Home", 80);
+        CloudSettings.cloud.wifiPasswords.put("Home", "secret99");
     }
 
     @Test
     public void joinsAnOpenNetworkFromTheList() throws Exception {
-        DeviceWifiConfigListActivity<?> list = S8Cloud.open(DeviceWifiConfigListActivity.class, start);
-        assertEquals("Old", S8Cloud.text(list, R.id.selected_wifi_name));
+        DeviceWifiConfigListActivity<?> list = CloudSettings.open(DeviceWifiConfigListActivity.class, start);
+        assertEquals("Old", CloudSettings.text(list, R.id.selected_wifi_name));
         assertEquals(View.VISIBLE, list.findViewById(R.id.wifi_config_wifi_list_layout).getVisibility());
         ListView networks = (ListView) list.findViewById(R.id.select_wifi_list);
         assertEquals(2, networks.getAdapter().getCount());
         networks.performItemClick(null, 0, 0);
-        S8Cloud.settle();
-        assertEquals("Cafe", S8Cloud.cloud.wifiConnected);
+        CloudSettings.settle();
+        assertEquals("Cafe", CloudSettings.cloud.wifiConnected);
         assertEquals(302, shadowOf(list).getResultCode());
         assertEquals("Cafe", ((CurWifiInfo) shadowOf(list).getResultIntent().getSerializableExtra("curWifiInfo")).getSSID());
     }
 
     @Test
     public void networkWithAPasswordJoinsOnlyWithTheRightOne() throws Exception {
-        DeviceWifiConfigListActivity<?> list = S8Cloud.open(DeviceWifiConfigListActivity.class, start);
+        DeviceWifiConfigListActivity<?> list = CloudSettings.open(DeviceWifiConfigListActivity.class, start);
         ((ListView) list.findViewById(R.id.select_wifi_list)).performItemClick(null, 1, 1);
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(DeviceWifiPwdActivity.class.getName(), next.getComponent().getClassName());
 
-        DeviceWifiPwdActivity<?> pwd = S8Cloud.open(DeviceWifiPwdActivity.class, next);
-        assertEquals("Home", S8Cloud.text(pwd, R.id.set_wifi_cur_wifi));
+        DeviceWifiPwdActivity<?> pwd = CloudSettings.open(DeviceWifiPwdActivity.class, next);
+        assertEquals("Home", CloudSettings.text(pwd, R.id.set_wifi_cur_wifi));
         EditText field = (EditText) pwd.findViewById(R.id.set_wifi_pwd);
         field.setText("wrong");
         pwd.findViewById(R.id.title_right_join).performClick();
-        S8Cloud.settle();
+        CloudSettings.settle();
         assertFalse(pwd.isFinishing());
-        assertEquals("Old", S8Cloud.cloud.wifiConnected);
+        assertEquals("Old", CloudSettings.cloud.wifiConnected);
         field.setText("secret99");
         pwd.findViewById(R.id.title_right_join).performClick();
-        S8Cloud.settle();
-        assertEquals("Home", S8Cloud.cloud.wifiConnected);
+        CloudSettings.settle();
+        assertEquals("Home", CloudSettings.cloud.wifiConnected);
         assertEquals(302, shadowOf(pwd).getResultCode());
 
         shadowOf(list).receiveResult(next, 302, shadowOf(pwd).getResultIntent());
@@ -74,14 +74,14 @@ public class WifiTest {
 
     @Test
     public void showsEmptyErrorAndOfflineStates() throws Exception {
-        S8Cloud.cloud.wifiList.clear();
-        assertEquals(View.VISIBLE, S8Cloud.open(DeviceWifiConfigListActivity.class, start).findViewById(R.id.wifi_config_wifi_empty).getVisibility());
+        CloudSettings.cloud.wifiList.clear();
+        assertEquals(View.VISIBLE, CloudSettings.open(DeviceWifiConfigListActivity.class, start).findViewById(R.id.wifi_config_wifi_empty).getVisibility());
         String user = CloudSDK.session;
         CloudSDK.session = null;
-        assertEquals(View.VISIBLE, S8Cloud.open(DeviceWifiConfigListActivity.class, start).findViewById(R.id.wifi_config_wifi_error).getVisibility());
+        assertEquals(View.VISIBLE, CloudSettings.open(DeviceWifiConfigListActivity.class, start).findViewById(R.id.wifi_config_wifi_error).getVisibility());
         CloudSDK.session = user;
-        S8Cloud.cloud.online = false;
-        DeviceWifiConfigListActivity<?> list = S8Cloud.open(DeviceWifiConfigListActivity.class, start);
+        CloudSettings.cloud.online = false;
+        DeviceWifiConfigListActivity<?> list = CloudSettings.open(DeviceWifiConfigListActivity.class, start);
         assertEquals(View.VISIBLE, list.findViewById(R.id.wifi_config_device_offline).getVisibility());
 
         list.findViewById(R.id.wifi_config_device_offline_reconfig).performClick();

@@ -21,8 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 /** A cloud device of the signed-in account on the stand-in cloud, handed to a screen as the hub does. */
-final class S8Cloud {
-    static final String SN = "S8CLOUD01";
+final class CloudSettings {
+    static final String SN = "CLOUD01";
     static CloudSDK.CloudDevice cloud;
 
     static Device device(int deviceType, String ability) {
