@@ -346,7 +346,7 @@ public class DeviceFunctionCombineActivity<T extends DeviceFunctionCombineContra
                 // the alarm box detail, and 0 and 4 open DeviceDetailActivity. Any other type
                 // opens nothing. Every route uses request 200, so onActivityResult reloads after
                 // each one.
-                if (mPresenter.getDevice().getId() >= 1000000) {
+                if (mPresenter.getDevice().getId() >= Device.CLOUD_ID_START) {
                     intent.putExtra("device", mPresenter.getDevice().getCloudDevice());
                     intent.setClass(this, CloudDeviceEditActivity.class);
                     goToActivityForResult(intent, 200);

@@ -142,13 +142,13 @@ public class DeviceManagerDeviceCardPwdActivity extends BaseMvpActivity implemen
         // Codes 60001 to 60003 each show their own message. Any other return value counts as
         // valid.
         int ret = StringHelper.checkDevPwd(pwd, pwd);
-        if (ret == 60001) {
+        if (ret == StringHelper.PWD_DIFFERENT) {
             showToastInfo(R.string.common_msg_pwd_modify_dif_pwd, Toast.LENGTH_SHORT);
             return false;
-        } else if (ret == 60002) {
+        } else if (ret == StringHelper.PWD_RULE) {
             showToastInfo(R.string.device_password_rule, Toast.LENGTH_SHORT);
             return false;
-        } else if (ret == 60003) {
+        } else if (ret == StringHelper.PWD_LENGTH) {
             showToastInfo(R.string.device_password_rule_length, Toast.LENGTH_SHORT);
             return false;
         }
