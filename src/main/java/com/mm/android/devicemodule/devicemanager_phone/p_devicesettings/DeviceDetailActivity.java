@@ -728,8 +728,7 @@ public class DeviceDetailActivity extends BaseMvpActivity implements OnClickList
                 }
             }
         };
-        RxThread rxThread = new RxThread();
-        rxThread.createThread(baseRxOnSubscribe);
+        new RxThread().createThread(baseRxOnSubscribe);
     }
 
     /**

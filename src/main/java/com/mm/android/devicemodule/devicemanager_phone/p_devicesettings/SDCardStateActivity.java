@@ -89,8 +89,7 @@ public class SDCardStateActivity extends BaseMvpActivity implements View.OnClick
 
     private void refreshSdCardState(){
         showProgressDialog(R.string.common_msg_wait, false);
-        GetSDCardSpaceTask task = new GetSDCardSpaceTask(device, SDCardStateActivity.this);
-        task.execute();
+        new GetSDCardSpaceTask(device, SDCardStateActivity.this).execute();
     }
 
     private void showFormatConfirm(){
@@ -103,8 +102,7 @@ public class SDCardStateActivity extends BaseMvpActivity implements View.OnClick
                     public void onClick(CommonAlertDialog dialog, int which) {
                         if (device != null){
                             showProgressDialog(R.string.common_msg_wait, false);
-                            FormatSDCardTask task = new FormatSDCardTask(device, SDCardStateActivity.this);
-                            task.execute();
+                            new FormatSDCardTask(device, SDCardStateActivity.this).execute();
                         }
                     }
                 })

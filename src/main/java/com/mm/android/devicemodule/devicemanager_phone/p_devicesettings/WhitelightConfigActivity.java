@@ -114,8 +114,7 @@ public class WhitelightConfigActivity<T extends WhitelightConfigContract.Present
     private int toLevel(int luminance){
         // Maps a 0..100 luminance to a level by truncation: 25→1, 50→2, 74→2, 100→4. Anything
         // below 25 shows as 0.
-        int level = (int)((luminance / 100.0) * 4);
-        return level;
+        return (int)((luminance / 100.0) * 4);
     }
 
     private void initTitleBar() {

@@ -165,8 +165,7 @@ public class WhitelightValueActivity extends BaseMvpActivity implements View.OnC
                     }
                 }
             };
-            RxThread rxThread = new RxThread();
-            rxThread.createThread(saveSubscribe);
+            new RxThread().createThread(saveSubscribe);
         } else if (id == R.id.device_manager_value_1) {
             currentValue = 25;
         } else if (id == R.id.device_manager_value_2){
@@ -216,7 +215,6 @@ public class WhitelightValueActivity extends BaseMvpActivity implements View.OnC
      * a given value.
      */
     private int toLevel(int luminance){
-        int level = (int)((luminance / 100.0) * 4);
-        return level;
+        return (int)((luminance / 100.0) * 4);
     }
 }

@@ -125,8 +125,7 @@ public class LeaveWordModelImpl implements LeaveWordModel{
                 }
             }
         };
-        RxThread t = new RxThread();
-        t.createThread(task);
+        new RxThread().createThread(task);
     }
 
 }

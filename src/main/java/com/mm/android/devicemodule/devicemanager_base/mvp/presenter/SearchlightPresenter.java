@@ -149,8 +149,7 @@ public class SearchlightPresenter<T extends SearchlightContract.ViewCallback> ex
     public void loadSchedule() {
         request(new DeviceCall() {
             Object call() throws BusinessException {
-                LightTimeSectionInfo info = DeviceBusiness.getInstance().getLightTimeSection(device.getIp(), 15000);
-                return info;
+                return DeviceBusiness.getInstance().getLightTimeSection(device.getIp(), 15000);
             }
 
             void done(T view, Object result) {
