@@ -1556,8 +1556,8 @@ public class DeviceDetailActivity extends BaseMvpActivity implements OnClickList
             // check without running validateAddInputs.
             if (isWifiConnected()) {
                 if (!TextUtils.isEmpty(AppSessionManager.getAccountProvider().getUsername()) && (deviceType == 4 || deviceType == 0 || deviceType == 5)) {
-                    String id2 = snText.getText().toString().trim();
-                    if (!Device.isOzDevice(id2)) {
+                    String sn = snText.getText().toString().trim();
+                    if (!Device.isOzDevice(sn)) {
                         showProgressDialog(R.string.common_msg_wait, false);
                         presenter.setDeviceInfo(snText.getText().toString().trim().toUpperCase(Locale.US),
                                 userNameEdit.getText().toString().trim(),
@@ -1573,11 +1573,11 @@ public class DeviceDetailActivity extends BaseMvpActivity implements OnClickList
                 }
             }
         } else if (id == R.id.modify_password_row) {
-            Intent intent1 = new Intent();
+            Intent modifyPasswordIntent = new Intent();
             // -1 is passed when the device has not been stored yet.
-            intent1.putExtra("deviceId", deviceId);
-            intent1.setClass(this, ModifyPasswordActivity.class);
-            goToActivity(intent1);
+            modifyPasswordIntent.putExtra("deviceId", deviceId);
+            modifyPasswordIntent.setClass(this, ModifyPasswordActivity.class);
+            goToActivity(modifyPasswordIntent);
         }
 
     }

@@ -386,20 +386,20 @@ public class DeviceFunctionCombineActivity<T extends DeviceFunctionCombineContra
                 LogHelper.d("blue","presenter get device is null",null);
             }
         } else if(id == R.id.device_function_channel_name){
-            Intent intent1 = new Intent();
-            intent1.setClass(this, ModifyChannelNameActivity.class);
-            intent1.putExtra("channelNum", mPresenter.getChannelNum());
-            intent1.putExtra("device",mPresenter.getDevice());
-            goToActivityForResult(intent1, 215);
+            Intent channelNameIntent = new Intent();
+            channelNameIntent.setClass(this, ModifyChannelNameActivity.class);
+            channelNameIntent.putExtra("channelNum", mPresenter.getChannelNum());
+            channelNameIntent.putExtra("device",mPresenter.getDevice());
+            goToActivityForResult(channelNameIntent, 215);
         } else if (id == R.id.device_function_msg_receive) {
             //消息接收设置
-            Intent intent1 = new Intent(this, MsgReceiveActivity.class);
-            intent1.putExtra("deviceSN", mPresenter.getDevice().getCloudDevice().getSN());
+            Intent msgReceiveIntent = new Intent(this, MsgReceiveActivity.class);
+            msgReceiveIntent.putExtra("deviceSN", mPresenter.getDevice().getCloudDevice().getSN());
             // A channel number of -1 is sent as "0"; any other number is sent as its string, so 3
             // becomes "3".
-            intent1.putExtra("channelNum", mPresenter.getChannelNum() == -1 ? "0":String.valueOf(mPresenter.getChannelNum()));
+            msgReceiveIntent.putExtra("channelNum", mPresenter.getChannelNum() == -1 ? "0":String.valueOf(mPresenter.getChannelNum()));
 
-            goToActivity(intent1);
+            goToActivity(msgReceiveIntent);
         } else if(id == R.id.device_function_subscribe){
           // While the switch is visible it handles subscription, so a row click is ignored.
           if(subscribeSwitch.getVisibility()==View.VISIBLE){
@@ -444,21 +444,21 @@ public class DeviceFunctionCombineActivity<T extends DeviceFunctionCombineContra
             mPresenter.startPreview();
         } else if (id == R.id.device_function_cloud_pir) {
             if (mPresenter.getDevice() != null) {
-                Intent alarmIntentD = new Intent(DeviceFunctionCombineActivity.this, PirAlarmConfigActivity.class);
-                alarmIntentD.putExtra("device", mPresenter.getDevice());
-                goToActivity(alarmIntentD);
+                Intent pirAlarmIntent = new Intent(DeviceFunctionCombineActivity.this, PirAlarmConfigActivity.class);
+                pirAlarmIntent.putExtra("device", mPresenter.getDevice());
+                goToActivity(pirAlarmIntent);
             } else {
                 LogHelper.d("blue","presenter get device is null",null);
             }
 
         } else if (id == R.id.device_function_area_setting) {
-            Intent defenceSettingIntentF = new Intent(DeviceFunctionCombineActivity.this, DefenceSettingActivity.class);
-            defenceSettingIntentF.putExtra("device", mPresenter.getDevice());
-            goToActivity(defenceSettingIntentF);
+            Intent defenceSettingIntent = new Intent(DeviceFunctionCombineActivity.this, DefenceSettingActivity.class);
+            defenceSettingIntent.putExtra("device", mPresenter.getDevice());
+            goToActivity(defenceSettingIntent);
         } else if (id == R.id.device_function_searchlight_setting) {
-            Intent flightIntentA = new Intent(DeviceFunctionCombineActivity.this, SearchlightConfigActivity.class);
-            flightIntentA.putExtra("device", mPresenter.getDevice());
-            goToActivity(flightIntentA);
+            Intent searchlightIntent = new Intent(DeviceFunctionCombineActivity.this, SearchlightConfigActivity.class);
+            searchlightIntent.putExtra("device", mPresenter.getDevice());
+            goToActivity(searchlightIntent);
         } else if (id == R.id.device_function_whitelight_setting) {
             Intent whitelightconfigIntent = new Intent(DeviceFunctionCombineActivity.this, WhitelightConfigActivity.class);
             whitelightconfigIntent.putExtra("device", mPresenter.getDevice());
@@ -501,9 +501,9 @@ public class DeviceFunctionCombineActivity<T extends DeviceFunctionCombineContra
             wificonfigIntent.putExtra("deviceEntity", mPresenter.getDevice().getCloudDevice());
             goToActivityForResult(wificonfigIntent, 304);
         } else if (id == R.id.device_custom_video_encryption) {
-            Intent intent3 = new Intent(this, VideoEncryptionActivity.class);
-            intent3.putExtra("device", mPresenter.getDevice());
-            goToActivityForResult(intent3, 203);
+            Intent videoEncryptionIntent = new Intent(this, VideoEncryptionActivity.class);
+            videoEncryptionIntent.putExtra("device", mPresenter.getDevice());
+            goToActivityForResult(videoEncryptionIntent, 203);
         } else if (id == R.id.device_function_share) {
             if (mPresenter.getDevice() != null) {
                 intent.setClass(this, DeviceShareListActivity.class);

@@ -76,10 +76,10 @@ public class ScheduleUtils {
             // Splits the digits by place value. For example, "T083015" gives 83015: 83015/10000 =
             // 8 hours, 83015%10000/100 = 30 minutes, and 83015%100 = 15 seconds. A non-numeric
             // time throws NumberFormatException.
-            DetectTime mStartC = new DetectTime(startIntTime/10000, startIntTime%10000/100, startIntTime%100);
-            DetectTime mEndC = new DetectTime(endIntTime/10000, endIntTime%10000/100, endIntTime%100);
+            DetectTime segmentStart = new DetectTime(startIntTime/10000, startIntTime%10000/100, startIntTime%100);
+            DetectTime segmentEnd = new DetectTime(endIntTime/10000, endIntTime%10000/100, endIntTime%100);
 
-            DetectTimeSegment timeSegment = new DetectTimeSegment(mStartC, mEndC);
+            DetectTimeSegment timeSegment = new DetectTimeSegment(segmentStart, segmentEnd);
 
             // A period that matches none of these names is dropped silently. A null period throws
             // NullPointerException at the switch.
@@ -189,9 +189,9 @@ public class ScheduleUtils {
             }
             String time[] = times[1].split("-");
 
-            String t[] = time[0].split(":");
+            String beginParts[] = time[0].split(":");
 
-            String t1[] = time[1].split(":");
+            String endParts[] = time[1].split(":");
 
             // Six slots per day, starting with Sunday
             StringBuilder periodName = new StringBuilder();
@@ -221,17 +221,17 @@ public class ScheduleUtils {
                     periodName.append("Saturday");
                     break;
             }
-            int intBetT = Integer.parseInt(t[0]);
-            int betT = Integer.parseInt(t[1]);
-            int betSec = Integer.parseInt(t[2]);
+            int beginHour = Integer.parseInt(beginParts[0]);
+            int beginMinute = Integer.parseInt(beginParts[1]);
+            int beginSecond = Integer.parseInt(beginParts[2]);
             // Rebuilds the "Thhmmss" form that groupByWeekday reads back. For example, "08:30:15"
             // becomes "T083015".
-            beginTime = new StringBuilder().append("T").append(String.format(Locale.US,"%02d%02d%02d",intBetT,betT,betSec));
+            beginTime = new StringBuilder().append("T").append(String.format(Locale.US,"%02d%02d%02d",beginHour,beginMinute,beginSecond));
 
-            int intBetT1 = Integer.parseInt(t1[0]);
-            int betT1 = Integer.parseInt(t1[1]);
-            int betSec1 = Integer.parseInt(t1[2]);
-            endTime = new StringBuilder().append("T").append(String.format(Locale.US,"%02d%02d%02d",intBetT1,betT1,betSec1));
+            int endHour = Integer.parseInt(endParts[0]);
+            int endMinute = Integer.parseInt(endParts[1]);
+            int endSecond = Integer.parseInt(endParts[2]);
+            endTime = new StringBuilder().append("T").append(String.format(Locale.US,"%02d%02d%02d",endHour,endMinute,endSecond));
 
             TimeSlice timeSlice = new TimeSlice(periodName.toString(), beginTime.toString(), endTime.toString());
             timeSliceList.add(timeSlice);
