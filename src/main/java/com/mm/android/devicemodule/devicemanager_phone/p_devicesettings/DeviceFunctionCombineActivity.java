@@ -862,9 +862,9 @@ public class DeviceFunctionCombineActivity<T extends DeviceFunctionCombineContra
      * The device name fills both the edit row value and the title.
      */
     @Override
-    public void setDeviceName(String editText) {
-        editValue.setText(editText);
-        titleCenter.setText(editText);
+    public void setDeviceName(String name) {
+        editValue.setText(name);
+        titleCenter.setText(name);
     }
     @Override
     public void setChannelName(String channelName) {

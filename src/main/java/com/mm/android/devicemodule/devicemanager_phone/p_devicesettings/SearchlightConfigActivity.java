@@ -291,9 +291,9 @@ public class SearchlightConfigActivity<T extends SearchlightContract.Presenter> 
      * One name per entry in ascending key order. An unrecognised value still adds an empty string
      * so positions stay aligned with entries.
      */
-    private ArrayList<String> buildModeNames(TreeMap<Integer, String> modeIndex) {
+    private ArrayList<String> buildModeNames(TreeMap<Integer, String> modeMap) {
         ArrayList<String> mList = new ArrayList<String>();
-        Set<Map.Entry<Integer, String>> entries = modeIndex.entrySet();
+        Set<Map.Entry<Integer, String>> entries = modeMap.entrySet();
         for (Map.Entry<Integer, String> entry : entries) {
             String modeName = "";
             if ("manual".equals(entry.getValue())) {
@@ -314,9 +314,9 @@ public class SearchlightConfigActivity<T extends SearchlightContract.Presenter> 
     /**
      * Values only, in ascending key order, matching the order used for the picked index.
      */
-    private ArrayList<String> buildLightTimeNames(TreeMap<Integer, String> lightTimeIndex) {
+    private ArrayList<String> buildLightTimeNames(TreeMap<Integer, String> lightTimeMap) {
         ArrayList<String> mList = new ArrayList<String>();
-        Set<Map.Entry<Integer, String>> entries = lightTimeIndex.entrySet();
+        Set<Map.Entry<Integer, String>> entries = lightTimeMap.entrySet();
         for (Map.Entry<Integer, String> entry : entries) {
             mList.add(entry.getValue());
         }

@@ -82,10 +82,10 @@ public class WhitelightValueActivity extends BaseMvpActivity implements View.OnC
         ImageView leftImageView = (ImageView) findViewById(R.id.title_left_image);
         leftImageView.setBackgroundResource(R.drawable.title_manage_back_btn);
         leftImageView.setOnClickListener(this);
-        TextView rightImageView = (TextView) findViewById(R.id.title_right_text);
-        rightImageView.setText(R.string.common_save);
-        rightImageView.setVisibility(View.VISIBLE);
-        rightImageView.setOnClickListener(this);
+        TextView saveText = (TextView) findViewById(R.id.title_right_text);
+        saveText.setText(R.string.common_save);
+        saveText.setVisibility(View.VISIBLE);
+        saveText.setOnClickListener(this);
         TextView titleView = (TextView) findViewById(R.id.title_center);
         titleView.setText(getResources().getString(R.string.device_function_whitelight_value_setting));
     }
