@@ -82,10 +82,10 @@ public class WhitelightValueActivity extends BaseMvpActivity implements View.OnC
         ImageView leftImageView = (ImageView) findViewById(R.id.title_left_image);
         leftImageView.setBackgroundResource(R.drawable.title_manage_back_btn);
         leftImageView.setOnClickListener(this);
-        TextView rightImageView = (TextView) findViewById(R.id.title_right_text);
-        rightImageView.setText(R.string.common_save);
-        rightImageView.setVisibility(View.VISIBLE);
-        rightImageView.setOnClickListener(this);
+        TextView saveText = (TextView) findViewById(R.id.title_right_text);
+        saveText.setText(R.string.common_save);
+        saveText.setVisibility(View.VISIBLE);
+        saveText.setOnClickListener(this);
         TextView titleView = (TextView) findViewById(R.id.title_center);
         titleView.setText(getResources().getString(R.string.device_function_whitelight_value_setting));
     }
@@ -165,8 +165,7 @@ public class WhitelightValueActivity extends BaseMvpActivity implements View.OnC
                     }
                 }
             };
-            RxThread rxThread = new RxThread();
-            rxThread.createThread(saveSubscribe);
+            new RxThread().createThread(saveSubscribe);
         } else if (id == R.id.device_manager_value_1) {
             currentValue = 25;
         } else if (id == R.id.device_manager_value_2){
@@ -216,7 +215,6 @@ public class WhitelightValueActivity extends BaseMvpActivity implements View.OnC
      * a given value.
      */
     private int toLevel(int luminance){
-        int level = (int)((luminance / 100.0) * 4);
-        return level;
+        return (int)((luminance / 100.0) * 4);
     }
 }

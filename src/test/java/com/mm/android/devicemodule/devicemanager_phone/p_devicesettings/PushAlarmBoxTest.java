@@ -1,6 +1,6 @@
 package com.mm.android.devicemodule.devicemanager_phone.p_devicesettings;
 
-import static com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.S8Cloud.text;
+import static com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.CloudSettings.text;
 import static com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.SettingsLeastScreensTest.button;
 import static com.mm.android.playphone.PlayTestSupport.fileCount;
 import static com.mm.android.playphone.PlayTestSupport.waitFor;
@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The hub's alarm-push subscription, alarm-box rows and alarm outputs, from the main screen. */
 @RunWith(RobolectricTestRunner.class)
-public class HubPushAlarmBoxTest {
+public class PushAlarmBoxTest {
     private MainScreen screen;
 
     @Before
