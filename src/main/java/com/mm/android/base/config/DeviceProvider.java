@@ -26,7 +26,7 @@ public class DeviceProvider implements IDevice {
     public void init(Context context) {
     }
 
-    // Cloud device calls (issue 3).
+    // Cloud device calls.
     @Override
     public boolean renameDevice(String deviceSn, String name, int timeout) throws BusinessException {
         return cloudResult(CloudSDK.renameDevice(deviceSn, name));
@@ -66,7 +66,6 @@ public class DeviceProvider implements IDevice {
         return true;
     }
 
-    // Issue 5.
     @Override
     public boolean modifyDevice(LocalDeviceToCloudEntity entity, int timeout) throws BusinessException {
         // The cloud refuses the copy (false) when its session is not the entity's account.
@@ -74,7 +73,6 @@ public class DeviceProvider implements IDevice {
                 entity.getUserName(), entity.getPassWord()) == CloudSDK.OK;
     }
 
-    // Issue 8.
     @Override
     public boolean setLightTimeSection(String deviceId, LightTimeSectionInfo info, int timeout) throws BusinessException {
         return DeviceBusiness.getInstance().setLightTimeSection(deviceId, info, timeout);
@@ -85,14 +83,13 @@ public class DeviceProvider implements IDevice {
         return DeviceBusiness.getInstance().setConfig(deviceSn, key, 0, value, timeout);
     }
 
-    // Issue 9.
     @Override
     public boolean setRingSound(String deviceSn, String channel, int index, String type, int timeout) throws BusinessException {
         // The ring of each type ("device": the siren's alarm ring, "bell": the door bell's) is an index into its list.
         return DeviceBusiness.getInstance().setConfig(deviceSn, "Ring." + type, channel.isEmpty() ? 0 : Integer.parseInt(channel), index, timeout);
     }
 
-    // Issue 6 (settings hub).
+    // Settings hub.
     @Override
     public DeviceVersion getDeviceVersion(String deviceSn, int timeout) throws BusinessException {
         Object[] version = new Object[5];
@@ -112,7 +109,7 @@ public class DeviceProvider implements IDevice {
         return cloudResult(CloudSDK.unbindDevice(deviceSn));
     }
 
-    // Issue 7 (share, Wi-Fi, message receiving).
+    // Share, Wi-Fi, message receiving.
     @Override
     public String shareDevice(String deviceSn, String account, int timeout) throws BusinessException {
         cloudResult(CloudSDK.addShare(deviceSn, account));
