@@ -52,7 +52,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * for the app password if it is enabled, make sure a country is chosen, then open the main screen
  * and finish.
  */
-public class SplashActivity<T extends SplashContract.Presenter> extends BaseMvpActivity<T> implements SplashContract.View2 {
+public class SplashActivity<T extends SplashContract.Presenter> extends BaseMvpActivity<T> implements SplashContract.View {
 
     private long startTime = 0;
     private List<Device> topDevices;

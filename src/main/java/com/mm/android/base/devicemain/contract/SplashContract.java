@@ -15,7 +15,7 @@ public interface SplashContract {
         void loadDevices(DeviceConstantHelper.DeviceType type);
     }
 
-    interface View2 extends IBaseView {
+    interface View extends IBaseView {
         void onDevicesLoaded(List<Device> topDevices, List<Device> originalDevices);
     }
 }

@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Reads the stored devices on a worker thread and hands them to the splash screen. Nothing marks
  * devices to show first, so both lists hold all devices in stored order.
  */
-public class SplashPresenter<V extends SplashContract.View2> extends BasePresenter<V> implements SplashContract.Presenter {
+public class SplashPresenter<V extends SplashContract.View> extends BasePresenter<V> implements SplashContract.Presenter {
 
     public SplashPresenter(V view) {
         super(view);
