@@ -343,19 +343,18 @@ public class SplashActivity<T extends SplashContract.Presenter> extends BaseMvpA
 
     private boolean isNetworkAvailable() {
         ConnectivityManager manager = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE));
-        State wifi = null;
+        State mobile = null;
         // getNetworkInfo(TYPE_MOBILE) is null on devices without a mobile radio.
         if (manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null) {
-            // wifi holds the mobile network's state, and ee holds the wifi state.
-            wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+            mobile = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
         }
         // getNetworkInfo(TYPE_WIFI) is null on devices without a Wi-Fi radio.
-        State ee = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null ? manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() : null;
+        State wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null ? manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() : null;
         // CONNECTING counts as available, so a link still coming up does not bring up the dialog.
-        if (wifi != null && (wifi == State.CONNECTED || wifi == State.CONNECTING)) {
+        if (mobile != null && (mobile == State.CONNECTED || mobile == State.CONNECTING)) {
             return true;
         }
-        if (ee == State.CONNECTED || ee == State.CONNECTING) {
+        if (wifi == State.CONNECTED || wifi == State.CONNECTING) {
             return true;
         }
 
