@@ -172,7 +172,7 @@ public class SplashActivity<T extends SplashContract.Presenter> extends BaseMvpA
         startTime = System.currentTimeMillis();
         setContentView(com.mm.android.direct.mclarenphone.R.layout.splash);
 
-        ((SplashContract.Presenter) mPresenter).loadDevices(DeviceConstantHelper.DeviceType.all);
+        mPresenter.loadDevices(DeviceConstantHelper.DeviceType.all);
         ImageView bottom = (ImageView) findViewById(com.mm.android.direct.mclarenphone.R.id.splash_width_bottom);
         ImageView center = (ImageView) findViewById(com.mm.android.direct.mclarenphone.R.id.splash_width);
         if ("Lite".equals("DMSS")) {
