@@ -31,8 +31,8 @@ public class UserLoginActivity extends BaseActivity {
                     showToast(AppSessionManager.getErrorMessageProvider().getErrorMessage(UserLoginActivity.this, code, ""), code);
                     return;
                 }
-                CloudSDK.Account a = CloudSDK.accounts.get(name);
-                AppSessionManager.getUserProvider().login(name, a.userId, CloudSDK.token, a.nickName, a.email, a.headIconUrl);
+                CloudSDK.Account cloudAccount = CloudSDK.accounts.get(name);
+                AppSessionManager.getUserProvider().login(name, cloudAccount.userId, CloudSDK.token, cloudAccount.nickName, cloudAccount.email, cloudAccount.headIconUrl);
                 setResult(RESULT_OK);
                 finish();
             }
