@@ -41,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The start of the app from its launcher activity to the main screen. */
 @RunWith(RobolectricTestRunner.class)
-public class StartSplashTest {
+public class SplashTest {
     private Application app;
 
     @Before

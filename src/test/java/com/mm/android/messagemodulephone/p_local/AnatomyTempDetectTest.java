@@ -43,7 +43,7 @@ import java.util.Date;
 /** The body-temperature message screen as an alarm push opens it in the running app. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the screen decodes its pictures with ImageDecoder
-public class DetailAnatomyTempDetectTest {
+public class AnatomyTempDetectTest {
 
     @Before
     public void setUp() {

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.mm.android.base.devicemain.StartSplashTest;
+import com.mm.android.base.devicemain.SplashTest;
 import com.mm.android.base.utils.PathUtils;
 import com.mm.android.base.utils.UserSettings;
 import com.mm.android.base.views.CommonWebViewActivity;
@@ -56,7 +56,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The Me page as the main screen hosts it. */
 @RunWith(RobolectricTestRunner.class)
-public class StartMePageTest {
+public class MePageTest {
     private Application app;
     private ActivityController<MainActivity> main;
 
@@ -165,7 +165,7 @@ public class StartMePageTest {
         ((EditText) setting.findViewById(R.id.start_password)).setText("4321");
         setting.findViewById(R.id.start_ok).performClick();
 
-        Intent ask = StartSplashTest.settle(StartSplashTest.launch(new Intent()).get());
+        Intent ask = SplashTest.settle(SplashTest.launch(new Intent()).get());
         assertEquals(PwdDialogActivity.class.getName(), ask.getComponent().getClassName());
         assertEquals("4321", ask.getStringExtra("password"));
     }

@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The providers the route tables register, found by ARouter as the app started it. */
 @RunWith(RobolectricTestRunner.class)
-public class StartProvidersTest {
+public class ProvidersTest {
     @Test
     public void facadeFindsTheRegisteredProviders() {
         assertTrue(AppSessionManager.getUserProvider() instanceof UserProvider);

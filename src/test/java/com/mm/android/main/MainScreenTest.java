@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The main screen's device and channel entries, and the list following what the user changed. */
 @RunWith(RobolectricTestRunner.class)
-public class StartMainScreenTest {
+public class MainScreenTest {
     @Before
     public void setUp() {
         MainScreen.reset();

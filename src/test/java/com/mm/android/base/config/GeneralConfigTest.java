@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** General settings are kept in the preferences file, so a fresh lookup reads them back. */
 @RunWith(RobolectricTestRunner.class)
-public class BaseGeneralConfigTest {
+public class GeneralConfigTest {
 
     @Test
     public void settingsSurviveANewInstance() {
