@@ -26,7 +26,7 @@ public class AddDeviceActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         LinearLayout screen = TitleScreen.setup(this, getString(R.string.dev_add_device));
         if (getIntent().getSerializableExtra("deviceEntity") != null) {
-            TitleScreen.button(screen, R.id.title_right_text, R.string.s7_done, new View.OnClickListener() {
+            TitleScreen.button(screen, R.id.title_right_text, R.string.done, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     setResult(301);

@@ -35,6 +35,6 @@ public class S7MsgReceiveTest {
         toggle.performClick();
         S8Cloud.settle();
         assertFalse(toggle.isSelected());
-        assertEquals(screen.getString(R.string.s7_msg_receive_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(screen.getString(R.string.msg_receive_failed), ShadowToast.getTextOfLatestToast());
     }
 }

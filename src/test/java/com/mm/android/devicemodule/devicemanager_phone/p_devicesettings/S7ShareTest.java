@@ -83,7 +83,7 @@ public class S7ShareTest {
         account.setText("ann");
         screen.findViewById(R.id.title_right_text).performClick();
         S8Cloud.settle();
-        assertEquals(screen.getString(R.string.s7_share_exists), ShadowToast.getTextOfLatestToast());
+        assertEquals(screen.getString(R.string.share_exists), ShadowToast.getTextOfLatestToast());
         account.setText("nobody");
         screen.findViewById(R.id.title_right_text).performClick();
         S8Cloud.settle();

@@ -43,7 +43,7 @@ public class AddSharePresenter<T extends AddShareContract.View> implements AddSh
     @Override
     public void addShare(final String account, final Context context) {
         if (shareUsers != null && shareUsers.contains(account)) {
-            mView.showToastInfo(R.string.s7_share_exists);
+            mView.showToastInfo(R.string.share_exists);
             return;
         }
         mView.showProgressDialog(R.string.common_msg_wait, false);

@@ -73,7 +73,7 @@ public class ModifyChannelNamePresenterImpl<T extends ModifyChannelNameContract.
                     EventBus.getDefault().post(new DeviceManagerCommonEvent("mofify_channel_name_action", bundle));
                     mView.onModifySuccess();
                 } else {
-                    mView.showToastInfo(R.string.s7_channel_rename_failed);
+                    mView.showToastInfo(R.string.channel_rename_failed);
                 }
             }
         };

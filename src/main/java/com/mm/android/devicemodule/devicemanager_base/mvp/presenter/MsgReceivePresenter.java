@@ -59,7 +59,7 @@ public class MsgReceivePresenter<T extends MsgReceiveContract.View> implements M
                 if (msg.what == 1 && (Boolean) msg.obj) {
                     mView.showMsgReceiveState(on);
                 } else {
-                    mView.showToastInfo(R.string.s7_msg_receive_failed);
+                    mView.showToastInfo(R.string.msg_receive_failed);
                 }
             }
         });
