@@ -83,7 +83,7 @@ public class ShareTest {
         account.setText("ann");
         screen.findViewById(R.id.title_right_text).performClick();
         CloudSettings.settle();
-        assertEquals(screen.getString(R.string.s7_share_exists), ShadowToast.getTextOfLatestToast());
+        assertEquals(screen.getString(R.string.share_exists), ShadowToast.getTextOfLatestToast());
         account.setText("nobody");
         screen.findViewById(R.id.title_right_text).performClick();
         CloudSettings.settle();
