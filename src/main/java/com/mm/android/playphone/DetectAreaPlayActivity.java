@@ -13,6 +13,6 @@ public class DetectAreaPlayActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TitleScreen.setup(this, getString(R.string.start_detect_area));
+        TitleScreen.setup(this, getString(R.string.detect_area));
     }
 }

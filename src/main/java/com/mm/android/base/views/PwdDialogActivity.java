@@ -16,10 +16,10 @@ public class PwdDialogActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout screen = TitleScreen.setup(this, getString(R.string.start_pwd_protection));
-        final EditText input = TitleScreen.input(screen, R.id.start_password, R.string.start_password_hint, true);
+        LinearLayout screen = TitleScreen.setup(this, getString(R.string.pwd_protection));
+        final EditText input = TitleScreen.input(screen, R.id.password, R.string.password_hint, true);
         final String password = getIntent().getStringExtra("password");
-        TitleScreen.button(screen, R.id.start_ok, R.string.common_confirm, new View.OnClickListener() {
+        TitleScreen.button(screen, R.id.ok, R.string.common_confirm, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (input.getText().toString().equals(password)) {
@@ -27,11 +27,11 @@ public class PwdDialogActivity extends BaseActivity {
                     finish();
                 } else {
                     input.setText("");
-                    showToast(R.string.start_pwd_wrong);
+                    showToast(R.string.pwd_wrong);
                 }
             }
         });
-        TitleScreen.button(screen, R.id.start_cancel, R.string.common_cancel, new View.OnClickListener() {
+        TitleScreen.button(screen, R.id.cancel, R.string.common_cancel, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

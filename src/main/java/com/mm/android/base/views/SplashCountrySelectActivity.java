@@ -18,8 +18,8 @@ public class SplashCountrySelectActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ListView list = new ListView(this);
-        list.setId(R.id.start_list);
-        final String[] countries = getResources().getStringArray(R.array.start_countries);
+        list.setId(R.id.list);
+        final String[] countries = getResources().getStringArray(R.array.countries);
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, countries));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -29,6 +29,6 @@ public class SplashCountrySelectActivity extends BaseActivity {
                 finish();
             }
         });
-        TitleScreen.setup(this, getString(R.string.start_select_country)).addView(list);
+        TitleScreen.setup(this, getString(R.string.select_country)).addView(list);
     }
 }

@@ -16,7 +16,7 @@ import com.mm.android.direct.gdmssphone.R;
  */
 public class TitleScreen {
     public static LinearLayout setup(final Activity activity, CharSequence title) {
-        activity.setContentView(R.layout.start_title_screen);
+        activity.setContentView(R.layout.title_screen);
         ((TextView) activity.findViewById(R.id.title_center)).setText(title);
         activity.findViewById(R.id.title_left_image).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -24,7 +24,7 @@ public class TitleScreen {
                 activity.finish();
             }
         });
-        return (LinearLayout) activity.findViewById(R.id.start_screen);
+        return (LinearLayout) activity.findViewById(R.id.screen);
     }
 
     public static EditText input(LinearLayout screen, int id, int hint, boolean password) {

@@ -13,6 +13,6 @@ public class PersonMessageActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TitleScreen.setup(this, getString(R.string.start_messages));
+        TitleScreen.setup(this, getString(R.string.messages));
     }
 }

@@ -13,6 +13,6 @@ public class UserAccountInfoActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TitleScreen.setup(this, getString(R.string.start_account));
+        TitleScreen.setup(this, getString(R.string.account));
     }
 }

@@ -13,6 +13,6 @@ public class UniAboutActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TitleScreen.setup(this, getString(R.string.start_about));
+        TitleScreen.setup(this, getString(R.string.about));
     }
 }

@@ -13,6 +13,6 @@ public class UniGeneralSettingActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TitleScreen.setup(this, getString(R.string.start_general_settings));
+        TitleScreen.setup(this, getString(R.string.general_settings));
     }
 }

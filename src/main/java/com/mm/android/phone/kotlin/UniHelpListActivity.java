@@ -13,6 +13,6 @@ public class UniHelpListActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TitleScreen.setup(this, getString(R.string.start_help));
+        TitleScreen.setup(this, getString(R.string.help));
     }
 }

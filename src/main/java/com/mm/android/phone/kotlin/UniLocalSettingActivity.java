@@ -13,6 +13,6 @@ public class UniLocalSettingActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TitleScreen.setup(this, getString(R.string.start_local_settings));
+        TitleScreen.setup(this, getString(R.string.local_settings));
     }
 }

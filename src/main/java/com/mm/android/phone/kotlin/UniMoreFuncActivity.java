@@ -13,6 +13,6 @@ public class UniMoreFuncActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TitleScreen.setup(this, getString(R.string.start_more_functions));
+        TitleScreen.setup(this, getString(R.string.more_functions));
     }
 }

@@ -19,15 +19,15 @@ public class PasswordSettingActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout screen = TitleScreen.setup(this, getString(R.string.start_pwd_protection));
-        final EditText password = TitleScreen.input(screen, R.id.start_password, R.string.start_password_hint, true);
+        LinearLayout screen = TitleScreen.setup(this, getString(R.string.pwd_protection));
+        final EditText password = TitleScreen.input(screen, R.id.password, R.string.password_hint, true);
         final SharedPreferences sp = getSharedPreferences("dss_password", MODE_PRIVATE);
-        TitleScreen.button(screen, R.id.start_ok, R.string.start_turn_on, new View.OnClickListener() {
+        TitleScreen.button(screen, R.id.ok, R.string.turn_on, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String pwd = password.getText().toString();
                 if (TextUtils.isEmpty(pwd)) {
-                    showToast(R.string.start_password_hint);
+                    showToast(R.string.password_hint);
                     return;
                 }
                 sp.edit().putInt("isOpen", 1).putString("password", pwd).putBoolean("isAes", false).apply();
@@ -35,7 +35,7 @@ public class PasswordSettingActivity extends BaseActivity {
                 finish();
             }
         });
-        TitleScreen.button(screen, R.id.start_cancel, R.string.start_turn_off, new View.OnClickListener() {
+        TitleScreen.button(screen, R.id.cancel, R.string.turn_off, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 sp.edit().putInt("isOpen", 0).remove("password").apply();

@@ -19,10 +19,10 @@ public class UserLoginActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout screen = TitleScreen.setup(this, getString(R.string.start_sign_in));
-        final EditText account = TitleScreen.input(screen, R.id.start_account, R.string.start_account_hint, false);
-        final EditText password = TitleScreen.input(screen, R.id.start_password, R.string.start_password_hint, true);
-        TitleScreen.button(screen, R.id.start_ok, R.string.start_sign_in, new View.OnClickListener() {
+        LinearLayout screen = TitleScreen.setup(this, getString(R.string.sign_in));
+        final EditText account = TitleScreen.input(screen, R.id.account, R.string.account_hint, false);
+        final EditText password = TitleScreen.input(screen, R.id.password, R.string.password_hint, true);
+        TitleScreen.button(screen, R.id.ok, R.string.sign_in, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String name = account.getText().toString();

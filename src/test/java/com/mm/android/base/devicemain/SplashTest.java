@@ -140,11 +140,11 @@ public class SplashTest {
 
         // A wrong password keeps the dialog; the right one returns OK.
         Activity dialog = Robolectric.buildActivity(PwdDialogActivity.class, ask).setup().get();
-        ((EditText) dialog.findViewById(R.id.start_password)).setText("9999");
-        dialog.findViewById(R.id.start_ok).performClick();
+        ((EditText) dialog.findViewById(R.id.password)).setText("9999");
+        dialog.findViewById(R.id.ok).performClick();
         assertFalse(dialog.isFinishing());
-        ((EditText) dialog.findViewById(R.id.start_password)).setText("1234");
-        dialog.findViewById(R.id.start_ok).performClick();
+        ((EditText) dialog.findViewById(R.id.password)).setText("1234");
+        dialog.findViewById(R.id.ok).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(dialog).getResultCode());
 
         shadowOf(splash).receiveResult(ask, Activity.RESULT_OK, null);
@@ -157,7 +157,7 @@ public class SplashTest {
         Activity splash = launch(new Intent()).get();
         Intent ask = settle(splash);
         Activity dialog = Robolectric.buildActivity(PwdDialogActivity.class, ask).setup().get();
-        dialog.findViewById(R.id.start_cancel).performClick();
+        dialog.findViewById(R.id.cancel).performClick();
 
         shadowOf(splash).receiveResult(ask, shadowOf(dialog).getResultCode(), null);
         assertTrue(splash.isFinishing());
@@ -172,7 +172,7 @@ public class SplashTest {
         assertEquals(SplashCountrySelectActivity.class.getName(), pick.getComponent().getClassName());
 
         Activity picker = Robolectric.buildActivity(SplashCountrySelectActivity.class, pick).setup().get();
-        android.widget.ListView list = (android.widget.ListView) picker.findViewById(R.id.start_list);
+        android.widget.ListView list = (android.widget.ListView) picker.findViewById(R.id.list);
         shadowOf(list).performItemClick(1);
         assertEquals("United Kingdom", UserSettings.getCountry(app));
         shadowOf(splash).receiveResult(pick, shadowOf(picker).getResultCode(), null);

@@ -93,9 +93,9 @@ public class MePageTest {
         Intent login = next();
         assertEquals(UserLoginActivity.class.getName(), login.getComponent().getClassName());
         Activity screen = Robolectric.buildActivity(UserLoginActivity.class, login).setup().get();
-        ((EditText) screen.findViewById(R.id.start_account)).setText("bob");
-        ((EditText) screen.findViewById(R.id.start_password)).setText("pw");
-        screen.findViewById(R.id.start_ok).performClick();
+        ((EditText) screen.findViewById(R.id.account)).setText("bob");
+        ((EditText) screen.findViewById(R.id.password)).setText("pw");
+        screen.findViewById(R.id.ok).performClick();
         assertTrue(screen.isFinishing());
         main.pause().resume();
     }
@@ -162,8 +162,8 @@ public class MePageTest {
         openMe(null);
         view(R.id.pwd_protect).performClick();
         Activity setting = Robolectric.buildActivity(PasswordSettingActivity.class, next()).setup().get();
-        ((EditText) setting.findViewById(R.id.start_password)).setText("4321");
-        setting.findViewById(R.id.start_ok).performClick();
+        ((EditText) setting.findViewById(R.id.password)).setText("4321");
+        setting.findViewById(R.id.ok).performClick();
 
         Intent ask = SplashTest.settle(SplashTest.launch(new Intent()).get());
         assertEquals(PwdDialogActivity.class.getName(), ask.getComponent().getClassName());

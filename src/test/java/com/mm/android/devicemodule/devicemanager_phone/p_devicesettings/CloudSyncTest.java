@@ -40,9 +40,9 @@ public class CloudSyncTest {
         MainScreen first = MainScreen.start();
         MainScreen.click(first.main.findViewById(R.id.main_tab_me));
         Activity login = MainScreen.open(first.main, first.main.findViewById(R.id.logining_btn));
-        ((EditText) login.findViewById(R.id.start_account)).setText("bob");
-        ((EditText) login.findViewById(R.id.start_password)).setText("pw");
-        MainScreen.click(login.findViewById(R.id.start_ok));
+        ((EditText) login.findViewById(R.id.account)).setText("bob");
+        ((EditText) login.findViewById(R.id.password)).setText("pw");
+        MainScreen.click(login.findViewById(R.id.ok));
         MainScreen.back(login);
         return MainScreen.start();
     }

@@ -65,7 +65,7 @@ public class SettingsLeastScreensTest {
 
     /** The button of a plain screen that shows text. */
     static View button(Activity plain, String text) {
-        ViewGroup views = plain.findViewById(com.mm.android.direct.gdmssphone.R.id.start_screen);
+        ViewGroup views = plain.findViewById(com.mm.android.direct.gdmssphone.R.id.screen);
         for (int i = 1; i < views.getChildCount(); i++) {
             if (text.equals(((TextView) views.getChildAt(i)).getText().toString())) {
                 return views.getChildAt(i);

@@ -28,7 +28,7 @@ public class CloudDeviceEditActivity extends HubTargetActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         final DeviceEntity device = (DeviceEntity) getIntent().getSerializableExtra("device");
-        LinearLayout screen = (LinearLayout) findViewById(com.mm.android.direct.gdmssphone.R.id.start_screen);
+        LinearLayout screen = (LinearLayout) findViewById(com.mm.android.direct.gdmssphone.R.id.screen);
         final EditText name = TitleScreen.input(screen, R.id.device_edit_name, R.string.hub_device_name, false);
         name.setText(device.getName());
         TitleScreen.button(screen, R.id.title_right_text, R.string.common_save, new View.OnClickListener() {

@@ -19,7 +19,7 @@ public class AlarmOutActivity extends HubTargetActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout screen = (LinearLayout) findViewById(com.mm.android.direct.gdmssphone.R.id.start_screen);
+        LinearLayout screen = (LinearLayout) findViewById(com.mm.android.direct.gdmssphone.R.id.screen);
         for (AlarmChannel output : (List<AlarmChannel>) getIntent().getSerializableExtra("alarmout_channel")) {
             TextView row = new TextView(this);
             row.setText(output.getName() + ": " + getString(output.getState() == 0 ? R.string.common_button_close : R.string.common_button_open));
